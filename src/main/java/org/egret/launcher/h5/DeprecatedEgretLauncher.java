@@ -1,0 +1,5 @@
+package org.egret.launcher.h5;
+
+@Deprecated
+public class DeprecatedEgretLauncher {
+}

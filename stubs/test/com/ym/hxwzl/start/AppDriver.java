@@ -1,0 +1,380 @@
+// Stand-in for the game page and the touch screen: it runs the app under Robolectric from the manifest's
+// launcher activity, follows the activities the app starts, delivers page messages to the handlers the app
+// registered with the engine stand-in, acts on the foreground screen, and collects what the app sent back.
+// The start (AppStart) and the tests drive the app through it.
+package com.ym.hxwzl.start;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppDriver {
+    /** Thrown in place of the process exit that the app asks for. */
+    public static class ExitException extends SecurityException {
+        ExitException(int status) {
+            super("exit(" + status + ")");
+        }
+    }
+
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final java.util.Set<Activity> paused = new java.util.HashSet<>();
+    private final List<String> events = new ArrayList<>();
+    private int logsSeen;
+    private int toastsSeen;
+    private int shots;
+    public boolean exited;
+
+    public AppDriver() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                // only the app's own exits; the test runner's exit goes through
+                for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
+                    if (e.getClassName().matches("(org\\.egret\\.launcher|com\\.veltevio|com\\.q1|com\\.torvato)\\..*")) {
+                        throw new ExitException(status);
+                    }
+                }
+            }
+        });
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app as the launcher does. */
+    public void launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        open(intent);
+        settle(300);
+    }
+
+    /** Runs the main looper, with the clock following real time, for about the given milliseconds. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            step(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs until the condition holds or the timeout passes; returns the condition's last value. */
+    public boolean waitFor(java.util.function.BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            step(20);
+        }
+        return true;
+    }
+
+    private void step(long millis) {
+        try {
+            Thread.sleep(millis);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (RuntimeException e) {
+            if (!isExit(e)) {
+                throw e;
+            }
+            onExit();
+        }
+        collect();
+    }
+
+    private static boolean isExit(Throwable e) {
+        for (Throwable t = e; t != null; t = t.getCause()) {
+            if (t instanceof ExitException) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void onExit() {
+        exited = true;
+        events.add("exit");
+        AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        if (alarm != null && alarm.operation != null) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            events.add("alarm " + describe(intent));
+            exited = false;
+            for (ActivityController<? extends Activity> c : controllers) {
+                if (!c.get().isDestroyed()) {
+                    if (paused.add(c.get())) {
+                        c.pause().stop();
+                    }
+                    c.destroy();
+                }
+            }
+            open(intent);
+        }
+    }
+
+    /** Follows started activities and collects callJS messages and toasts. */
+    private void collect() {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            events.add("started " + describe(next));
+            if (next.getComponent() != null && !exited) {
+                open(next);
+            }
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(EgretNativeAndroid.TAG);
+        for (; logsSeen < logs.size(); logsSeen++) {
+            String m = logs.get(logsSeen).msg;
+            if (m.startsWith("callExternalInterface callJS ")) {
+                events.add("callJS " + m.substring("callExternalInterface callJS ".length()));
+            }
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            events.add("toast " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void open(Intent intent) {
+        try {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            Activity current = foreground();
+            @SuppressWarnings("unchecked")
+            ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<Activity>) cls, intent);
+            controllers.add(c);
+            c.setup();
+            if (current != null && !current.isFinishing() && paused.add(current)) {
+                controllerOf(current).pause().stop();
+            }
+        } catch (ClassNotFoundException e) {
+            events.add("no activity " + intent.getComponent());
+        } catch (RuntimeException e) {
+            if (!isExit(e)) {
+                throw e;
+            }
+            onExit();
+        }
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                if (paused.add(c.get())) {
+                    c.pause().stop();
+                }
+                c.destroy();
+            }
+        }
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() == activity) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static String describe(Intent intent) {
+        ComponentName c = intent.getComponent();
+        if (c != null) {
+            return c.getClassName();
+        }
+        return intent.getAction() + (intent.getData() != null ? " " + intent.getData() : "");
+    }
+
+    /** The activity on top, or null. */
+    public Activity foreground() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity a = controllers.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog on top, or null. */
+    public Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    private View screen() {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        Activity a = foreground();
+        return a == null ? null : a.getWindow().getDecorView();
+    }
+
+    /** A view of the foreground screen by its id name (the app's ids first, then Android's). */
+    public View find(String idName) {
+        View screen = screen();
+        if (screen == null) {
+            return null;
+        }
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        if (id == 0) {
+            id = app().getResources().getIdentifier(idName, "id", "android");
+        }
+        return id == 0 ? null : screen.findViewById(id);
+    }
+
+    /** Delivers a message as the game page does, to the handler registered under that name. */
+    public boolean send(String name, String message) {
+        WebView page = findPage(foreground() == null ? null : foreground().getWindow().getDecorView());
+        if (page == null) {
+            events.add("no game page to send from");
+            return false;
+        }
+        ((EgretNativeAndroid.Bridge) shadowOf(page).getJavascriptInterface(EgretNativeAndroid.BRIDGE_NAME))
+                .call(name, message);
+        settle(200);
+        return true;
+    }
+
+    private static WebView findPage(View view) {
+        if (view instanceof WebView
+                && shadowOf((WebView) view).getJavascriptInterface(EgretNativeAndroid.BRIDGE_NAME) != null) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findPage(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public boolean click(String idName) {
+        View view = find(idName);
+        if (view == null) {
+            events.add("no view " + idName);
+            return false;
+        }
+        try {
+            view.performClick();
+        } catch (RuntimeException e) {
+            if (!isExit(e)) {
+                throw e;
+            }
+            onExit();
+        }
+        settle(200);
+        return true;
+    }
+
+    public boolean type(String idName, String text) {
+        View view = find(idName);
+        if (!(view instanceof TextView)) {
+            events.add("no text field " + idName);
+            return false;
+        }
+        ((TextView) view).setText(text);
+        settle(50);
+        return true;
+    }
+
+    public void back() {
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
+        } else if (foreground() != null) {
+            foreground().dispatchKeyEvent(down);
+            foreground().dispatchKeyEvent(up);
+        }
+        settle(200);
+    }
+
+    /** The texts shown on the foreground screen. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collectTexts(screen(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Saves a PNG of the foreground screen under target/ and returns its path. */
+    public String screenshot() throws Exception {
+        View view = screen();
+        if (view == null || view.getWidth() == 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screen-" + (++shots) + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** What happened since the last call: callJS messages, toasts, started activities, exits. */
+    public List<String> takeEvents() {
+        collect();
+        List<String> out = new ArrayList<>(events);
+        events.clear();
+        return out;
+    }
+}
