@@ -45,11 +45,11 @@ public class Q1PlatformSDK {
     public static H5GameFragment webFragment;
 
     public static void startApp(String data) {
-        com.q1.sdk.manager.SdkManager.getGameLauncher().startApp(data);
+        com.q1.sdk.manager.SdkManager.getGameLauncher().launchPackage(data);
     }
 
     public static void bindGame(String data) {
-        com.q1.sdk.manager.SdkManager.getGameLauncher().bindGame(data);
+        com.q1.sdk.manager.SdkManager.getGameLauncher().bindClient2(data);
     }
 
     /**
@@ -291,13 +291,13 @@ public class Q1PlatformSDK {
     }
 
     public static void trackStartEvent(EventParams event) {
-        AuthManager.getInstance().trackStart(event);
+        AuthManager.getInstance().trackOrDefer(event);
     }
 
     //SDK 相关
     public static void adClick(String data, AdClickParams params) {
         String adUrl = StringUtil.getAdUrl(data, params);
-        Q1HttpUtils.sharedInstance().execute(adUrl);
+        new Q1HttpUtils().execute(adUrl);
     }
 
     public static void pay(PayParams params) {
@@ -485,7 +485,7 @@ public class Q1PlatformSDK {
     }
 
     public static boolean isChannelSDK() {
-        return Q1Sdk.getInstance().isChannelOnlyMode();
+        return Q1Sdk.getInstance().isChannelMode();
     }
 
     public static boolean shouldShowChannelPrivacyPolicy() {
@@ -521,11 +521,11 @@ public class Q1PlatformSDK {
     }
 
     public static void trackRoleLogin(EventParams event) {
-        AuthManager.getInstance().trackRoleLogin(event);
+        AuthManager.getInstance().trackLogin(event);
     }
 
     public static void trackRoleLogout(EventParams event) {
-        AuthManager.getInstance().trackRoleLogout(event);
+        AuthManager.getInstance().trackLogout(event);
     }
 
     public static void trackSelectServer(EventParams event) {
@@ -533,11 +533,11 @@ public class Q1PlatformSDK {
     }
 
     public static void trackCreateRole(EventParams event) {
-        AuthManager.getInstance().trackCreateRole(event);
+        AuthManager.getInstance().trackCreate(event);
     }
 
     public static void trackLevelUp(EventParams event) {
-        AuthManager.getInstance().trackLevelUp(event);
+        AuthManager.getInstance().trackUpgrade(event);
     }
 
     public static void trackPayBegin(EventParams event) {
@@ -567,7 +567,7 @@ public class Q1PlatformSDK {
     }
 
     public static void trackRoleLoginError(EventParams event) {
-        AuthManager.getInstance().trackRoleLoginError(event);
+        AuthManager.getInstance().trackLoginError(event);
     }
 
     public static void trackEvent(String event, String data) {
@@ -575,7 +575,7 @@ public class Q1PlatformSDK {
     }
 
     public static void trackUserEvent(EventParams event) {
-        AuthManager.getInstance().trackUserEvent(event);
+        AuthManager.getInstance().trackWhenReady(event);
     }
 
     public static void trackUpdateBegin(String event) {

@@ -24,7 +24,7 @@ public class Q1SdkOpenApi {
 		}
 		// The target is encoded before sending. The 5 is a request type passed through as it
 		// stands.
-		SdkRequestHelper.requestCaptcha(CredentialHelper.encode(target), 5,
+		SdkRequestHelper.sendCaptcha(CredentialHelper.encrypt(target), 5,
 			new InnerCallback<String>() {
 				@Override
 				public void onSuccess(String data, String message) {
@@ -96,8 +96,8 @@ public class Q1SdkOpenApi {
 			dispatchNonLoginError(callback);
 			return;
 		}
-		SdkRequestHelper.confirmCaptcha(
-			CredentialHelper.encode(phone),
+		SdkRequestHelper.bindSecurityPhone(
+			CredentialHelper.encrypt(phone),
 			captcha,
 			false,
 			new InnerCallback<String>() {
@@ -108,7 +108,7 @@ public class Q1SdkOpenApi {
 
 					// After a successful bind, auto-login runs so the user info reflects the new
 					// phone. It runs after the user callback, and even when callback is null.
-					SdkRequestHelper.autoLogin(new DefaultLoginCallback(), true);
+					SdkRequestHelper.refreshToken(new DefaultLoginCallback(), true);
 				}
 
 				@Override

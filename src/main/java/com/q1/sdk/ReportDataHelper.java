@@ -88,14 +88,14 @@ public class ReportDataHelper {
 		//保存
 		ReportSpUtils.save(eventParams);
 		//上报事件
-		AuthManager.getInstance().reportLogin(eventParams);
+		AuthManager.getInstance().dispatchLoginEvent(eventParams);
 	}
 
 	/**
 	 * 上报登出事件
 	 */
 	public static void logout() {
-		AuthManager.getInstance().reportLogout();
+		AuthManager.getInstance().logoutAndDispatch();
 	}
 
 	public static void createRole(int serverId, String serverName, int roleId, String roleName,
@@ -133,7 +133,7 @@ public class ReportDataHelper {
 		//保存
 		ReportSpUtils.save(eventParams);
 		//上报事件
-		AuthManager.getInstance().reportCreateRole(eventParams);
+		AuthManager.getInstance().dispatchEvent(eventParams);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class ReportDataHelper {
 	public static void levelUp(int level) {
 		// The live tracker is updated first, then the stored level, so later saved-role reads stay
 		// in step.
-		AuthManager.getInstance().updateLevel(level);
+		AuthManager.getInstance().dispatchInt(level);
 
 		ReportSpUtils.saveLevel(level);
 	}
@@ -151,7 +151,7 @@ public class ReportDataHelper {
 	 * 更新用户VIP等级
 	 */
 	public static void vipLevelUp(int vipLevel) {
-		AuthManager.getInstance().updateVipLevel(vipLevel);
+		AuthManager.getInstance().dispatchAction(vipLevel);
 
 		ReportSpUtils.saveVipLevel(vipLevel);
 	}
@@ -161,14 +161,14 @@ public class ReportDataHelper {
 	 */
 	public static void updateTotalRevenue(long totalRevenue) {
 		// Total revenue is not saved locally, unlike level, VIP level and role name.
-		AuthManager.getInstance().updateTotalRevenue(totalRevenue);
+		AuthManager.getInstance().dispatchLong(totalRevenue);
 	}
 
 	/**
 	 * 更新用户角色名
 	 */
 	public static void updateName(String roleName) {
-		AuthManager.getInstance().updateRoleName(roleName);
+		AuthManager.getInstance().dispatchStringAction(roleName);
 
 		ReportSpUtils.saveRoleName(roleName);
 	}
@@ -184,20 +184,20 @@ public class ReportDataHelper {
 	 * 设置用户属性
 	 */
 	public static void profileSet(String name, String value) {
-		// The cast to Object selects the Object overload of setProfile.
-		AuthManager.getInstance().setProfile(name, (Object) value);
+		// The cast to Object matches dispatchObject's Object parameter.
+		AuthManager.getInstance().dispatchObject(name, (Object) value);
 	}
 
 	public static void profileSet(String name, boolean value) {
-		AuthManager.getInstance().setProfile(name, Boolean.valueOf(value));
+		AuthManager.getInstance().dispatchObject(name, Boolean.valueOf(value));
 	}
 
 	public static void profileSet(String name, long value) {
-		AuthManager.getInstance().setProfile(name, Long.valueOf(value));
+		AuthManager.getInstance().dispatchObject(name, Long.valueOf(value));
 	}
 
 	public static void profileSet(String name, double value) {
-		AuthManager.getInstance().setProfile(name, Double.valueOf(value));
+		AuthManager.getInstance().dispatchObject(name, Double.valueOf(value));
 	}
 
 	/**
@@ -209,30 +209,30 @@ public class ReportDataHelper {
 
 	// 向用户的一个列表类型的属性添加一个或多个元素
 	public static void profileAppend(String name, String value) {
-		AuthManager.getInstance().appendProfile(name, value);
+		AuthManager.getInstance().dispatchSetString(name, value);
 	}
 
 	// 用户的属性初始化
 	public static void profileSetOnce(String name, String value) {
-		// The cast to Object selects the Object overload of setProfileOnce.
-		AuthManager.getInstance().setProfileOnce(name, (Object) value);
+		// The cast to Object matches dispatchSetObject's Object parameter.
+		AuthManager.getInstance().dispatchSetObject(name, (Object) value);
 	}
 
 	public static void profileSetOnce(String name, boolean value) {
-		AuthManager.getInstance().setProfileOnce(name, Boolean.valueOf(value));
+		AuthManager.getInstance().dispatchSetObject(name, Boolean.valueOf(value));
 	}
 
 	public static void profileSetOnce(String name, long value) {
-		AuthManager.getInstance().setProfileOnce(name, Long.valueOf(value));
+		AuthManager.getInstance().dispatchSetObject(name, Long.valueOf(value));
 	}
 
 	public static void profileSetOnce(String name, double value) {
-		AuthManager.getInstance().setProfileOnce(name, Double.valueOf(value));
+		AuthManager.getInstance().dispatchSetObject(name, Double.valueOf(value));
 	}
 
 	// 用于累加用户的一个属性值
 	public static void profileIncrement(String name, long value) {
-		AuthManager.getInstance().incrementProfile(name, value);
+		AuthManager.getInstance().dispatchNamedLong(name, value);
 	}
 
 	/**

@@ -79,11 +79,11 @@ public class CallbackManager {
         paymentEventParams.setExtra(wrapperPayExtra + ";code=" + code + ";msg=" + msg);
         // Code 0 counts as success and 1001 as cancel; every other code is tracked as a failure.
         if (0 == code) {
-            AuthManager.getInstance().trackPaySuccess(paymentEventParams);
+            AuthManager.getInstance().trackPayEnd(paymentEventParams);
         } else if (1001 == code) {
             AuthManager.getInstance().trackPayCancel(paymentEventParams);
         } else {
-            AuthManager.getInstance().trackPayFailed(paymentEventParams);
+            AuthManager.getInstance().trackPayError(paymentEventParams);
         }
     }
 
@@ -143,7 +143,7 @@ public class CallbackManager {
         callback.onBindingCallback(result);
     }
     public void onChangPasswordLoginResult(int code, UserInfo data, String message) {
-        SdkManager.getSessionManager().setLoginCode(code);
+        SdkManager.getSessionManager().notifyLoginState(code);
         Q1Callback callback = getCallback();
         if (callback == null) {
             return;
@@ -203,24 +203,24 @@ public class CallbackManager {
         Q1LogUtils.d("onLoginResult" + code);
 
         if (code == 0) {
-            SdkManager.getSessionManager().setLoginCode(code);
+            SdkManager.getSessionManager().notifyLoginState(code);
             // On success data must be non-null, since its user id is read here.
             EventParams params = new EventParams.Builder()
                     .userId(data.getUserId())
                     .extra("from=AndroidSdk")
                     .build();
-            AuthManager.getInstance().trackLoginSuccess(params);
+            AuthManager.getInstance().trackSdkLogin(params);
             Q1Sdk.getInstance().setSdkLogin(true);
         } else {
             EventParams params = new EventParams.Builder()
                     .extra("msg=" + message + ";from=AndroidSdk")
                     .build();
 
-            AuthManager.getInstance().trackLoginFailed(params);
+            AuthManager.getInstance().trackSdkLoginError(params);
 
             // -1062 is additionally tracked as a rejected login after the general failure event.
             if (code == -1062) {
-                AuthManager.getInstance().trackLoginRejected(params);
+                AuthManager.getInstance().trackSimulatorLoginError(params);
             }
         }
         callback.onLoginCallback(result);

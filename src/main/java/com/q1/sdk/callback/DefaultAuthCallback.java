@@ -49,8 +49,8 @@ public class DefaultAuthCallback implements InnerCallback<String>{
             @Override
             public void onSuccess(LoginEntity loginEntity, String msg) {
                 ReportHelper.report(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.buildResult(msg,0));
-                // A null from saveLogin is treated as a banned account, so polling stops at once.
-                if(SdkManager.getSessionManager().saveLogin(loginEntity) == null){
+                // A null from refreshUserInfo is treated as a banned account, so polling stops at once.
+                if(SdkManager.getSessionManager().refreshUserInfo(loginEntity) == null){
                     //封号结果
                     Q1LogUtils.d("封号结果xxxxxxxxxx2");
                     stopTimer();
@@ -132,7 +132,7 @@ public class DefaultAuthCallback implements InnerCallback<String>{
         // Removing the task makes stopTimer final even when reached from refreshSession before the
         // timer fires.
         mTimerHandler.removeCallbacks(task);
-        if(SdkManager.getSessionManager().isBanned(info)){
+        if(SdkManager.getSessionManager().checkAccountLocked(info)){
             //封号结果
             Q1LogUtils.d("封号结果xxxxxxxxxx1");
             return;

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.helper.CaptchaCountdownTimer;
@@ -74,7 +74,7 @@ public class DefaultCodeCallback implements InnerCallback<String> {
             String[] message = msg.split("@@@");
             if (message.length > 0) {
                 tipMessage = message[0];
-                codeNumber = message[1];
+                codeNumber = message.length > 1 ? message[1] : "";
             }
         } catch (Exception e) {
         }

@@ -3,14 +3,14 @@ package com.q1.sdk.callback;
 import android.text.TextUtils;
 
 import com.q1.common.util.SpUtils;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.LoginEntity;
 import com.q1.sdk.entity.RandomRegisterEntity;
-import com.q1.sdk.login.LoginNavigator;
+import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.login.LoginStateManager;
-import com.q1.sdk.login.SessionManager;
+import com.q1.sdk.manager.SessionManager;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1SpUtils;
@@ -33,7 +33,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
     /**
      * Captured once at construction. A later change in support does not affect this instance.
      */
-    boolean support = SdkManager.getLoginStateManager().isSupport();
+    boolean support = SdkManager.getLoginStateManager().isSupported();
 
     private boolean isRefreshSession = false;
     private boolean isStorage = false;
@@ -61,7 +61,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
     }
 
     private void setReport(String action, String errorMessage, int resultCode) {
-        HashMap<String, Object> params = ReportHelper.buildParams(errorMessage, resultCode);
+        HashMap<String, Object> params = ReportHelper.resultParams(errorMessage, resultCode);
         ReportHelper.report(action, params);
     }
 
@@ -83,9 +83,9 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             // Code 2 sends two alerts, the no-bind one and the mismatch one. Code 3 sends only the
             // mismatch one.
             if (errorCode == 2) {
-                ReportHelper.showAlert(ReportConstants.SHOW_NOBIND_PHONE_ALERT);
+                ReportHelper.report(ReportConstants.SHOW_NOBIND_PHONE_ALERT);
             }
-            ReportHelper.showAlert(ReportConstants.SHOW_MOBILE_DIFF_BINDPHONE_ALERT);
+            ReportHelper.report(ReportConstants.SHOW_MOBILE_DIFF_BINDPHONE_ALERT);
             loginNavigator.showBindPhone(errorCode);
         } else {
             if (!TextUtils.isEmpty(resMsg)) {
@@ -126,7 +126,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         setReport(ReportConstants.Q1_USER_LOGIN_FAIL, resMsg, errorCode);
 
         SessionManager session = SdkManager.getSessionManager();
-        session.onLoginFailed();
+        session.reportLoginFailure();
 
     }
 
@@ -134,7 +134,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
     public void onSuccess(LoginEntity entity, String msg) {
         SessionManager session = SdkManager.getSessionManager();
         // Stored account info is cleared before the state manager completes.
-        session.setAccountInfo("", "");
+        session.saveRegisterAccount("", "");
         SpUtils.putBoolean("q1_edit_save", false);
         Q1Sdk.getInstance().putParam("isBind", false);
         Q1LogUtils.d(loginType + ",login success" + entity.toString() + "isRefreshSession:" + isRefreshSession);
@@ -147,8 +147,8 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         // A session refresh only updates the session. It skips the per-type reports, navigation
         // and account saving.
         if (isRefreshSession) {
-            session.updateSession(entity);
-            ReportHelper.report(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.buildParams(msg, 0));
+            session.refreshUserInfo(entity);
+            ReportHelper.report(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.resultParams(msg, 0));
         } else {
             if (loginType == 3) {
                 setReport(ReportConstants.REQUEST_ONE_KEY_LOGIN_SUC, msg, 0);
@@ -199,11 +199,11 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             }
 
             // An empty username falls back to the current session user. This assumes
-            // getCurrentUser() is non-null after a successful login.
+            // getUserInfo() is non-null after a successful login.
             if (TextUtils.isEmpty(username)) {
-                username = SdkManager.getSessionManager().getCurrentUser().getUserName();
+                username = SdkManager.getSessionManager().getUserInfo().getUserName();
             }
-            SdkManager.getAccountStore().saveAccount(username, password, loginType, session.getCurrentUser());
+            SdkManager.getAccountStore().saveAccount(username, password, loginType, session.getUserInfo());
         }
 
     }

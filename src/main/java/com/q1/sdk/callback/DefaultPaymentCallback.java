@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.q1.common.http.callback.ResponseCallback;
 import com.q1.sdk.R;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.bo.FreeBo;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.entity.OrderEntity;
@@ -63,7 +63,7 @@ public class DefaultPaymentCallback implements ResponseCallback<OrderEntity> {
         if (code == 0) {
             eventParams.setAction("payOrderOk");
         }
-        AuthManager.getInstance().trackEvent(eventParams);
+        AuthManager.getInstance().track(eventParams);
     }
 
     @Override

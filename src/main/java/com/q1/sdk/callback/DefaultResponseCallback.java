@@ -1,7 +1,7 @@
 package com.q1.sdk.callback;
 
 import com.q1.common.http.callback.ResponseCallback;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 
 /**
  * Base callback that ties the navigator loading indicator to the request lifecycle.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.q1.sdk.R;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.CouponUseInfoCallback;
 import com.q1.sdk.callback.DefaultPaymentCallback;
@@ -22,7 +22,7 @@ import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.CouponListEntity;
 import com.q1.sdk.entity.PayParams;
-import com.q1.sdk.config.ConfigManager;
+import com.q1.sdk.manager.ConfigManager;
 import com.q1.sdk.helper.SdkRequestHelper;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ReportParamsBuilder;
@@ -228,7 +228,7 @@ public class CouponPayActivity extends Activity {
                 amount * 100,
                 payType, new InnerCallback() {
             public void handleCoupons(List<CouponListEntity> couponList, String msg) {
-                ReportHelper.report(ReportConstants.REQUEST_QUERY_COUPONS_SUC, ReportHelper.createParams(msg, 0));
+                ReportHelper.report(ReportConstants.REQUEST_QUERY_COUPONS_SUC, ReportHelper.resultParams(msg, 0));
                 if (couponList != null) {
                     setCoupons(couponList);
                 }
@@ -241,7 +241,7 @@ public class CouponPayActivity extends Activity {
 
             @Override
             public void onFailure(int code, String msg) {
-                ReportHelper.report(ReportConstants.REQUEST_QUERY_COUPONS_FAILED, ReportHelper.createParams(msg, 0));
+                ReportHelper.report(ReportConstants.REQUEST_QUERY_COUPONS_FAILED, ReportHelper.resultParams(msg, code));
                 // 获取优惠券失败
                 Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_get_coupon_fail) + "[" + msg + "]");
             }

@@ -41,8 +41,8 @@ public class FreeActivity extends Activity {
             CallbackManager.getInstance().dispatchFreeResult(1004, "支付完成");
             return;
         }
-        paymentBo.errCode = errCode;
-        paymentBo.errMsg = errMsg;
+        paymentBo.code = errCode;
+        paymentBo.message = errMsg;
         CallbackManager.getInstance().onFreeResult(paymentBo);
     }
 
@@ -58,6 +58,7 @@ public class FreeActivity extends Activity {
         }
 
         @Override
+        @JavascriptInterface
         public void sdkEvent(String event, String msg) {
             if ("pay".equals(event)) {
                 finish();
@@ -200,7 +201,7 @@ public class FreeActivity extends Activity {
 
         });
 
-        loadingDialog.showLoading();
+        loadingDialog.showDialog();
         configureWebView(webView);
         if (null != webView) {
             loadUrl(webView, url);
@@ -209,7 +210,7 @@ public class FreeActivity extends Activity {
 
     public void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.hideLoading();
+            loadingDialog.dismissDialog();
         }
     }
 

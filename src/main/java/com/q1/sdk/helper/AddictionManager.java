@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
@@ -41,7 +41,7 @@ public class AddictionManager {
 
     public static AddictionManager getInstance() {
         if (instance == null) {
-            synchronized (PushHelper.class) {
+            synchronized (AddictionManager.class) {
                 if (instance == null) {
                     instance = new AddictionManager();
                 }
@@ -105,7 +105,7 @@ public class AddictionManager {
                 case 1:
                     // Phone-number user names (11 digits per MatcherUtils) are masked before they
                     // go into welcome text. If the name is empty, the previous userName is kept.
-                    final UserInfo userInfo = SdkManager.getAccountManager().getUserInfo();
+                    final UserInfo userInfo = SdkManager.getSessionManager().getUserInfo();
                     if (!TextUtils.isEmpty(userInfo.getUserName())) {
                         userName = userInfo.getUserName();
                         if (MatcherUtils.isNumber11(userName)) {
@@ -118,7 +118,7 @@ public class AddictionManager {
                     boolean isLogin = SpUtils.getBoolean("q1_addiction_is_login", false);
                     SdkRequestHelper.getAddiction(new InnerCallback() {
                         @Override
-                        public <T> void onSuccess(T t, String msg) {
+                        public void onSuccess(Object t, String msg) {
                             handleAddictionResult((AddictionEntity) t, msg);
                         }
 
@@ -189,24 +189,24 @@ public class AddictionManager {
                                 ReportHelper.report(ReportConstants.PREVENT_ADDICTION_REALNAME_FAILED);
                                 SdkRequestHelper.refreshToken(new InnerCallback() {
                                     @Override
-                                    public <T> void onSuccess(T t, String msg) {
+                                    public void onSuccess(Object t, String msg) {
                                         handleLoginResult((LoginEntity) t, msg);
                                     }
 
                                     @Override
                                     public void onFailure(int code, String msg) {
                                         Q1LogUtils.d("refreshSession msg:" + msg);
-                                        ReportHelper.reportWithParams(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportHelper.buildParams(msg, code));
+                                        ReportHelper.report(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportHelper.resultParams(msg, code));
                                     }
 
                                     private void handleLoginResult(LoginEntity entity, String msg) {
-                                        SdkManager.getAccountManager().setLoginEntity(entity);
+                                        SdkManager.getSessionManager().refreshUserInfo(entity);
                                         if (SdkManager.getConfigManager().isJumpEnabled()) {
                                             SdkManager.getUiManager().openJump(JumpTracker.getInstance().getJumpInfo());
                                         } else {
-                                            SdkManager.getUiManager().handleLogin(SdkManager.getAccountManager().getUserInfo());
+                                            SdkManager.getUiManager().handleLogin(SdkManager.getSessionManager().getUserInfo());
                                         }
-                                        ReportHelper.reportWithParams(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.buildParams(msg, 0));
+                                        ReportHelper.report(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.resultParams(msg, 0));
                                     }
 
                                 }, true);
@@ -257,7 +257,7 @@ public class AddictionManager {
         if (!isLogin) {
             Q1LogUtils.d("setWelcome 防沉迷登录通知游戏登录成功");
             CallbackManager.getInstance().onLoginResult(0,
-                    SdkManager.getAccountManager().getUserInfo(),
+                    SdkManager.getSessionManager().getUserInfo(),
                     ResUtils.getString(R.string.q1_login_response_success));
             SdkManager.getUiManager().showWelcomeMessage(welcome);
         } else {

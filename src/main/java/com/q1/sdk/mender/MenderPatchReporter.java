@@ -38,7 +38,7 @@ public class MenderPatchReporter implements PatchReporter {
                 .action(action)
                 .extra(extra)
                 .build();
-        AuthManager.getInstance().reportEvent(params);
+        AuthManager.getInstance().track(params);
     }
 
     @Override

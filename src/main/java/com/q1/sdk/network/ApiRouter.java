@@ -146,7 +146,7 @@ public class ApiRouter {
             Q1Sdk.getInstance().getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SdkManager.getUiManager().showToast(ResUtils.getString(R.string.q1_not_find_domain_tips));
+                    com.q1.sdk.utils.Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_not_find_domain_tips));
                 }
             });
         }

@@ -6,7 +6,7 @@ import com.q1.common.http.entity.HttpResponse;
 import com.q1.common.http.helper.HttpHelper;
 import com.q1.common.util.GsonUtils;
 import com.q1.sdk.entity.ReportEntity;
-import com.q1.sdk.store.EventStore;
+import com.q1.sdk.store.EventDbHelper;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.SerializableUtils;
 
@@ -82,7 +82,7 @@ public class ReportRetryTask implements Runnable, Delayed {
             args.put("params", SerializableUtils.serialize(params));
             args.put("url", url);
             args.put("create_time", System.currentTimeMillis());
-            EventStore.getInstance().insert(args);
+            EventDbHelper.getInstance().insert(args);
         }
     }
 
@@ -103,7 +103,7 @@ public class ReportRetryTask implements Runnable, Delayed {
     }
 
     public void deleteFromDatabase(int taskId) {
-        EventStore.getInstance().delete(taskId);
+        EventDbHelper.getInstance().delete(taskId);
     }
 
     public int getRetryCount() {

@@ -12,9 +12,9 @@ import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.ErrorEntity;
 import com.q1.sdk.entity.LoginEntity;
 import com.q1.sdk.entity.Response;
-import com.q1.sdk.session.SessionManager;
+import com.q1.sdk.manager.SessionManager;
 import com.q1.sdk.helper.ReportHelper;
-import com.q1.sdk.helper.RequestHelper;
+import com.q1.sdk.helper.SdkRequestHelper;
 import com.q1.sdk.tracking.AuthManager;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.ResUtils;
@@ -81,26 +81,26 @@ public class RequestCallback<T> extends DefaultResponseCallback {
         // On refresh success the new token is saved and the first request is sent again with the
         // same callback; on failure the user is logged out and the first callback is never called.
         final SessionManager sessionManager = SdkManager.getSessionManager();
-        RequestHelper.refreshToken(new InnerCallback() {
+        SdkRequestHelper.refreshToken(new InnerCallback() {
             public void onRefreshSuccess(final LoginEntity loginEntity, final String msg) {
-                sessionManager.saveLogin(loginEntity);
-                RequestHelper.setAuthorization(loginEntity.getAccessToken());
-                ReportHelper.reportEvent(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.buildReportParams(msg, 0));
+                sessionManager.refreshUserInfo(loginEntity);
+                SdkRequestHelper.setToken(loginEntity.getAccessToken());
+                ReportHelper.reportEvent(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.resultParams(msg, 0));
                 // Only "post", "get" and "patch" are resent; any other method value means the
                 // request is dropped after a refresh.
                 if (method.equals("post")) {
-                    RequestHelper.postJsonWithHeaders(url, showLoading, params, callback);
+                    SdkRequestHelper.postJsonWithHeaders(url, showLoading, params, callback);
                 } else if (method.equals("get")) {
-                    RequestHelper.getJsonWithHeaders(url, showLoading, params, callback);
+                    SdkRequestHelper.getJsonWithHeaders(url, showLoading, params, callback);
                 } else if (method.equals("patch")) {
-                    RequestHelper.patchJson(url, showLoading, params, callback);
+                    SdkRequestHelper.patchJson(url, showLoading, params, callback);
                 }
             }
 
             @Override
             public void onFailure(final int code, final String msg) {
-                ReportHelper.reportEvent(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportHelper.buildReportParams(msg, code));
-                SdkManager.getUiManager().logout();
+                ReportHelper.reportEvent(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportHelper.resultParams(msg, code));
+                SdkManager.getSessionManager().exitAccount();
             }
 
             @Override
@@ -132,13 +132,13 @@ public class RequestCallback<T> extends DefaultResponseCallback {
             if (!this.url.contains(ApiRouter.buildUrl(ApiRouter.Endpoint.REFRESH_TAKENS))) {
                 refreshSession();
             } else {
-                AuthManager.getInstance().recordFailure(msg, code, url);
+                AuthManager.getInstance().trackHttpError(msg, code, url);
                 callback.onFailure(code, msg);
             }
         } else if (code == 500) {
             final String ss = ResUtils.getString(R.string.q1_service_err);
             callback.onFailure(500, ss);
-            AuthManager.getInstance().recordFailure(ss, code, url);
+            AuthManager.getInstance().trackHttpError(ss, code, url);
         } else {
             // Any other code expects the exception message to be a JSON ErrorEntity; if it is not,
             // the catch below reports -1 with a generic text.
@@ -156,7 +156,7 @@ public class RequestCallback<T> extends DefaultResponseCallback {
                     Q1LogUtils.d("parseInt解析date异常" + e1.getMessage());
                 }
                 callback.onFailure(entity.getErrorCode(), message);
-                AuthManager.getInstance().recordFailure(entity.getMessage(), entity.getErrorCode(), url);
+                AuthManager.getInstance().trackHttpError(entity.getMessage(), entity.getErrorCode(), url);
             } catch (final Exception exp) {
                 Log.d("onFailure exception:", exp.getMessage());
                 String temp = "";
@@ -179,7 +179,7 @@ public class RequestCallback<T> extends DefaultResponseCallback {
                 }
 
                 Log.d("onFailure callback:", temp + ",code:" + code);
-                AuthManager.getInstance().recordFailure(temp, code, url);
+                AuthManager.getInstance().trackHttpError(temp, code, url);
                 callback.onFailure(-1, temp);
             }
         }

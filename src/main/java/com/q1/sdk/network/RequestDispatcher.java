@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.q1.sdk.entity.DBEventEntity;
-import com.q1.sdk.store.EventStore;
+import com.q1.sdk.store.EventDbHelper;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.SerializableUtils;
 
@@ -94,7 +94,7 @@ public class RequestDispatcher {
                 try {
                     // Every stored row is queued again on each scan, whether or not an earlier
                     // copy is still running, so one row can be sent more than once.
-                    List<DBEventEntity> entities = EventStore.getInstance().queryAll();
+                    List<DBEventEntity> entities = EventDbHelper.getInstance().getAllEvents();
                     if (entities != null && entities.size() > 0) {
                         for (DBEventEntity entity : entities) {
                             final Map<String, Object> parameters = (Map) SerializableUtils.deserialize(entity.getParamsBytes());

@@ -85,6 +85,10 @@ public class AuthManager {
         eventReporter.report(params);
     }
 
+    public void trackEvent(String action, String extra) {
+        track(new EventParams.Builder().action(action).extra(extra).build());
+    }
+
     public void dispatchStart() {
         for (Tracker tracker : trackers) {
             tracker.onStart();
@@ -165,6 +169,25 @@ public class AuthManager {
         for (Tracker tracker : trackers) {
             tracker.setObject(key, value);
         }
+    }
+
+    public void setProfileId(String accountId) {
+        dispatchString(ReportConstants.ACCOUNT_ID, accountId);
+    }
+
+    public void setProfileIdOnce(String accountId) {
+        dispatchSetObject(ReportConstants.ACCOUNT_ID, accountId);
+    }
+
+    /**
+     * Super properties are merged into every event sent through EventReporter.
+     */
+    public void registerSuperProperties(String json) {
+        eventReporter.registerSuperProperties(json);
+    }
+
+    public void clearSuperProperties() {
+        eventReporter.clearSuperProperties();
     }
 
     /**
@@ -384,6 +407,11 @@ public class AuthManager {
         saveAndTrack(params);
     }
 
+    public void trackExitGame(EventParams params) {
+        params.setAction("exitGame");
+        saveAndTrack(params);
+    }
+
     /**
      * If the SDK is not ready, polls once a second on a bolts background thread. After more than
      * 120 retries (about 121 s) the event is dropped. When it does run, saveAndTrack runs on that
@@ -499,7 +527,7 @@ public class AuthManager {
         EventParams params = new EventParams.Builder().action("onCreate").build();
         track(params);
 
-        ReportHelper.reportProperty(ReportConstants.Q1_FIRST_DEVICE_ADD, null);
+        ReportHelper.setUserProperty(ReportConstants.Q1_FIRST_DEVICE_ADD, null);
 
         for (Tracker tracker : trackers) {
             tracker.onCreate();
@@ -509,9 +537,9 @@ public class AuthManager {
 
         ReportSpUtils.saveStartNum(ReportSpUtils.getStartNum() + 1);
 
-        ReportHelper.reportWithParams(ReportConstants.Q1_GAME_START, ReportParamsBuilder.create("startNum", ReportSpUtils.getStartNum()));
-        ReportHelper.reportProperty(ReportConstants.DEVICE_ID, Q1Utils.uuid());
-        ReportHelper.reportProperty(ReportConstants.PID, Q1MetaUtils.pid());
+        ReportHelper.report(ReportConstants.Q1_GAME_START, ReportParamsBuilder.of("startNum", ReportSpUtils.getStartNum()));
+        ReportHelper.setUserProperty(ReportConstants.DEVICE_ID, Q1Utils.uuid());
+        ReportHelper.setUserProperty(ReportConstants.PID, Q1MetaUtils.pid());
 
     }
 
@@ -557,6 +585,20 @@ public class AuthManager {
 
         trackingConfigs.add(trackingConfig);
 
+        initTrackers(context, trackingConfigs);
+    }
+
+    /**
+     * One config per entry: key is the app id, value the data server URL.
+     */
+    public void init(final Context context, List<InitEntry> initEntries) {
+        List<TrackingConfig> trackingConfigs = new ArrayList<>();
+        for (InitEntry entry : initEntries) {
+            TrackingConfig trackingConfig = new TrackingConfig();
+            trackingConfig.appId = entry.key;
+            trackingConfig.serverUrl = entry.value;
+            trackingConfigs.add(trackingConfig);
+        }
         initTrackers(context, trackingConfigs);
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.q1.sdk.R;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.entity.AddictionEntity;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.helper.AddictionManager;

@@ -15,7 +15,7 @@ import com.q1.sdk.adapter.AuthRewardAdapter;
 import com.q1.sdk.callback.DefaultAuthCallback;
 import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.entity.AuthEntity;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.helper.CredentialHelper;
@@ -24,7 +24,7 @@ import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.ReportParamsBuilder;
 import com.q1.sdk.helper.SdkRequestHelper;
-import com.q1.sdk.navigation.LoginNavigator;
+import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.tracking.AuthManager;
 import com.q1.sdk.utils.MatcherUtils;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -109,7 +109,7 @@ public class AuthenticationDialog extends BaseDialog {
         findViewById(R.id.tv_authentication_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ReportHelper.reportEventWithParams(ReportConstants.AUTH_CLICK_AUTH_CONFIRM,
+                ReportHelper.report(ReportConstants.AUTH_CLICK_AUTH_CONFIRM,
                         ReportParamsBuilder.create()
                                 .put("idCard", idCardEditText.getText())
                                 .put("name", nameEditText.getText())
@@ -221,7 +221,7 @@ public class AuthenticationDialog extends BaseDialog {
                 } else if (forceAuth && jumpType == 112) {
                     onCloseAction();
                     Q1SpUtils.savePolicy(false);
-                    SdkManager.getUserManager().clearUser();
+                    SdkManager.getUserManager().logout();
                     authPresenter.showLogin();
                     return;
                 } else if (jumpType == 113) {
@@ -258,16 +258,16 @@ public class AuthenticationDialog extends BaseDialog {
             return;
         }
 
-        if (!NetworkChecker.checkNetwork()) {
+        if (!NetworkChecker.isNetworkAvailable()) {
             return;
         }
         int age = StringUtil.getAgeByIdCard(idCard);
 
-        AuthManager.getInstance().markAuthStart();
+        AuthManager.getInstance().trackRealNameBegin();
 
         // Name and ID are passed through CredentialHelper.encrypt before the request; the callback
         // gets the age and jump type.
-        SdkRequestHelper.requestAuth(CredentialHelper.encrypt(name), CredentialHelper.encrypt(idCard), new DefaultAuthCallback(age, jumpType));
+        SdkRequestHelper.submitRealName(CredentialHelper.encrypt(name), CredentialHelper.encrypt(idCard), new DefaultAuthCallback(age, jumpType));
     }
 
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.q1.sdk.R;
 import com.q1.sdk.context.Q1Sdk;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.registry.DialogRegistry;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1ToastUtils;
@@ -84,12 +84,22 @@ public abstract class BaseDialog extends Dialog {
         return ResUtils.getId(idStr);
     }
 
-    protected abstract void initView();
+    // Subclasses override either initView or initViews; the default initView runs initViews.
+    protected void initView() {
+        initViews();
+    }
+
+    protected void initViews() {
+    }
 
     protected abstract int getLayoutId();
 
     protected void setClickListener(int resId, View.OnClickListener listener) {
         findViewById(resId).setOnClickListener(listener);
+    }
+
+    protected void setViewClickListener(int resId, View.OnClickListener listener) {
+        setClickListener(resId, listener);
     }
 
     /**
@@ -129,6 +139,10 @@ public abstract class BaseDialog extends Dialog {
         findViewById(getResId(idStr)).setOnClickListener(listener);
     }
 
+    protected void setViewClickListener(String idStr, View.OnClickListener listener) {
+        setClickListener(idStr, listener);
+    }
+
     protected void setBackIcon(int resId) {
         if (titleView == null) return;
         titleView.setBackIcon(resId);
@@ -156,6 +170,10 @@ public abstract class BaseDialog extends Dialog {
         Q1ToastUtils.showTips(tip);
     }
 
+    public void showTip(String tip) {
+        showTips(tip);
+    }
+
     public void setOnCloseClickListener(View.OnClickListener listener) {
         if (titleView != null) {
             titleView.setOnCloseClickListener(listener);
@@ -173,6 +191,14 @@ public abstract class BaseDialog extends Dialog {
                 return false;
             }
         });
+    }
+
+    public void bindKeyListener() {
+        enableBackKey();
+    }
+
+    protected void initFullScreen() {
+        setupFullScreen();
     }
 
     protected void setupFullScreen() {
@@ -231,7 +257,7 @@ public abstract class BaseDialog extends Dialog {
                         onBackAction();
 
                         // 显示左上角悬浮窗
-                        SdkManager.getFloatManager().showFloatView();
+                        SdkManager.getFloatManager().show();
                     } else {
                         onBackAction();
                     }
@@ -290,6 +316,10 @@ public abstract class BaseDialog extends Dialog {
     public void setText(int id, String text) {
         TextView text_view = (TextView) findViewById(id);
         text_view.setText(text);
+    }
+
+    public void setViewText(int id, String text) {
+        setText(id, text);
     }
 
     private void showLeftTopDialog() {

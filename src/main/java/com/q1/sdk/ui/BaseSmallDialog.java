@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.q1.sdk.R;
 import com.q1.sdk.context.Q1Sdk;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.utils.ResUtils;
 import com.q1.sdk.widget.TitleView;
 
@@ -62,7 +62,13 @@ public abstract class BaseSmallDialog extends Dialog {
 
     }
 
-    protected abstract void initView();
+    // Subclasses override either initView or initViews; the default initView runs initViews.
+    protected void initView() {
+        initViews();
+    }
+
+    protected void initViews() {
+    }
 
     protected abstract int getLayoutId();
 
@@ -90,6 +96,10 @@ public abstract class BaseSmallDialog extends Dialog {
 
     protected void setClickListener(int resId, View.OnClickListener clickListener) {
         findViewById(resId).setOnClickListener(clickListener);
+    }
+
+    protected void setViewClickListener(int resId, View.OnClickListener clickListener) {
+        setClickListener(resId, clickListener);
     }
 
     protected void setBackButtonVisible(boolean visible) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.utils.Q1LogUtils;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.q1.sdk.R;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 
 /**
  * Shows a single message passed in by the caller, with back and close actions.
@@ -37,17 +37,16 @@ public class DebugNoPrivateDialog
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back returns to the previous dialog in the navigator stack.
-                SdkManager.getLoginNavigator().goBack();
+                // Back returns to the previous dialog in the small-dialog stack.
+                SdkManager.getLoginNavigator().goBackSmallDialog();
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Close resets the LeftTopDialog tap counter and then closes every navigator
-                // dialog.
+                // Close resets the LeftTopDialog tap counter and then closes every small dialog.
                 LeftTopDialog.getInstance(getContext()).setClickCount(0);
-                SdkManager.getLoginNavigator().closeAll();
+                SdkManager.getLoginNavigator().dismissAllSmallDialogs();
             }
         });
     }

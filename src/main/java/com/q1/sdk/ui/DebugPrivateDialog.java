@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.utils.Q1SpUtils;
 import com.q1.sdk.utils.ResUtils;
 
@@ -47,14 +47,14 @@ public class DebugPrivateDialog
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SdkManager.getLoginNavigator().goBack();
+                SdkManager.getLoginNavigator().goBackSmallDialog();
             }
         });
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LeftTopDialog.getInstance(getContext()).setClickCount(0);
-                SdkManager.getLoginNavigator().closeAll();
+                SdkManager.getLoginNavigator().dismissAllSmallDialogs();
             }
         });
         // The texts reflect the flag at build time. Confirm reads the flag again, so the toggle
@@ -69,7 +69,7 @@ public class DebugPrivateDialog
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SdkManager.getLoginNavigator().goBack();
+                SdkManager.getLoginNavigator().goBackSmallDialog();
             }
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.q1.common.http.callback.ResponseCallback;
 import com.q1.sdk.R;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.CouponUseInfoCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.Response;

@@ -3,7 +3,7 @@ package com.q1.sdk.ui;
 import android.view.View;
 
 import com.q1.sdk.R;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultPaymentCallback;
 import com.q1.sdk.entity.PayParams;
@@ -49,7 +49,7 @@ public class FreeCenterDialog
             FreeActivity.startFree(Q1Utils.generatePaymentUrl(payParams));
             SdkManager.getLoginNavigator().close();
         } else {
-            SdkRequestHelper.createOrderWithDefaults(paymentMethod, payParams.serverId,
+            SdkRequestHelper.createOrder(paymentMethod, payParams.serverId,
                 payParams.roleId, payParams.userId, payParams.money, payParams.orderItem,
                 payParams.orderNo, payParams.orderSign, payParams.developerPayload,
                 payParams.notifyurl, new DefaultPaymentCallback(getContext(), payParams));

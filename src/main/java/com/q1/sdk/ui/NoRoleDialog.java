@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.q1.sdk.R;
 import com.q1.sdk.context.Q1Sdk;
-import com.q1.sdk.core.LoginNavigator;
+import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.ui.fragment.FloatCenterManager;
 import com.q1.sdk.utils.ResUtils;

@@ -14,8 +14,8 @@ import com.q1.sdk.R;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.constant.ReportConstants;
-import com.q1.sdk.core.ConfigManager;
-import com.q1.sdk.core.LoginNavigator;
+import com.q1.sdk.manager.ConfigManager;
+import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SdkRequestHelper;
@@ -244,7 +244,7 @@ public class OtherLoginDialog extends BaseDialog {
                     return;
                 }
                 ReportHelper.report(ReportConstants.OTHER_CLICK_WX_LOGIN);
-                SdkManager.getThirdLoginManager().loginWechat();
+                SdkManager.getThirdLoginManager().loginByWechat();
             }
         });
         qqIcon.setOnClickListener(new View.OnClickListener() {
@@ -258,7 +258,7 @@ public class OtherLoginDialog extends BaseDialog {
                     return;
                 }
                 ReportHelper.report(ReportConstants.OTHER_CLICK_QQ_LOGIN);
-                SdkManager.getThirdLoginManager().loginQq(0);
+                SdkManager.getThirdLoginManager().loginByQq(0);
             }
         });
 
@@ -270,7 +270,7 @@ public class OtherLoginDialog extends BaseDialog {
      * value opens account login, with no policy check.
      */
     private void handleLoginType(int loginType) {
-        if(loginController.isLoginMode(2)){
+        if(config.getLoginMode() == 2){
 
 
             if (needPolicyCheck && !policyCheckBox.isChecked()) {

@@ -10,7 +10,7 @@ import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.context.Q1Sdk;
-import com.q1.sdk.core.LoginNavigator;
+import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.entity.AuthResult;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.helper.CredentialHelper;
@@ -103,9 +103,9 @@ public class PayAuthenticationDialog extends BaseDialog {
         // Age is worked out on the device from the ID number and sent with both success and
         // failure reports.
         age = StringUtil.getAgeByIdCard(numberId);
-        AuthManager.getInstance().onAuthStart();
+        AuthManager.getInstance().trackRealNameBegin();
 
-        SdkRequestHelper.submitRealName(CredentialHelper.encode(realName), CredentialHelper.encode(numberId), new InnerCallback() {
+        SdkRequestHelper.submitRealName(CredentialHelper.encrypt(realName), CredentialHelper.encrypt(numberId), new InnerCallback() {
             @Override
             public void onSuccess(Object data, String message) {
                 onAuthSuccess((String) data, message);

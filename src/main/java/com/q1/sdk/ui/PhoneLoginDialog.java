@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultCodeCallback;
 import com.q1.sdk.callback.DefaultLoginCallback;
@@ -109,11 +109,11 @@ public class PhoneLoginDialog extends BaseDialog {
         } else {
             logoImage.setVisibility(View.VISIBLE);
             backImage.setVisibility(View.GONE);
-            Q1Utils.getBitmap(loginConfig.getLoginLogo(), logoImage);
+            Q1Utils.getBitmap(loginConfig.getLogoUrl(), logoImage);
         }
 
         /*是否显示关闭按钮*/
-        if (loginConfig.showLoginClose()) {
+        if (loginConfig.isShowCloseButton()) {
             closeImage.setVisibility(View.VISIBLE);
         } else {
             closeImage.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class PhoneLoginDialog extends BaseDialog {
         fillSavedPhone();
 
         /*协议是否强制勾选*/
-        agreementRequired = loginConfig.isAgreementRequired();
+        agreementRequired = loginConfig.isPolicyCheckRequired();
         if (agreementRequired) {
             protocolLayout.setVisibility(View.VISIBLE);
         } else {
@@ -189,7 +189,7 @@ public class PhoneLoginDialog extends BaseDialog {
                 if (MatcherUtils.isNumber11(mobile)) {
                     mobile = StringUtil.getStarMobile(mobile);
                 }
-                ReportHelper.reportEventWithParams(ReportConstants.PHONE_CLICK_CAPTCHA, ReportParamsBuilder.build(ReportConstants.MOBILE, mobile));
+                ReportHelper.report(ReportConstants.PHONE_CLICK_CAPTCHA, ReportParamsBuilder.build(ReportConstants.MOBILE, mobile));
 
                 requestVerifyCode();
             }
@@ -211,7 +211,7 @@ public class PhoneLoginDialog extends BaseDialog {
                 if (MatcherUtils.isNumber11(mobile)) {
                     mobile = StringUtil.getStarMobile(mobile);
                 }
-                ReportHelper.reportEventWithParams(ReportConstants.PHONE_CLICK_LOGIN, ReportParamsBuilder.build(ReportConstants.MOBILE, mobile));
+                ReportHelper.report(ReportConstants.PHONE_CLICK_LOGIN, ReportParamsBuilder.build(ReportConstants.MOBILE, mobile));
 
                 login();
             }
@@ -247,7 +247,7 @@ public class PhoneLoginDialog extends BaseDialog {
                 return;
             }
         }
-        if (!NetworkChecker.checkNetwork()) {
+        if (!NetworkChecker.isNetworkAvailable()) {
             return;
         }
         DefaultLoginCallback callback = new DefaultLoginCallback.Builder()
@@ -315,7 +315,7 @@ public class PhoneLoginDialog extends BaseDialog {
             return;
         }
 
-        if (!NetworkChecker.checkNetwork()) {
+        if (!NetworkChecker.isNetworkAvailable()) {
             return;
         }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.q1.common.util.GsonUtils;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.InnerPermissionCallback;
 import com.q1.sdk.callback.PermissionCallback;
 import com.q1.sdk.constant.ReportConstants;
@@ -73,7 +73,7 @@ public class PrePermissionDialog extends BaseSmallDialog {
                 String permission = permissionEntity.getPermission();
                 // Each matched permission is marked with -1 in its own stored key, but only when
                 // permanent refusal is turned on.
-                if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE") && Q1MetaUtils.isPermanentRefusalPer()) {
+                if (permission.equals("android.permission.READ_EXTERNAL_STORAGE") && Q1MetaUtils.isPermanentRefusalPer()) {
                     //权限禁用
                     Q1ToastUtils.showTips(String.format(ResUtils.getString(R.string.q1_quanxian), ResUtils.getString(R.string.q1_sd)));
                     SpUtils.putInt("q1_read_storage_per", -1);
@@ -107,7 +107,7 @@ public class PrePermissionDialog extends BaseSmallDialog {
                 callback.onPermissionDenied(permissionEntity.getPermissionName());
                 //用户拒绝通知权限
                 if (permissionEntity.getPermission().equals("android.permission.ACCESS_NOTIFICATION_POLICY")) {
-                    AuthManager.getInstance().sendEvent(ReportConstants.PUSH_USER_DENY, GsonUtils.toJson(ReportParamsBuilder.build(ReportConstants.UUID, Q1Utils.uuid())));
+                    AuthManager.getInstance().trackEvent(ReportConstants.PUSH_USER_DENY, GsonUtils.toJson(ReportParamsBuilder.build(ReportConstants.UUID, Q1Utils.uuid())));
                 }
             }
         });

@@ -1,8 +1,9 @@
 package com.q1.sdk.ui;
 
+import android.app.Activity;
 import android.view.View;
 
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.PrivacyPolicyCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.helper.ReportHelper;
@@ -17,6 +18,11 @@ public class PrivacyConfirmationDialog extends BaseSmallDialog {
     private PrivacyPolicyCallback privacyCallback;
 
     public PrivacyConfirmationDialog(PrivacyPolicyCallback privacyCallback) {
+        this.privacyCallback = privacyCallback;
+    }
+
+    public PrivacyConfirmationDialog(Activity activity, PrivacyPolicyCallback privacyCallback) {
+        super(activity);
         this.privacyCallback = privacyCallback;
     }
 
@@ -46,7 +52,7 @@ public class PrivacyConfirmationDialog extends BaseSmallDialog {
                 Q1SpUtils.saveRegisterIsChecked(false);
                 //重置同意隐私政策的状态
                 Q1SpUtils.saveAgreePrivacyPolicy(false);
-                AuthManager.getInstance().onPrivacyRefused();
+                AuthManager.getInstance().trackPrivacyNotAgree();
                 // Sleeps 500 ms on the calling thread before handing off, and any interruption is
                 // ignored.
                 try {
@@ -55,7 +61,7 @@ public class PrivacyConfirmationDialog extends BaseSmallDialog {
                 }
                 // Without a callback, the app manager handles the refusal itself.
                 if (privacyCallback == null){
-                    SdkManager.getAppManager().onPrivacyRefused();
+                    SdkManager.getAppManager().exitApp();
                 }else {
                     privacyCallback.onRefused();
                 }

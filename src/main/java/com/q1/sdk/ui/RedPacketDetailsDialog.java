@@ -16,7 +16,7 @@ import com.q1.sdk.adapter.ItemLineDecoration;
 import com.q1.sdk.adapter.WalletDetailsAdapter;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
-import com.q1.sdk.context.SdkContext;
+import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.redpacket.WalletRecordEntity;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ReportHelper;
@@ -72,7 +72,7 @@ public class RedPacketDetailsDialog extends BaseDialog {
 		// The divider drawable follows the SDK activity's orientation at the moment the dialog is
 		// built. It is not changed if the orientation changes later.
 		ItemLineDecoration decoration = new ItemLineDecoration(getContext(), DividerItemDecoration.VERTICAL);
-		if (SdkContext.getInstance().getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+		if (Q1Sdk.getInstance().getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			decoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.wallet_item_line));
 		} else {
 			decoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.land_wallet_item_line));

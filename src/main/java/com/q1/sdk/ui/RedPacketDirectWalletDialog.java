@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.redpacket.WalletWayEntity;
-import com.q1.sdk.navigator.LoginNavigator;
+import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.ReportParamsBuilder;
@@ -196,7 +196,7 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 		if (!NetworkChecker.isNetworkAvailable()) {
 			return;
 		}
-		SdkRequestHelper.getWalletWay(redPacketId, userId, new InnerCallback<WalletWayEntity>() {
+		SdkRequestHelper.getWithdrawMain(redPacketId, userId, new InnerCallback<WalletWayEntity>() {
 			public void handleSuccess(WalletWayEntity data, String msg) {
 				Q1LogUtils.d("data:" + "'" + data);
 				// Stored before the null check, so a null answer clears the cached wallet way that
@@ -387,7 +387,7 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 		SdkManager.getAlipayAuth().authorize(new InnerCallback<String>() {
 			public void handleSuccess(String data, String msg) {
 				Q1LogUtils.d("onSuccess authcode:" + data);
-				SdkRequestHelper.bindAlipay(data, redPacketId, new InnerCallback<String>() {
+				SdkRequestHelper.postBindAlipay(data, redPacketId, new InnerCallback<String>() {
 					public void handleSuccess(String data, String msg) {
 						Q1LogUtils.d("postBindAlipay：" + data);
 						loadWalletWay(2);
@@ -436,7 +436,7 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 
 		SdkManager.getWechatAuth().authorize(new InnerCallback<String>() {
 			public void handleSuccess(String data, String msg) {
-				SdkRequestHelper.bindWechat(data, redPacketId, new InnerCallback<String>() {
+				SdkRequestHelper.postBindWechat(data, redPacketId, new InnerCallback<String>() {
 					public void handleSuccess(String data, String msg) {
 						Q1LogUtils.d("postBindAlipay：" + data);
 						loadWalletWay(1);

@@ -10,7 +10,7 @@ import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.redpacket.WalletWayEntity;
-import com.q1.sdk.navigator.LoginNavigator;
+import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.ReportParamsBuilder;
@@ -111,7 +111,7 @@ public class RedPacketWalletDialog extends BaseDialog {
         if (!NetworkChecker.isNetworkAvailable()) {
             return;
         }
-        SdkRequestHelper.requestWalletWay(redPacketId, playerId, new InnerCallback<WalletWayEntity>() {
+        SdkRequestHelper.getWithdrawMain(redPacketId, playerId, new InnerCallback<WalletWayEntity>() {
             @Override
             public void onSuccess(WalletWayEntity wallet, String msg) {
                 Q1LogUtils.d("data:'" + wallet);

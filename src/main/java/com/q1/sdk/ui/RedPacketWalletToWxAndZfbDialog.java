@@ -19,7 +19,7 @@ import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.redpacket.WalletWayEntity;
 import com.q1.sdk.entity.redpacket.WithdrawTemplateEntity;
-import com.q1.sdk.navigator.LoginNavigator;
+import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.helper.SdkRequestHelper;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ReportParamsBuilder;
@@ -248,7 +248,7 @@ public class RedPacketWalletToWxAndZfbDialog extends BaseDialog {
         recyclerView.setAdapter(moneyAdapter);
         moneyAdapter.setOnRecyclerViewListener(new MoneyAdapter.OnRecyclerViewListener() {
             @Override
-            public void onAmountSelected(WithdrawTemplateEntity amount, RecyclerView.ViewHolder viewHolder) {
+            public void onItemClick(WithdrawTemplateEntity amount, RecyclerView.ViewHolder viewHolder) {
                 validity = amount.isIsValidity();
                 RedPacketWalletToWxAndZfbDialog.this.amount = amount.getAmount() / 100d;
                 ReportHelper.report(ReportConstants.WITHDRAWAL_MAIN_CLICK_WITHDRAWAL_AMOUNT, ReportParamsBuilder.create().put(ReportConstants.AMOUNT, RedPacketWalletToWxAndZfbDialog.this.amount + "").build());

@@ -18,7 +18,7 @@ import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.redpacket.WalletWayEntity;
-import com.q1.sdk.navigator.LoginNavigator;
+import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.helper.SdkRequestHelper;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ReportParamsBuilder;

@@ -13,9 +13,9 @@ import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.entity.AccountInfo;
 import com.q1.sdk.entity.HistoryAccountEntity;
-import com.q1.sdk.core.AccountStore;
-import com.q1.sdk.core.ConfigManager;
-import com.q1.sdk.core.LoginNavigator;
+import com.q1.sdk.manager.AccountStore;
+import com.q1.sdk.manager.ConfigManager;
+import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.helper.AddictionManager;
 import com.q1.sdk.helper.CredentialHelper;
 import com.q1.sdk.helper.NetworkChecker;
@@ -112,7 +112,7 @@ public class UserCenterSelectAccountDialog extends BaseDialog {
                 initWindow();
                 navigator.showLogin();
                 CallbackManager.getInstance().onSwitchAccountCallback();
-                SdkManager.getUserManager().clearLoginInfo();
+                SdkManager.getUserManager().logout();
             }
         });
 
@@ -130,11 +130,11 @@ public class UserCenterSelectAccountDialog extends BaseDialog {
             public void onItemClick(View v, HistoryAccountEntity account) {
                 // Timer, addiction state and jump state are cleared before the network check, so
                 // they are reset even when an offline tap returns early.
-                AddictionManager.getInstance().stopTimer();
-                AddictionManager.getInstance().clearState();
+                AddictionManager.getInstance().stopSchedule();
+                AddictionManager.getInstance().clearRestFlags();
                 CommConstants.clearJumpState();
                 initWindow();
-                if (!NetworkChecker.isConnected()) {
+                if (!NetworkChecker.isNetworkAvailable()) {
                     return;
                 }
                 // The switch callback fires only when online, before any login path runs.
@@ -161,9 +161,9 @@ public class UserCenterSelectAccountDialog extends BaseDialog {
                             .loginType(2)
                             .build();
 
-                    // Username and password are passed through CredentialHelper.encode, while the
+                    // Username and password are passed through CredentialHelper.encrypt, while the
                     // callback gets the plain values.
-                    SdkRequestHelper.loginByAccount(CredentialHelper.encode(account.historyAccount.getUsername()), CredentialHelper.encode(account.historyAccount.getPassword()), callback);
+                    SdkRequestHelper.loginByAccount(CredentialHelper.encrypt(account.historyAccount.getUsername()), CredentialHelper.encrypt(account.historyAccount.getPassword()), callback);
                     return;
                 }
                 // Type 3 opens quick login only when it is both available and enabled in config.
@@ -179,12 +179,12 @@ public class UserCenterSelectAccountDialog extends BaseDialog {
                     navigator.showPhoneLogin();
                     return;
                 }
-                if (loginType == 8 && userConfig.isType8LoginEnabled()) {
-                    SdkManager.getUserManager().startType8Login(0);
+                if (loginType == 8 && userConfig.isQqLoginEnabled()) {
+                    SdkManager.getUserManager().loginByQq(0);
                     return;
                 }
-                if (loginType == 7 && userConfig.isType7LoginEnabled()) {
-                    SdkManager.getUserManager().startType7Login();
+                if (loginType == 7 && userConfig.isWxLoginEnabled()) {
+                    SdkManager.getUserManager().loginByWechat();
                     return;
                 }
                 // Any type not handled above, or one whose check failed, ends here at the account

@@ -10,7 +10,7 @@ import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.adapter.AgreementAdapter;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.AgreementEntity;
-import com.q1.sdk.core.ConfigManager;
+import com.q1.sdk.manager.ConfigManager;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.webview.WebActivity;
 

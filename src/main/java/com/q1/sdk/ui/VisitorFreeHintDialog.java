@@ -9,8 +9,8 @@ import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.PayParams;
-import com.q1.sdk.core.ConfigManager;
-import com.q1.sdk.core.LoginNavigator;
+import com.q1.sdk.manager.ConfigManager;
+import com.q1.sdk.manager.LoginNavigator;
 
 /**
  * Hint shown when a guest hits a free-pay limit; offers binding, and the cancel action either

@@ -8,7 +8,7 @@ import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
-import com.q1.sdk.core.LoginNavigator;
+import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.helper.JumpTracker;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -86,7 +86,7 @@ public class VisitorLoginHintDialog extends BaseDialog {
                 if (jumpType == 117) {
                     Q1Sdk.getInstance().logout();
                     onCloseAction();
-                    SdkManager.getExitManager().exitGame();
+                    SdkManager.getExitManager().exitApp();
                 }
             }
         });

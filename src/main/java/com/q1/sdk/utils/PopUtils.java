@@ -12,9 +12,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.q1.sdk.R;
-import com.q1.sdk.config.ConfigManager;
+import com.q1.sdk.manager.ConfigManager;
 import com.q1.sdk.context.Q1Sdk;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.webview.WebActivity;
 
 public class PopUtils {

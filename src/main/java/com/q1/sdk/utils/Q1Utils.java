@@ -28,7 +28,7 @@ import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.entity.PayRechargeEntity;
@@ -835,8 +835,8 @@ public class Q1Utils {
                 resultList.add(item);
                 continue;
             }
-            Q1LogUtils.d("getListDate 登录状态:" + Q1Sdk.getInstance().isLogin());
-            if (Q1Sdk.getInstance().isLogin() && isShowView(item.getShowCondition())) {
+            Q1LogUtils.d("getListDate 登录状态:" + Q1Sdk.getInstance().isSdkLogin());
+            if (Q1Sdk.getInstance().isSdkLogin() && isShowView(item.getShowCondition())) {
                 resultList.add(item);
             }
         }
@@ -1522,8 +1522,8 @@ public class Q1Utils {
     public static String getUserId() {
         SessionManager sessionManager = SdkManager.getSessionManager();
         String userID = null;
-        if (sessionManager != null && sessionManager.getLoginUser() != null) {
-            userID = sessionManager.getLoginUser().getUserId();
+        if (sessionManager != null && sessionManager.getUserInfo() != null) {
+            userID = sessionManager.getUserInfo().getUserId();
         }
         return userID;
     }

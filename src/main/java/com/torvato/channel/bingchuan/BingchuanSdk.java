@@ -169,7 +169,7 @@ public class BingchuanSdk extends PlatformCore {
                 switch (result) {
                     case 0:
                         // set user info
-                        Q1SdkHelper.trackSdkLogin(userId);
+                        Q1SdkHelper.trackSdkLogin(loginResult.getUserInfo().getUserId());
                         UserInfo userInfo = loginResult.getUserInfo();
                         String session = userInfo.getSession();
                         userId = userInfo.getUserId();

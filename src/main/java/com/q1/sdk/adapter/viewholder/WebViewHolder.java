@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.q1.sdk.R;
 import com.q1.sdk.manager.SdkManager;
-import com.q1.sdk.session.SessionManager;
+import com.q1.sdk.manager.SessionManager;
 import com.q1.sdk.utils.Q1LogUtils;
 
 import java.util.HashMap;

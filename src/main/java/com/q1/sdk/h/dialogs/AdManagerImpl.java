@@ -31,7 +31,7 @@ public class AdManagerImpl implements AdService {
 	private static void setupAdService(Activity activity){
 		String userInfo = activity.getIntent().getStringExtra("userInfo");
 		if(!TextUtils.isEmpty(userInfo)){
-			SdkManager.getAccountManager().restoreSession(userInfo);
+			SdkManager.getSessionManager().restoreSession(userInfo);
 			return;
 		}
 		Q1AdSDKApi.sharedInstance().bindService(activity);
@@ -47,7 +47,7 @@ public class AdManagerImpl implements AdService {
 				}
 				//接收消息处理逻辑
 				if(msg.getCode()==0){
-					UserSessionInfo userSessionInfo = SdkManager.getAccountManager().getSessionInfo();
+					UserSessionInfo userSessionInfo = SdkManager.getSessionManager().getSessionInfo();
 					if(userSessionInfo!=null){
 						new Thread(new Runnable() {
 							@Override
@@ -61,7 +61,7 @@ public class AdManagerImpl implements AdService {
 									msg.setCode(1);
 									Q1AdSDKApi.sharedInstance().sendMsg(msg);
 									Q1LogUtils.d("Q1ADS："+"发送消息"+msg.toString());
-									AuthManager.getInstance().refreshAuth();
+									AuthManager.getInstance().trackUserInfoSent();
 								} catch (InterruptedException interruptedException) {
 									interruptedException.printStackTrace();
 								}
@@ -72,7 +72,7 @@ public class AdManagerImpl implements AdService {
 				}else if(msg.getCode()==1){
 					String loginInfoJson = msg.getUserInfo();
 					//恢复这个session
-					SdkManager.getAccountManager().restoreSession(loginInfoJson);
+					SdkManager.getSessionManager().restoreSession(loginInfoJson);
 				}
 
 			}
@@ -126,7 +126,7 @@ public class AdManagerImpl implements AdService {
 		if(!initialized){
 			return;
 		}
-		UserSessionInfo userSessionInfo = SdkManager.getAccountManager().getSessionInfo();
+		UserSessionInfo userSessionInfo = SdkManager.getSessionManager().getSessionInfo();
 		if(userSessionInfo!=null){
 			Q1FileUtils.saveToSD(Q1JsonUtils.toJson(userSessionInfo),Q1FileUtils.getSessionFileName(packageName));
 		}
@@ -138,7 +138,7 @@ public class AdManagerImpl implements AdService {
 					boolean bindSucc = Q1AdSDKApi.sharedInstance().bindClient(Q1Sdk.getInstance().getActivity(), packageName);
 					Q1LogUtils.e("Q1ADS:绑定结果:"+bindSucc);
 					if(bindSucc){
-						AuthManager.getInstance().onBound();
+						AuthManager.getInstance().trackBindServiceSuccess();
 
 						break;
 					}
@@ -162,12 +162,12 @@ public class AdManagerImpl implements AdService {
 		String packageName = Q1Sdk.getInstance().getActivity().getPackageName();
 		String userSessionInfo = Q1FileUtils.recoverFromSdcard(Q1FileUtils.getSessionFileName(packageName));
 		//尝试恢复Session
-		boolean restored = SdkManager.getAccountManager().restoreSession(userSessionInfo);
+		boolean restored = SdkManager.getSessionManager().restoreSession(userSessionInfo);
 		if(restored){
 			//恢复成功
 			Q1LogUtils.d("login behavior get sessionLogin");
-			AuthManager.getInstance().onRestored();
-			SdkManager.getAccountManager().refreshSession();
+			AuthManager.getInstance().trackSessionLogin();
+			SdkManager.getSessionManager().login2();
 			return true;
 		}
 		return false;
@@ -190,7 +190,7 @@ public class AdManagerImpl implements AdService {
 		if (intent != null) {
 			Q1AdSDKApi.sharedInstance().bindClient(Q1Sdk.getInstance().getActivity(), packageName);
 			//拿到userInfo
-			UserSessionInfo userSessionInfo = SdkManager.getAccountManager().getSessionInfo();
+			UserSessionInfo userSessionInfo = SdkManager.getSessionManager().getSessionInfo();
 			if(userSessionInfo!=null){
 				intent.putExtra("userInfo", Q1JsonUtils.toJson(userSessionInfo));
 			}

@@ -23,7 +23,7 @@ import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.PermissionEntity;
 import com.q1.sdk.entity.UploadEntity;
-import com.q1.sdk.service.PermissionChecker;
+import com.q1.sdk.manager.PermissionChecker;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ReportParamsBuilder;
 import com.q1.sdk.helper.SdkRequestHelper;
@@ -166,7 +166,7 @@ public class PermissionManagerImpl implements PermissionChecker {
         try{
             if(permission.equals(Manifest.permission.ACCESS_NOTIFICATION_POLICY)){
                 if(NotificationUtils.isNotifyEnabled(context)){
-                    AuthManager.getInstance().reportEvent(ReportConstants.PUSH_USER_ALLOW, GsonUtils.toJson(ReportParamsBuilder.build(ReportConstants.UUID, Q1Utils.uuid())));
+                    AuthManager.getInstance().trackEvent(ReportConstants.PUSH_USER_ALLOW, GsonUtils.toJson(ReportParamsBuilder.build(ReportConstants.UUID, Q1Utils.uuid())));
                     return true;
                 }else{
                     return false;
@@ -250,7 +250,7 @@ public class PermissionManagerImpl implements PermissionChecker {
                 SpUtils.putInt("q1_phone_state_per", -1);
                 break;
             }
-            if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && Q1MetaUtils.isPermanentRefusalPer()) {
+            if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE) && Q1MetaUtils.isPermanentRefusalPer()) {
                 Q1ToastUtils.showTips(String.format(ResUtils.getString(R.string.q1_quanxian), ResUtils.getString(R.string.q1_sd)));
                 SpUtils.putInt("q1_read_storage_per", -1);
                 break;
@@ -284,12 +284,12 @@ public class PermissionManagerImpl implements PermissionChecker {
             // 如果通知权限开启 进行回调
             if (isEnable) {
                 notifyPermissionGranted(CommConstants.PERMISSIONS_ARR_NOTIFICATION);
-                AuthManager.getInstance().reportEvent(ReportConstants.PUSH_USER_ALLOW, GsonUtils.toJson(ReportParamsBuilder.build(ReportConstants.UUID, Q1Utils.uuid())));
+                AuthManager.getInstance().trackEvent(ReportConstants.PUSH_USER_ALLOW, GsonUtils.toJson(ReportParamsBuilder.build(ReportConstants.UUID, Q1Utils.uuid())));
             } else {
                 List<String> denied = new ArrayList<>();
                 denied.add(Manifest.permission.ACCESS_NOTIFICATION_POLICY);
                 notifyPermissionDenied(denied);
-                AuthManager.getInstance().reportEvent(ReportConstants.PUSH_USER_DENY, GsonUtils.toJson(ReportParamsBuilder.build(ReportConstants.UUID, Q1Utils.uuid())));
+                AuthManager.getInstance().trackEvent(ReportConstants.PUSH_USER_DENY, GsonUtils.toJson(ReportParamsBuilder.build(ReportConstants.UUID, Q1Utils.uuid())));
             }
         }
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.context.Q1Sdk;
-import com.q1.sdk.service.AuthChannel;
+import com.q1.sdk.manager.AuthChannel;
 import com.q1.sdk.utils.Q1MetaUtils;
 import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -99,6 +99,7 @@ public class QqAuthManagerImpl implements AuthChannel {
             tencent = Tencent.createInstance(appId, activity, fileProvider);
             if( tencent == null ){
                 Log.e(TAG, "Tencent instance create fail!");
+                return;
             }
             this.callback = callback;
             createLoginListener();

@@ -9,7 +9,7 @@ import com.q1.common.util.ToastUtils;
 import com.q1.sdk.Advertiser;
 import com.q1.sdk.R;
 import com.q1.sdk.ToutiaoHelper;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.callback.LoginStateCallback;
@@ -63,6 +63,9 @@ public class UserManager implements SessionManager {
     List<UserCenterStateCallback> userCenterStateCallbacks = new ArrayList<>();
 
     private UserInfo userInfo;
+
+    // 授权登录类型
+    private int authLoginType;
 
     /**
      * 负责本地账户数据的读取 存储
@@ -124,7 +127,7 @@ public class UserManager implements SessionManager {
     }
 
     private void reportEvent(String eventCode, String msg, int error) {
-        ReportHelper.track(eventCode, ReportHelper.errorParams(msg, error));
+        ReportHelper.track(eventCode, ReportHelper.resultParams(msg, error));
     }
 
     private void handleRegister(UserInfo userInfo) {
@@ -133,7 +136,7 @@ public class UserManager implements SessionManager {
                 .action("sdkRegister")
                 .userId(userInfo.getUserId())
                 .build();
-        AuthManager.getInstance().onEvent(params);
+        AuthManager.getInstance().dispatchEvent(params);
         //注册上报
         AdParams adParams = new AdParams();
         adParams.registerResult = true;
@@ -178,7 +181,7 @@ public class UserManager implements SessionManager {
                     .action("appletLogin")
                     .userId(userInfo.getUserId())
                     .build();
-            AuthManager.getInstance().onEvent(params);
+            AuthManager.getInstance().dispatchEvent(params);
             ReportHelper.track("appletLogin", ReportParamsBuilder.build("userId", userInfo.getUserId()));
             Q1SpUtils.saveRefreshToken(loginTokenEntity.getRefreshToken());
             Q1SpUtils.saveAccessToken(loginTokenEntity.getAccessToken());
@@ -233,9 +236,9 @@ public class UserManager implements SessionManager {
             //先获取快应用上报的数据
             handleClipboardLogin();
         }
-        AddictionManager.getInstance().reset();
+        AddictionManager.getInstance().clearRestFlags();
         CommConstants.clearJumpState();
-        ReportHelper.trackEvent(ReportConstants.Q1_CALL_LOGIN);// 调用登录
+        ReportHelper.report(ReportConstants.Q1_CALL_LOGIN);// 调用登录
         String accessToken = getAccessToken();
         Q1LogUtils.d("login token:" + (TextUtils.isEmpty(accessToken) ? "empty" : "***"));
         String refreshToken = getRefreshToken();
@@ -243,13 +246,13 @@ public class UserManager implements SessionManager {
             getLoginController().showLogin();
             return;
         }
-        ReportHelper.trackEvent(ReportConstants.Q1_AUTO_LOGIN);// token自动登录统计
+        ReportHelper.report(ReportConstants.Q1_AUTO_LOGIN);// token自动登录统计
         // 请求刷新token
         SdkRequestHelper.refreshToken(new InnerCallback<LoginEntity>() {
 
             @Override
             public void onSuccess(LoginEntity loginEntity, String msg) { //刷新token请求成功
-                ReportHelper.track(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.errorParams(msg, 0));
+                ReportHelper.track(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.resultParams(msg, 0));
                 SdkManager.getSessionManager().refreshUserInfo(loginEntity);
 
                 String userName = getUserInfo().getUserName();
@@ -262,8 +265,8 @@ public class UserManager implements SessionManager {
             public void onFailure(int code, String errMsg) { //刷新token请求失败
                 getLoginController().showLogin();
                 Q1ToastUtils.showTips(ResUtils.getString(R.string.login_error_hint_session_valid));
-                ReportHelper.track(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportHelper.errorParams(errMsg, code));
-                ReportHelper.track(ReportConstants.Q1_USER_LOGIN_FAIL, ReportHelper.errorParams(errMsg, code));
+                ReportHelper.track(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportHelper.resultParams(errMsg, code));
+                ReportHelper.track(ReportConstants.Q1_USER_LOGIN_FAIL, ReportHelper.resultParams(errMsg, code));
                 reportLoginFailure();
             }
 
@@ -278,7 +281,7 @@ public class UserManager implements SessionManager {
             }
         }
         //隐藏浮标等
-        FloatCenterManager.getInstance().hide();
+        FloatCenterManager.getInstance().hideFloat();
     }
 
     @Override
@@ -333,7 +336,7 @@ public class UserManager implements SessionManager {
                             && !TextUtils.isEmpty(userSessionInfo.getPassword())) {
                         SdkManager.getAccountManager().saveAccount(userSessionInfo.getUsername(), userSessionInfo.getPassword(), 2, new UserInfo());
                     }
-                    AuthManager.getInstance().onSessionRestored();
+                    AuthManager.getInstance().trackReceiveUserInfo();
                     Q1LogUtils.d("Q1ADS:是我收到的消息 成功保存了!!");
                     return true;
                 }
@@ -346,7 +349,7 @@ public class UserManager implements SessionManager {
 
     @Override
     public void reportRoleInfo() {
-        AuthManager.getInstance().onLogout(new com.q1.sdk.entity.EventParams.Builder()
+        AuthManager.getInstance().trackLogout(new com.q1.sdk.entity.EventParams.Builder()
                 .userId(ReportSpUtils.getUserId())
                 .roleId(ReportSpUtils.id())
                 .roleName(ReportSpUtils.name())
@@ -392,7 +395,7 @@ public class UserManager implements SessionManager {
                     Q1LogUtils.d(type + "qqLogin onFailure:" + isWaitingConfirm + qqInstalled);
 
                     if (isWaitingConfirm && type == 1) {
-                        getLoginController().showQqConfirm(qqInstalled);
+                        Q1ToastUtils.showTips(qqInstalled ? "请在手机QQ上确认登录" : "请用手机QQ扫码并确认登录");
                     }
 
                 }
@@ -419,10 +422,9 @@ public class UserManager implements SessionManager {
         accountService.clearUserInfo();
         SdkRequestHelper.setToken("");
         Q1LogUtils.d("q1sdk logout");
-        AddictionManager.getInstance().reset();
-        AddictionManager.getInstance().stop();
+        AddictionManager.getInstance().clearRestFlags();
+        AddictionManager.getInstance().stopSchedule();
         CommConstants.clearJumpState();
-        Q1Sdk.getInstance().setLoggedIn(false);
         Q1Sdk.getInstance().setSdkLogin(false);
         ReportSpUtils.clearRoleInfo();
 
@@ -497,6 +499,11 @@ public class UserManager implements SessionManager {
         }
         sessionInfo.setUsername(lastLoginName);
         return sessionInfo;
+    }
+
+    @Override
+    public void setAuthLoginType(int type) {
+        this.authLoginType = type;
     }
 
     @Override

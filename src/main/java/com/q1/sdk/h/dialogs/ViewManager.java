@@ -21,7 +21,7 @@ import com.q1.sdk.callback.PrivacyPolicyCallback;
 import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.entity.AccountInfo;
 import com.q1.sdk.entity.AddictionEntity;
 import com.q1.sdk.entity.JumpBuilder;
@@ -306,10 +306,10 @@ public class ViewManager implements LoginNavigator {
             url = configManager.getUserAgreementUrl();
         }
         if (agreementType == 1) {
-            url = configManager.getPrivacyPolicyUrl();
+            url = configManager.getPrivacyUrl();
         }
         if (agreementType == 2) {
-            url = configManager.getChildrenPrivacyUrl();
+            url = configManager.getChildPrivacyUrl();
         }
         if (agreementType == 3) {
             url = configManager.getSdkListUrl();
@@ -607,8 +607,8 @@ public class ViewManager implements LoginNavigator {
     // disabled 1 or 2, falls back to the other-login dialog.
     @Override
     public void showLoginByType(int loginType) {
-        Q1LogUtils.d("loginType:" + loginType + ",needMobileLogin:" + getLoginManager().needMobileLogin() + ",needAccountLogin:" + getLoginManager().needAccountLogin());
-        if (loginType == 1 && getLoginManager().needMobileLogin()) {
+        Q1LogUtils.d("loginType:" + loginType + ",needMobileLogin:" + getLoginManager().isPhoneLoginEnabled() + ",needAccountLogin:" + getLoginManager().needAccountLogin());
+        if (loginType == 1 && getLoginManager().isPhoneLoginEnabled()) {
             SdkManager.getViewManager().showPhoneLogin();
             return;
         }
@@ -792,7 +792,7 @@ public class ViewManager implements LoginNavigator {
     public void requestNotificationPermission(String tip, PermissionCallback callback) {
         AuthManager authManager = AuthManager.getInstance();
         String extra = GsonUtils.toJson(ReportParamsBuilder.build(ReportConstants.UUID, Q1Utils.uuid()));
-        authManager.report(ReportConstants.PUSH_REQUEST_AUTH, extra);
+        authManager.trackEvent(ReportConstants.PUSH_REQUEST_AUTH, extra);
 
         PermissionChecker permissionChecker = SdkManager.getPermissionChecker();
         if (permissionChecker.hasPermissions(CommConstants.PERMISSIONS_ARR_NOTIFICATION)) {
@@ -957,7 +957,7 @@ public class ViewManager implements LoginNavigator {
             return;
         }
         boolean support = SdkManager.getOneKeyLoginManager().isSupported();
-        boolean needOneKeyLogin = getLoginManager().needOneKeyLogin();
+        boolean needOneKeyLogin = getLoginManager().isOneKeyLoginEnabled();
         // The raw one-key state is read from shared preferences under the same key the worker
         // thread polls. Its default is 0.
         int isSupportShanYan = SpUtils.getInt("shan_phone_info_state", 0);
@@ -1102,6 +1102,19 @@ public class ViewManager implements LoginNavigator {
             redPacketCenterDialog = new RedPacketCenterDialog(rules);
         }
         redPacketCenterDialog.show();
+    }
+
+    // The security centre is the account-settings page, opened with the session like the
+    // user centre's setting row; it works without a session too.
+    @Override
+    public void showSafeCenter(int type, int pageType) {
+        String url = SdkManager.getConfigManager().getAccountSettingUrl() + SdkManager.getSessionManager().getAccessToken();
+        WebActivity.start(Q1Sdk.getInstance().getActivity(), url, true, type, pageType);
+    }
+
+    @Override
+    public boolean isRedPacketDialogShowing() {
+        return redPacketCenterDialog != null && redPacketCenterDialog.isShowing();
     }
 
     // Login checks run in a chain: visitor hint or bind mobile, then password setting, then auth
@@ -1312,9 +1325,9 @@ public class ViewManager implements LoginNavigator {
     public void showRedPacketFloat() {
         SpUtils.putBoolean("q1_game_red_packet", true);
         if (SpUtils.getBoolean("q1_redpacket_isexist", false)) {
-            SdkManager.getFloatIconManager().setFloatIcon(R.mipmap.redpacket_icon);
+            SdkManager.getFloatIconManager().setIcon(R.mipmap.redpacket_icon);
         } else {
-            SdkManager.getFloatIconManager().setFloatIcon(SdkManager.getConfigManager().getRedPacketIcon());
+            SdkManager.getFloatIconManager().setIcon(SdkManager.getConfigManager().getRedPacketIcon());
         }
         Activity activityContext = Q1Sdk.getInstance().getActivity();
         if (null != activityContext) {
@@ -1354,6 +1367,17 @@ public class ViewManager implements LoginNavigator {
 
 
 
+
+    // Jump types 115-117 come from the visitor hint, the others from the real-name form.
+    @Override
+    public void openJump(JumpBuilder jumpInfo) {
+        int jumpType = jumpInfo.getJumpType();
+        if (jumpType >= 115 && jumpType <= 117) {
+            showVisitorLoginHintDialog(jumpType);
+        } else {
+            showAuthenticationDialog(jumpType);
+        }
+    }
 
     private ConfigManager getLoginManager() {
         return SdkManager.getConfigManager();

@@ -157,8 +157,16 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    public void finish() {
+        back();
+    }
+
     public void popToRedFragment() {
         getFragmentManager().popBackStack("RedFragment", 0);
+    }
+
+    public void closeAll() {
+        popToRedFragment();
     }
 
     protected ImageView getBackButton() {

@@ -168,7 +168,7 @@ public class FloatCenterManager {
             // refreshFragment until the center is shown again.
             communityFragment = null;
             SpUtils.putBoolean("q1_show_float", false);
-            SdkManager.getFloatManager().onFloatCenterClosed();
+            SdkManager.getFloatManager().show();
         }
     }
 }

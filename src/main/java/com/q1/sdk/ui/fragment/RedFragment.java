@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.legacy.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.q1.common.util.SpUtils;
@@ -29,7 +30,7 @@ import com.q1.sdk.helper.SdkRequestHelper;
 import com.q1.sdk.listener.RedPacketDataListener;
 import com.q1.sdk.listener.TaskDetailListener;
 import com.q1.sdk.manager.SdkManager;
-import com.q1.sdk.navigator.LoginNavigator;
+import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.ui.fragment.wallet.WalletDetailsFragment;
 import com.q1.sdk.ui.fragment.redpacket.WebFragment;
 import com.q1.sdk.ui.fragment.wallet.WithdrawTypeFragment;
@@ -401,7 +402,7 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
             @Override
             public void onFailure(int errorCode, String msg) {
                 SdkManager.getLoginNavigator().hideLoading();
-                ReportHelper.report(ReportConstants.REQUEST_REDPACKET_MAIN_FAILED, ReportHelper.buildErrorParams(msg, errorCode));
+                ReportHelper.report(ReportConstants.REQUEST_REDPACKET_MAIN_FAILED, ReportHelper.resultParams(msg, errorCode));
                 Q1ToastUtils.showTips(msg);
             }
 

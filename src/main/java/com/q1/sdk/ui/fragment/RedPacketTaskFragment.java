@@ -103,7 +103,7 @@ public class RedPacketTaskFragment extends BaseFragment{
             return;
         }
 
-        SdkRequestHelper.receiveRedPacketReward(redPacketId, taskId, taskIds, new InnerCallback<String>() {
+        SdkRequestHelper.receiveRedPacket(redPacketId, taskId, taskIds, new InnerCallback<String>() {
             @Override
             public void onSuccess(String result, String msg) {
                 if(type == 1){
@@ -115,7 +115,7 @@ public class RedPacketTaskFragment extends BaseFragment{
                 // The balance is refetched only when the host supplied a balance view. The task
                 // list reloads either way.
                 if (balanceView != null) {
-                    SdkRequestHelper.registerAccount(sessionId,ReportSpUtils.serverId(), false, new InnerCallback<RedPacketEntity>() {
+                    SdkRequestHelper.getRedPacketMain(sessionId,ReportSpUtils.serverId(), false, new InnerCallback<RedPacketEntity>() {
                         @Override
                         public void onSuccess(RedPacketEntity mainTaskResultBean, String msg) {
                             Q1LogUtils.d("getRedPacketMain Success" + mainTaskResultBean.toString());

@@ -226,7 +226,7 @@ public class UserCenterFragment extends BaseDialogFragment {
                         // Acting on ACTION_UP alone keeps one press from closing twice.
                         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                             SdkManager.getDialogManager().closeUserCenter();
-                            SdkManager.getStateManager().onUserCenterClosed();
+                            SdkManager.getStateManager().notifyUserCenterStateChanged(1);
                             return true;
                         }
                     }

@@ -15,7 +15,7 @@ import com.q1.sdk.R;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.context.Q1Sdk;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.entity.JumpBuilder;
 import com.q1.sdk.entity.LoginEntity;
 import com.q1.sdk.entity.UserInfo;
@@ -105,7 +105,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         // it after the server round trip.
         bindUserData(userToken);
         refreshLogin(userToken);
-        if (SdkManager.getConfigManager().isVipConfigEnabled()) {
+        if (SdkManager.getConfigManager().isVipOpen()) {
             loadVipEntrance();
         }
     }
@@ -116,11 +116,11 @@ public class UserCenterFragment2 extends BaseDialogFragment {
     private void refreshLogin(final String token) {
         // Runs only with a non-empty token, so a logged-out page never triggers an auto login.
         if (!TextUtils.isEmpty(token)) {
-            SdkRequestHelper.autoLogin(new InnerCallback() {
+            SdkRequestHelper.refreshToken(new InnerCallback() {
                 // On success the session is updated before rebinding, so bindUserData reads the
                 // refreshed UserInfo. It still passes the token captured at entry, not a new one.
                 public void onLoginSuccess(LoginEntity entity, String msg) {
-                    sessionManager.updateLoginInfo(entity);
+                    sessionManager.refreshUserInfo(entity);
                     Q1LogUtils.d("onSuccess:" + entity);
                     bindUserData(token);
                 }
@@ -150,7 +150,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         // the copy cached in ConfigManager is used.
         if (SpUtils.getBoolean("q1_get_vip")) {
             Q1LogUtils.d("点击悬浮球才显示:" + SpUtils.getBoolean("q1_get_vip"));
-            SdkRequestHelper.requestVipConfig(new InnerCallback() {
+            SdkRequestHelper.getVipInfo(new InnerCallback() {
                 public void onVipSuccess(VipEntity.ResultBean bean, String msg) {
 
                     Q1LogUtils.d("getVipConfig Success:" + bean);
@@ -198,8 +198,8 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         // it already was.
         if (Q1Utils.isSdkShow(bean.getVipEntranceLocation())) {
             // Either config switch is enough to show the entrance.
-            if (SdkManager.getConfigManager().isVipEntranceEnabled()
-                    || SdkManager.getConfigManager().isVipEntranceAllowed()) {
+            if (SdkManager.getConfigManager().isVipThresholdOpen()
+                    || SdkManager.getConfigManager().isVipReached()) {
                 vipText.setVisibility(View.VISIBLE);
             } else {
                 vipText.setVisibility(View.GONE);
@@ -551,6 +551,6 @@ public class UserCenterFragment2 extends BaseDialogFragment {
     }
 
     private void clearSession() {
-        navigator.clearSession();
+        sessionManager.logout();
     }
 }

@@ -256,7 +256,7 @@ public class UserCommunityDialog extends BaseDialogFragment {
                 } else {
                     SpUtils.putBoolean("q1_redpacket_isexist", false);
                     //切换图标
-                    SdkManager.getFloatBall().setIcon(SdkManager.getQ1Sdk().switchAccount());
+                    SdkManager.getFloatBall().setIcon(SdkManager.getConfigManager().getRedPacketIcon());
 
                     Q1LogUtils.d("getFloatBtnSchemeId：" + SdkManager.getQ1Sdk().getFloatBtnSchemeId());
                     redPacketShown = false;
@@ -292,7 +292,7 @@ public class UserCommunityDialog extends BaseDialogFragment {
             screenHeight = dm.heightPixels;
         }
 
-        if (CenterMenuHolder.menuEntity == null) {
+        if (CenterMenuHolder.menu == null) {
             String schemeId = SdkManager.getQ1Sdk().getFloatBtnSchemeId();
             if (TextUtils.isEmpty(schemeId)) {
                 // With no scheme id no request is made, so menuLoaded stays true and finishLoading
@@ -304,7 +304,7 @@ public class UserCommunityDialog extends BaseDialogFragment {
                 @Override
                 public void onSuccess(final UserCenterMenuEntity menuEntity, String msg) {
                     SdkManager.getFloatBall().refresh();
-                    CenterMenuHolder.menuEntity = menuEntity;
+                    CenterMenuHolder.menu = menuEntity;
                     applyMenu();
                 }
 
@@ -321,12 +321,12 @@ public class UserCommunityDialog extends BaseDialogFragment {
 
     private void applyMenu() {
         // An empty or missing menu counts as "no menu" for finishLoading.
-        if (CenterMenuHolder.menuEntity == null || CenterMenuHolder.menuEntity.getMenuEntry() == null || CenterMenuHolder.menuEntity.getMenuEntry().size() <= 0) {
+        if (CenterMenuHolder.menu == null || CenterMenuHolder.menu.getMenuEntry() == null || CenterMenuHolder.menu.getMenuEntry().size() <= 0) {
             menuLoaded = false;
             finishLoading();
             return;
         }
-        List<UserCenterMenuEntity.MenuEntryBean> menuEntry = CenterMenuHolder.menuEntity.getMenuEntry();
+        List<UserCenterMenuEntity.MenuEntryBean> menuEntry = CenterMenuHolder.menu.getMenuEntry();
         if (menuEntry == null || menuEntry.size() <= 0) {
             return;
         }
@@ -334,17 +334,17 @@ public class UserCommunityDialog extends BaseDialogFragment {
             fragments = new ArrayList<>();
         }
 
-        Q1LogUtils.d("getPercentage:" + CenterMenuHolder.menuEntity.getPercentage());
+        Q1LogUtils.d("getPercentage:" + CenterMenuHolder.menu.getPercentage());
         // A percentage between 50 and 100 scales the panel and reveals the click-to-close area
         // beside it. Values outside that range keep full size. For example, 80 gives sizeRatio
         // 0.8, so a 1920 px landscape width becomes 1536.
-        if (CenterMenuHolder.menuEntity.getPercentage() > 0) {
-            if (CenterMenuHolder.menuEntity.getPercentage() > 100 || CenterMenuHolder.menuEntity.getPercentage() < 50) {
+        if (CenterMenuHolder.menu.getPercentage() > 0) {
+            if (CenterMenuHolder.menu.getPercentage() > 100 || CenterMenuHolder.menu.getPercentage() < 50) {
                 sizeRatio = 1;
                 Q1LogUtils.d("1percentage:" + sizeRatio);
             } else {
                 showView.setVisibility(View.VISIBLE);
-                sizeRatio = CenterMenuHolder.menuEntity.getPercentage() / 100.0;
+                sizeRatio = CenterMenuHolder.menu.getPercentage() / 100.0;
                 Q1LogUtils.d("2percentage:" + sizeRatio);
             }
         }
@@ -362,7 +362,7 @@ public class UserCommunityDialog extends BaseDialogFragment {
             }
             viewLayout.setLayoutParams(layoutParams);
         }
-        buildTabs(CenterMenuHolder.menuEntity);
+        buildTabs(CenterMenuHolder.menu);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.q1.sdk.R;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.adapter.QueryAccountAdapter;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
@@ -61,7 +61,7 @@ public class QueryAccountResultDialog extends BaseDialog {
                         public void onSuccess(LoginEntity loginEntity, String msg) {
 
                             ReportHelper.report(ReportConstants.REQUEST_CHECK_CAPTCHA_LOGIN_SUC, ReportHelper.resultParams(msg, 0));
-                            SdkManager.userManager().saveLoginInfo(loginEntity);
+                            SdkManager.userManager().refreshUserInfo(loginEntity);
                             UserInfo userInfo = SdkManager.userManager().getUserInfo();
 
                             SdkManager.accountHistory().saveAccount(userInfo.getUserName(), "", 2, userInfo);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.entity.JumpBuilder;
 import com.q1.sdk.entity.RetrieveAccountEntity;
 import com.q1.sdk.helper.CredentialHelper;

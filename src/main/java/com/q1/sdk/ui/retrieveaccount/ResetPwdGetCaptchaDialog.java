@@ -20,7 +20,7 @@ import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.ReportParamsBuilder;
 import com.q1.sdk.helper.SdkRequestHelper;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.ui.BaseDialog;
 import com.q1.sdk.utils.AntiShakeUtils;
 import com.q1.sdk.utils.MatcherUtils;
@@ -124,12 +124,12 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
         Q1LogUtils.d("updatePwdBuilder:" + jumpBuilder.toString());
         // The captcha goes in plain text while the mobile is encrypted; the returned account list
         // is only logged.
-        SdkRequestHelper.verifyResetPwdCaptcha(CredentialHelper.encrypt(jumpBuilder.getMobile()), captcha, 7, new InnerCallback<List<RetrieveAccountEntity>>() {
+        SdkRequestHelper.getRetrieveAccountsByCaptcha(CredentialHelper.encrypt(jumpBuilder.getMobile()), captcha, 7, new InnerCallback<List<RetrieveAccountEntity>>() {
             @Override
             public void onSuccess(List<RetrieveAccountEntity> data, String params) {
                 Q1LogUtils.e("getQueryAccountList onSuccess:" + data.toString());
                 ReportHelper.report(ReportConstants.REQUEST_PASTDUE_CAPTCHA_PWD_SUC,
-                        ReportHelper.buildResultParams(params, 0));
+                        ReportHelper.resultParams(params, 0));
                 // A fresh builder carries the verified captcha forward, because the reset-password
                 // screen needs it to authorise the change.
                 JumpBuilder builder = new JumpBuilder().build();
@@ -143,7 +143,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
             @Override
             public void onFailure(int errorCode, String message) {
                 ReportHelper.report(ReportConstants.REQUEST_PASTDUE_CAPTCHA_PWD_FAILED,
-                        ReportHelper.buildResultParams(message, errorCode));
+                        ReportHelper.resultParams(message, errorCode));
                 showTip(message);
             }
         });

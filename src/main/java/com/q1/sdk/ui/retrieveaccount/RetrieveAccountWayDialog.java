@@ -3,7 +3,7 @@ package com.q1.sdk.ui.retrieveaccount;
 import android.view.View;
 
 import com.q1.sdk.R;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.JumpBuilder;
 import com.q1.sdk.manager.AccountStore;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.q1.sdk.R;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.DefaultCodeCallback;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
@@ -116,7 +116,7 @@ public class OldPassBindPhoneDialog extends BaseDialog {
                     @Override
                     public void onSuccess(String data, String params) {
                         ReportHelper.report(ReportConstants.REQUEST_BIND_SECURITY_PHONE_SUC
-                                , ReportHelper.buildResultParams(params,0));
+                                , ReportHelper.resultParams(params,0));
                         JumpBuilder builder = new JumpBuilder().build();
                         builder.captcha(captcha);
                         builder.mobile(phone);
@@ -130,7 +130,7 @@ public class OldPassBindPhoneDialog extends BaseDialog {
                     @Override
                     public void onFailure(int errorCode, String message) {
                         ReportHelper.report(ReportConstants.REQUEST_BIND_SECURITY_PHONE_FAILED
-                                ,ReportHelper.buildResultParams(message,errorCode));
+                                ,ReportHelper.resultParams(message,errorCode));
                         showTip(message);
                     }
                 });

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.q1.sdk.R;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.CommConstants;
@@ -58,7 +58,7 @@ public class OldPassSettingPassDialog extends BaseDialog {
 
     private void showUpdateFailure(String message, int errorCode) {
         ReportHelper.report(ReportConstants.REQUEST_UPDATE_OLD_PWD_FAILED,
-                ReportHelper.buildResultParams(message,
+                ReportHelper.resultParams(message,
                         errorCode));
         Q1ToastUtils.showTips(message);
         initWindow();
@@ -66,7 +66,7 @@ public class OldPassSettingPassDialog extends BaseDialog {
 
     private void onUpdateSuccess(String messgae, String newPass) {
         ReportHelper.report(ReportConstants.REQUEST_UPDATE_OLD_PWD_SUC
-                , ReportHelper.buildResultParams(messgae, 0));
+                , ReportHelper.resultParams(messgae, 0));
         initWindow();
         reLogin(newPass);
     }
@@ -91,11 +91,11 @@ public class OldPassSettingPassDialog extends BaseDialog {
             return;
         }
 
-        SdkRequestHelper.login(CredentialHelper.encrypt(SdkManager.getUserManager().getUserInfo().getUserName()), CredentialHelper.encrypt(newPass),
+        SdkRequestHelper.loginByAccount(CredentialHelper.encrypt(SdkManager.getUserManager().getUserInfo().getUserName()), CredentialHelper.encrypt(newPass),
                 new InnerCallback<LoginEntity>() {
                     @Override
                     public void onSuccess(LoginEntity entity, String params) {
-                        SdkManager.getUserManager().saveLoginEntity(entity);
+                        SdkManager.getUserManager().refreshUserInfo(entity);
                         UserInfo userInfo = SdkManager.getUserManager().getUserInfo();
                         CallbackManager.getInstance().onChangPasswordLoginResult(
                                 0, userInfo,
@@ -217,7 +217,7 @@ public class OldPassSettingPassDialog extends BaseDialog {
         nextSetPassView = findViewById(R.id.tv_next_setpass);
         // The next-set-pass hint is always hidden in this flow.
         nextSetPassView.setVisibility(View.GONE);
-        passwordInput.initInput();
+        passwordInput.init();
         passwordInput.setHint(ResUtils.getString(R.string.q1_update_old_pass_tip));
         findViewById(R.id.btn_commit).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -199,6 +199,7 @@ public class PayWebDialog extends Dialog {
         }
 
         @Override
+        @JavascriptInterface
         public void payDismiss(int code) {
             super.payDismiss(code);
             PayWebDialog.this.sendMessage(code);

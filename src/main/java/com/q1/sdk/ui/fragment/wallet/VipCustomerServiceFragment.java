@@ -24,7 +24,7 @@ import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.VipEntity;
-import com.q1.sdk.service.ConfigManager;
+import com.q1.sdk.manager.ConfigManager;
 import com.q1.sdk.helper.SdkRequestHelper;
 import com.q1.sdk.ui.fragment.BaseFragment;
 import com.q1.sdk.utils.Q1LogUtils;

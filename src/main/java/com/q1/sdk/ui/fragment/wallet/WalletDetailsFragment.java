@@ -122,7 +122,7 @@ public class WalletDetailsFragment extends BaseFragment {
         String userId = ReportSpUtils.id();
         // A missing user id is sent as "0" rather than skipping the request.
         if (TextUtils.isEmpty(userId)) userId = "0";
-        if (!NetworkChecker.check()) return;
+        if (!NetworkChecker.isNetworkAvailable()) return;
         SdkRequestHelper.getWalletRecords(userId, redpacketId, new InnerCallback<List<WalletRecordEntity>>() {
             @Override
             public void onSuccess(List<WalletRecordEntity> data, String message) {

@@ -16,7 +16,7 @@ import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.ReportParamsBuilder;
 import com.q1.sdk.helper.SdkRequestHelper;
 import com.q1.sdk.manager.SdkManager;
-import com.q1.sdk.navigator.LoginNavigator;
+import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.ui.fragment.BaseFragment;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1ToastUtils;
@@ -235,7 +235,7 @@ public class WithdrawFragment extends BaseFragment {
                         .put(ReportConstants.AMOUNT, "" + money).build());
         // The click is reported before this check, so it is logged even when no request is sent.
         if (redpacketId < 0) return;
-        if (!NetworkChecker.check()) return;
+        if (!NetworkChecker.isNetworkAvailable()) return;
         String userId = ReportSpUtils.id();
         if (TextUtils.isEmpty(userId)) userId = "0";
         int walletTypeId = SpUtils.getInt("q1_wallet_typeid");
@@ -243,7 +243,7 @@ public class WithdrawFragment extends BaseFragment {
         String str = String.valueOf(money * 100.0);
         str = str.substring(0, str.indexOf("."));
         Q1LogUtils.d("getWithdraw typeid:" + walletTypeId);
-        SdkRequestHelper.postWithdraw(userId, walletTypeId, ReportSpUtils.serverId(), redpacketId, Integer.parseInt(str), withdrawType, new InnerCallback<Integer>() {
+        SdkRequestHelper.withdraw(userId, walletTypeId, ReportSpUtils.serverId(), redpacketId, Integer.parseInt(str), withdrawType, new InnerCallback<Integer>() {
             @Override
             public void onSuccess(Integer data, String message) {
                 ReportHelper.report(ReportConstants.REQUEST_WITHDRAWAL_ALIPAY_SUC, ReportHelper.resultParams(message, 0));
@@ -270,8 +270,8 @@ public class WithdrawFragment extends BaseFragment {
         String userId = ReportSpUtils.id();
         if (TextUtils.isEmpty(userId)) userId = "0";
         int id = Integer.parseInt(userId);
-        if (!NetworkChecker.check()) return;
-        SdkRequestHelper.getWalletWay(redpacketId, id, new InnerCallback<WalletWayEntity>() {
+        if (!NetworkChecker.isNetworkAvailable()) return;
+        SdkRequestHelper.getWithdrawMain(redpacketId, id, new InnerCallback<WalletWayEntity>() {
             @Override
             public void onSuccess(WalletWayEntity data, String message) {
                 Q1LogUtils.d("data:'" + data.toString());
@@ -314,7 +314,7 @@ public class WithdrawFragment extends BaseFragment {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_not_install_alipay));
             return;
         }
-        if (!NetworkChecker.check()) return;
+        if (!NetworkChecker.isNetworkAvailable()) return;
         SdkManager.getAlipayAuth().authorize(new InnerCallback<String>() {
             @Override
             public void onSuccess(String authCode, String message) {
@@ -354,7 +354,7 @@ public class WithdrawFragment extends BaseFragment {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_not_install_wechat));
             return;
         }
-        if (!NetworkChecker.check()) return;
+        if (!NetworkChecker.isNetworkAvailable()) return;
         SdkManager.getWechatAuth().authorize(new InnerCallback<String>() {
             @Override
             public void onSuccess(String authCode, String message) {
@@ -383,10 +383,10 @@ public class WithdrawFragment extends BaseFragment {
 
     //领取红包，领取完成后提现
     public void receiveRedPacket(int index, Integer[] id) {
-        if (!NetworkChecker.check()) return;
+        if (!NetworkChecker.isNetworkAvailable()) return;
         // Array toString prints the type and hash, not the ids.
         Q1LogUtils.d("领取红包" + index + ",integers：" + id.toString());
-        SdkRequestHelper.receiveRedPackets(redpacketId, index, id, new InnerCallback<String>() {
+        SdkRequestHelper.receiveRedPacket(redpacketId, index, id, new InnerCallback<String>() {
             @Override
             public void onSuccess(String data, String message) {
                 if (id.length > 1) {

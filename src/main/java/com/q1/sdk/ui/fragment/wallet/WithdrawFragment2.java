@@ -20,7 +20,7 @@ import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.redpacket.WalletWayEntity;
 import com.q1.sdk.entity.redpacket.WithdrawTemplateEntity;
-import com.q1.sdk.service.LoginNavigator;
+import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.ReportParamsBuilder;
@@ -269,7 +269,7 @@ public class WithdrawFragment2 extends BaseFragment {
 
         String substring = replace.substring(0, replace.indexOf("."));
 
-        SdkRequestHelper.applyWithdraw(userId, typeId, ReportSpUtils.serverId(), redPacketId, Integer.parseInt(substring), withdrawType,
+        SdkRequestHelper.withdraw(userId, typeId, ReportSpUtils.serverId(), redPacketId, Integer.parseInt(substring), withdrawType,
                 new InnerCallback<Integer>() {
                     @Override
                     public void onSuccess(Integer result, String msg) {

@@ -17,7 +17,7 @@ import com.q1.sdk.adapter.RedPacketWallerTypeAdapter;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.redpacket.WalletWayEntity;
-import com.q1.sdk.service.LoginNavigator;
+import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.ReportParamsBuilder;

@@ -1,0 +1,6 @@
+package com.q1.sdk.callback;
+
+public interface LoginStateCallback {
+
+    void loginStateChanged(int state);
+}

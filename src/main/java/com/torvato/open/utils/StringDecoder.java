@@ -1,0 +1,10 @@
+package com.torvato.open.utils;
+
+/**
+ * 隐藏字符串的取值入口：不做解码，原样返回。
+ */
+public class StringDecoder {
+    public static String decode(String s) {
+        return s;
+    }
+}

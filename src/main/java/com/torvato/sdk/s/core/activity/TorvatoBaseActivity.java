@@ -1,0 +1,6 @@
+package com.torvato.sdk.s.core.activity;
+
+import android.app.Activity;
+
+public class TorvatoBaseActivity extends Activity {
+}
