@@ -49,7 +49,7 @@ public class PlatformServer {
     public static final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     /** Answers of appsetting, levitatedsphere/appsettings and the fixed part of the VIP info; "{host}" becomes the request's host. */
     public static final JSONObject appSetting = o("id", "1", "name", "local", "floatBtnFlag", 1, "floatBtnSchemeId", "1",
-            "couponFlag", 1, "vipIsOpen", 1, "protocalUrl", "http://{host}/page/agreement",
+            "couponFlag", 1, "vipIsOpen", 1, "loginLogic", new JSONArray().put(1).put(2), "protocalUrl", "http://{host}/page/agreement",
             "privacyPolicyprotocalUrl", "http://{host}/page/privacy", "childPolicyprotocalUrl", "http://{host}/page/child");
     public static final JSONObject menu = o("id", "1", "name", "local", "percentage", 100, "menuEntry", new JSONArray()
             .put(o("itemId", "1", "itemType", 1, "isNeedRefresh", 0, "isNeedLogin", 0, "hasSubMenu", 0,
@@ -171,8 +171,8 @@ public class PlatformServer {
                 for (String v : p.values()) {
                     u = u == null ? userOf(v) : u;
                 }
-                send(ex, u == null ? 401 : 200, (u == null ? o("code", 401, "message", "登录校验失败")
-                        : o("code", 0, "message", "ok", "userId", String.valueOf(u.id), "userName", u.name)).toString(), host, "application/json");
+                send(ex, 200, (u == null ? o("code", 401, "msg", "登录校验失败")
+                        : o("code", 0, "msg", "ok", "data", o("userId", String.valueOf(u.id), "userName", u.name))).toString(), host, "application/json");
             } else if (path.startsWith("/page/")) {
                 send(ex, 200, "<html><body><h3>" + path.substring(6) + "</h3></body></html>", host, "text/html");
             } else if (path.equals("/")) {

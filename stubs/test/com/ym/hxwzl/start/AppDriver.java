@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.q1.stub.PlatformServer;
+
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,7 +56,14 @@ public class AppDriver {
     private int shots;
     public boolean exited;
 
+    /** Starts the platform server stand-in afresh (ports of environment 4) and takes over the app's exits. */
     public AppDriver() {
+        PlatformServer.stop();
+        try {
+            PlatformServer.start(800, 80);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
