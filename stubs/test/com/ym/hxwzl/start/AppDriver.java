@@ -26,6 +26,7 @@ import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -50,6 +51,7 @@ public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final java.util.Set<Activity> paused = new java.util.HashSet<>();
+    private final java.util.Set<ShadowActivity.PermissionsRequest> asked = new java.util.HashSet<>();
     private final List<String> events = new ArrayList<>();
     private int logsSeen;
     private int toastsSeen;
@@ -236,12 +238,23 @@ public class AppDriver {
         return null;
     }
 
-    /** The dialog on top, or null. */
+    /** The showing dialogs, the one on top first. */
+    public List<Dialog> dialogs() {
+        List<Dialog> out = new ArrayList<>();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && !out.contains(shown.get(i))) {
+                out.add(shown.get(i));
+            }
+        }
+        return out;
+    }
+
+    /** The dialog on top that takes keys (overlays that are not focusable are passed over), or null. */
     public Dialog topDialog() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                return dialogs.get(i);
+        for (Dialog dialog : dialogs()) {
+            if ((dialog.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return dialog;
             }
         }
         return null;
@@ -256,17 +269,23 @@ public class AppDriver {
         return a == null ? null : a.getWindow().getDecorView();
     }
 
-    /** A view of the foreground screen by its id name (the app's ids first, then Android's). */
+    /** A view of the foreground screen by its id name (the app's ids first, then Android's): dialogs from the top down, then the activity. */
     public View find(String idName) {
-        View screen = screen();
-        if (screen == null) {
-            return null;
-        }
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         if (id == 0) {
             id = app().getResources().getIdentifier(idName, "id", "android");
         }
-        return id == 0 ? null : screen.findViewById(id);
+        if (id == 0) {
+            return null;
+        }
+        for (Dialog dialog : dialogs()) {
+            View view = dialog.getWindow().getDecorView().findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        Activity a = foreground();
+        return a == null ? null : a.getWindow().getDecorView().findViewById(id);
     }
 
     /** Delivers a message as the game page does, to the handler registered under that name. */
@@ -328,6 +347,26 @@ public class AppDriver {
         return true;
     }
 
+    /** Answers the system's permission request that the activity on top made, as the player would. */
+    public boolean answerPermissions(boolean allow) {
+        Activity activity = foreground();
+        ShadowActivity.PermissionsRequest request = activity == null ? null
+                : shadowOf(activity).getLastRequestedPermission();
+        if (request == null || !asked.add(request)) {
+            events.add("no permission request");
+            return false;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        if (allow) {
+            shadowOf(app()).grantPermissions(request.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle(200);
+        return true;
+    }
+
     public void back() {
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
@@ -347,6 +386,31 @@ public class AppDriver {
         List<String> texts = new ArrayList<>();
         collectTexts(screen(), texts);
         return texts;
+    }
+
+    /** The id names of the views shown on the foreground screen that take clicks or text. */
+    public List<String> ids() {
+        List<String> ids = new ArrayList<>();
+        collectIds(screen(), ids);
+        return ids;
+    }
+
+    private void collectIds(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() > 0 && (view.isClickable() || view instanceof android.widget.EditText)) {
+            try {
+                out.add(app().getResources().getResourceEntryName(view.getId()));
+            } catch (android.content.res.Resources.NotFoundException e) {
+                // an id made at run time
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectIds(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     private static void collectTexts(View view, List<String> out) {

@@ -53,6 +53,10 @@ public class AppStart {
                     String[] field = rest.split(" ", 2);
                     driver.type(field[0], field.length > 1 ? field[1] : "");
                     break;
+                case "allow":
+                case "deny":
+                    driver.answerPermissions(parts[0].equals("allow"));
+                    break;
                 case "back":
                     driver.back();
                     break;
@@ -64,7 +68,11 @@ public class AppStart {
                     Dialog dialog = driver.topDialog();
                     System.out.println("activity: " + (activity == null ? "none" : activity.getClass().getName()));
                     System.out.println("dialog: " + (dialog == null ? "none" : dialog.getClass().getName()));
+                    for (Dialog d : driver.dialogs()) {
+                        System.out.println("  showing: " + d.getClass().getName());
+                    }
                     System.out.println("texts: " + driver.texts());
+                    System.out.println("ids: " + driver.ids());
                     System.out.println("screenshot: " + driver.screenshot());
                     break;
                 default:
