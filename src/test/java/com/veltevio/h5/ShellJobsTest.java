@@ -37,12 +37,8 @@ public class ShellJobsTest {
         driver = new AppDriver();
     }
 
-    /** Launches, agrees to the terms and waits until the game page is up. */
     private MainActivity startGame() {
-        driver.launch();
-        driver.click("btn_ok");
-        assertTrue("game page", driver.waitFor(() -> gamePage() != null, 10000));
-        return (MainActivity) driver.foreground();
+        return (MainActivity) driver.startGame();
     }
 
     private WebView gamePage() {

@@ -94,6 +94,42 @@ public class AppDriver {
         settle(300);
     }
 
+    /** Launches, agrees to the terms and waits until the game page is up; returns the game activity. */
+    public Activity startGame() {
+        launch();
+        click("btn_ok");
+        if (!waitFor(() -> findPage(foreground() == null ? null : foreground().getWindow().getDecorView()) != null, 10000)) {
+            throw new IllegalStateException("the game page did not start: " + takeEvents());
+        }
+        return foreground();
+    }
+
+    /**
+     * As the player: asks to log in from the game, allows the permissions, registers the account on the
+     * login screen and skips real name; returns what the game heard (the onLoginCB message).
+     */
+    public String registerAndLogin(String account, String password) {
+        send("callNative", "{\"method\":\"goLogin\"}");
+        answerPermissions(true);
+        click("ly_user_login");
+        click("tv_register");
+        type("edit_account", account);
+        type("edit_pass", password);
+        click("btn_register");
+        waitFor(() -> find("tv_authentication_cancel") != null, 5000);
+        click("tv_authentication_cancel");
+        final String[] heard = new String[1];
+        waitFor(() -> {
+            for (String e : takeEvents()) {
+                if (e.startsWith("callJS {\"method\":\"onLoginCB\"")) {
+                    heard[0] = e.substring("callJS ".length());
+                }
+            }
+            return heard[0] != null;
+        }, 5000);
+        return heard[0];
+    }
+
     /** Runs the main looper, with the clock following real time, for about the given milliseconds. */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -337,7 +373,7 @@ public class AppDriver {
     }
 
     public boolean type(String idName, String text) {
-        View view = find(idName);
+        View view = editable(find(idName));
         if (!(view instanceof TextView)) {
             events.add("no text field " + idName);
             return false;
@@ -381,6 +417,20 @@ public class AppDriver {
         settle(200);
     }
 
+    /** The view itself if it takes text, else the first EditText inside it (input widgets wrap one). */
+    private static View editable(View view) {
+        if (view instanceof android.widget.EditText || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View inner = editable(((ViewGroup) view).getChildAt(i));
+            if (inner instanceof android.widget.EditText) {
+                return inner;
+            }
+        }
+        return view;
+    }
+
     /** The texts shown on the foreground screen. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
@@ -399,7 +449,7 @@ public class AppDriver {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view.getId() > 0 && (view.isClickable() || view instanceof android.widget.EditText)) {
+        if (view.getId() > 0 && (view.isClickable() || editable(view) instanceof android.widget.EditText)) {
             try {
                 out.add(app().getResources().getResourceEntryName(view.getId()));
             } catch (android.content.res.Resources.NotFoundException e) {
