@@ -500,4 +500,17 @@ public class AppDriver {
         events.clear();
         return out;
     }
+
+    /**
+     * As answerPermissions, then clears the activity's "request in progress" mark as the system does once it has
+     * delivered the answer, so that the activity may ask again (a second request would otherwise be cancelled).
+     */
+    public boolean answerPermissionsAndRelease(boolean allow) {
+        Activity activity = foreground();
+        boolean answered = answerPermissions(allow);
+        if (activity != null) {
+            org.robolectric.util.ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        }
+        return answered;
+    }
 }

@@ -283,8 +283,10 @@ public class Q1Sdk {
         return Q1Utils.getVersion();
     }
 
+    // the meta-data Q1_THINKING_URL, when set, takes the place of "https://data." + host domain
     public String getDataUrl() {
-        return getConfiguration2().getThinkUrl();
+        String url = Q1MetaUtils.thinkingServerUrl();
+        return TextUtils.isEmpty(url) ? getConfiguration2().getThinkUrl() : url;
     }
 
     public Q1Configuration getConfiguration2() {
@@ -651,10 +653,11 @@ public class Q1Sdk {
         WebActivity.startWithType(activity, url, showHint, 2, isClose);
     }
 
-    // the page fills the screen; the size is only logged
+    // the page window takes the given size; an H5 game page reports its events like the H5 game fragment
     public void openGamesWeb(String url, boolean showHint, boolean isLand, int width, int height, boolean isH5Game) {
         Q1LogUtils.d("openGamesWeb size:" + width + "x" + height + ",h5Game:" + isH5Game);
-        WebActivity.start(activity, url, showHint, isLand ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        WebActivity.startSized(activity, url, showHint, isLand ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                width, height, isH5Game);
     }
 
     public void openH5Page(String url) {

@@ -29,16 +29,19 @@ public class H5GameFragment extends Fragment {
         WvUtils.addSettings(webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.addJavascriptInterface(new Object() {
-            @JavascriptInterface
-            public void trackEvent(String eventCode, String payload) {
-                CallbackManager.getInstance().onH5TrackEventCallback(eventCode, payload);
-            }
-        }, "android");
+        webView.addJavascriptInterface(new TrackEvents(), "android");
         String url = getArguments().getString("url");
         Q1LogUtils.d("H5GameFragment url:" + url);
         webView.loadUrl(url);
         return webView;
+    }
+
+    /** The page's android.trackEvent(eventCode, payload), handed to the game's H5Callback. */
+    static class TrackEvents {
+        @JavascriptInterface
+        public void trackEvent(String eventCode, String payload) {
+            CallbackManager.getInstance().onH5TrackEventCallback(eventCode, payload);
+        }
     }
 
     @Override

@@ -24,6 +24,9 @@ public class WebActivity extends Activity {
     private static final String EXTRA_ORIENTATION = "orientation";
     private static final String EXTRA_PAGE_TYPE = "page_type";
     private static final String EXTRA_TYPE = "type";
+    private static final String EXTRA_WIDTH = "width";
+    private static final String EXTRA_HEIGHT = "height";
+    private static final String EXTRA_H5_GAME = "h5_game";
 
     public static void start(Activity activity, String url, boolean showBack, int orientation) {
         activity.startActivity(intent(activity, WebActivity.class, url, showBack, orientation));
@@ -35,6 +38,11 @@ public class WebActivity extends Activity {
 
     public static void startWithType(Activity activity, String url, boolean showBack, int orientation, int type) {
         activity.startActivity(intent(activity, WebActivity.class, url, showBack, orientation).putExtra(EXTRA_TYPE, type));
+    }
+
+    public static void startSized(Activity activity, String url, boolean showBack, int orientation, int width, int height, boolean h5Game) {
+        activity.startActivity(intent(activity, WebActivity.class, url, showBack, orientation)
+                .putExtra(EXTRA_WIDTH, width).putExtra(EXTRA_HEIGHT, height).putExtra(EXTRA_H5_GAME, h5Game));
     }
 
     static Intent intent(Activity activity, Class<? extends WebActivity> page, String url, boolean showBack, int orientation) {
@@ -50,6 +58,9 @@ public class WebActivity extends Activity {
         Intent intent = getIntent();
         setRequestedOrientation(intent.getIntExtra(EXTRA_ORIENTATION, getRequestedOrientation()));
         setContentView(R.layout.dialog_webview);
+        if (intent.getIntExtra(EXTRA_WIDTH, 0) > 0 && intent.getIntExtra(EXTRA_HEIGHT, 0) > 0) {
+            getWindow().setLayout(intent.getIntExtra(EXTRA_WIDTH, 0), intent.getIntExtra(EXTRA_HEIGHT, 0));
+        }
         View backButton = findViewById(R.id.iv_back);
         backButton.setVisibility(intent.getBooleanExtra(EXTRA_SHOW_BACK, true) ? View.VISIBLE : View.GONE);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -72,6 +83,9 @@ public class WebActivity extends Activity {
                 return true;
             }
         });
+        if (intent.getBooleanExtra(EXTRA_H5_GAME, false)) {
+            webView.addJavascriptInterface(new H5GameFragment.TrackEvents(), "android");
+        }
         String url = intent.getStringExtra(EXTRA_URL);
         Q1LogUtils.d("WebActivity url:" + url + ",page_type:" + intent.getIntExtra(EXTRA_PAGE_TYPE, 0)
                 + ",type:" + intent.getIntExtra(EXTRA_TYPE, 0));

@@ -1,0 +1,409 @@
+package com.q1.sdk;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.q1.mender.patch.entity.ReportParams;
+import com.q1.sdk.callback.DownloadFileCallback;
+import com.q1.sdk.callback.H5Callback;
+import com.q1.sdk.callback.InnerPermissionCallback;
+import com.q1.sdk.callback.PermissionCallback;
+import com.q1.sdk.callback.PrivacyPolicyCallback;
+import com.q1.sdk.callback.Q1Callback;
+import com.q1.sdk.entity.AdClickParams;
+import com.q1.sdk.entity.DBEventEntity;
+import com.q1.sdk.entity.EventParams;
+import com.q1.sdk.entity.UploadEntity;
+import com.q1.sdk.manager.SdkManager;
+import com.q1.sdk.mender.MenderPatchReporter;
+import com.q1.sdk.network.ReportRetryTask;
+import com.q1.sdk.store.EventDbHelper;
+import com.q1.sdk.ui.LeftTopDialog;
+import com.q1.sdk.utils.DownloadUtils;
+import com.q1.sdk.utils.SerializableUtils;
+import com.q1.sdk.webview.H5WebViewActivity;
+import com.q1.sdk.webview.WebActivity;
+import com.q1.stub.PlatformServer;
+import com.ym.hxwzl.start.AppDriver;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The platform library's jobs for a game: reporting, permissions, privacy, web pages, upload, ads, the rest. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformJobsTest {
+    private static final String PAGE = "http://sdkapi.4g.sample.local.example:800/page/";
+    private AppDriver driver;
+    private final List<String> heard = new ArrayList<>();
+    private final PermissionCallback permission = new PermissionCallback() {
+        public void onPermissionGranted(String p) { heard.add("granted " + p); }
+        public void onPermissionDenied(String p) { heard.add("denied " + p); }
+        public void onPermissionDeniedPermanently(String p) { heard.add("refused " + p); }
+    };
+    private final PrivacyPolicyCallback privacy = new PrivacyPolicyCallback() {
+        public void onAgreed() { heard.add("agreed"); }
+        public void onRefused() { heard.add("refused"); }
+    };
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+        // the library keeps its preferences in the first application it met; this test's application is the one
+        com.q1.common.util.SpUtils.init(driver.app());
+    }
+
+    private JSONObject report(String action, String field, String value) {
+        for (JSONObject r : PlatformServer.reports) {
+            if (action.equals(r.optString("action")) && (field == null || value.equals(r.optString(field)))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private boolean reported(String action, String field, String value) {
+        return driver.waitFor(() -> report(action, field, value) != null, 10000);
+    }
+
+    private boolean heard(String what) {
+        return driver.waitFor(() -> heard.contains(what), 10000);
+    }
+
+    private List<String> shown() {
+        List<View> all = new ArrayList<>();
+        for (Dialog d : driver.dialogs()) {
+            collect(d.getWindow().getDecorView(), all);
+        }
+        List<String> texts = new ArrayList<>();
+        for (View v : all) {
+            if (v instanceof android.widget.TextView && v.isShown()) {
+                texts.add(((android.widget.TextView) v).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static DBEventEntity stored(String action) {
+        for (DBEventEntity e : EventDbHelper.getInstance().getAllEvents()) {
+            if (action.equals(((Map<?, ?>) SerializableUtils.deserialize(e.getParamsBytes())).get("action"))) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eventsReachTheServerAndFailedOnesAreKeptAndSentAgain() {
+        driver.startGame();
+        assertTrue(reported("openSdk", null, null));
+        Q1PlatformSDK.trackEvent("shopOpen", "tab=1");
+        assertTrue(reported("shopOpen", "extra", "tab=1"));
+        ReportDataHelper.login(7, 9, "Ann", 5, 1, 3);
+        assertTrue(reported("login", "loginId", "1001_100_9"));
+        ReportDataHelper.levelUp(6);
+        assertTrue(reported("user_set", "extra", "{\"roleLevel\":6}"));
+        Q1PlatformSDK.trackLevelUp(new EventParams.Builder().build());
+        assertTrue(reported("upgrade", "roleName", "Ann"));
+        assertEquals(6, report("upgrade", null, null).optInt("roleLevel"));
+
+        PlatformServer.failReports = true;
+        Q1PlatformSDK.trackEvent("kept", "1");
+        assertTrue(driver.waitFor(() -> stored("kept") != null, 10000));
+        driver.settle(1000);
+        PlatformServer.failReports = false;
+        assertNull(report("kept", null, null));
+        DBEventEntity row = stored("kept");
+        @SuppressWarnings("unchecked")
+        ReportRetryTask again = new ReportRetryTask(row.getUrl(), (Map<String, Object>) SerializableUtils.deserialize(row.getParamsBytes()));
+        again.setTaskId(row.getId());
+        again.run();
+        assertTrue(reported("kept", "extra", "1"));
+        assertNull(stored("kept"));
+    }
+
+    @Test
+    public void permissionsAreAskedExplainedAndAnswered() {
+        driver.startGame();
+        assertFalse(Q1PlatformSDK.hasPermission(Manifest.permission.CAMERA));
+        Q1PlatformSDK.requestCameraPermissionIfNeed("to scan codes", permission);
+        assertTrue(shown().toString(), shown().contains("to scan codes"));
+        driver.answerPermissionsAndRelease(true);
+        assertTrue(heard("granted 相机"));
+        assertFalse(shown().contains("to scan codes"));
+        assertTrue(Q1PlatformSDK.hasPermission(Manifest.permission.CAMERA));
+        Q1PlatformSDK.requestCameraPermissionIfNeed(permission);
+        assertTrue(heard("granted "));
+
+        Q1PlatformSDK.requestRecordPermissionIfNeed(permission);
+        assertTrue(shown().toString(), shown().contains("我们将使用录音权限,用以提供音频录入体验游戏内[语音聊天]功能"));
+        driver.answerPermissionsAndRelease(false);
+        assertTrue(heard("refused 录音"));
+        assertTrue(Q1PlatformSDK.hasRefusalPermission(Manifest.permission.RECORD_AUDIO));
+        Q1PlatformSDK.requestRecordPermissionIfNeed("again", permission);
+        assertFalse(shown().contains("again"));
+        driver.answerPermissionsAndRelease(false);
+
+        Q1PlatformSDK.requestReadPhoneStatePermissionIfNeed(permission);
+        driver.answerPermissionsAndRelease(true);
+        assertTrue(heard("granted 设备"));
+        Q1PlatformSDK.requestSdcardPermissionIfNeed("for saves", permission);
+        driver.answerPermissionsAndRelease(true);
+        assertTrue(heard("granted 存储"));
+        Q1PlatformSDK.requestNotificationIfNeed(permission);
+        Q1PlatformSDK.requestNotificationIfNeed("news", permission);
+        assertTrue(reported("push_request_auth", null, null));
+
+        final List<String> granted = new ArrayList<>();
+        Q1PlatformSDK.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new InnerPermissionCallback() {
+            public void onPermissionGranted(List<String> p) { granted.addAll(p); }
+            public void onPermissionDenied(List<String> p) { }
+            public void onPermissionDeniedPermanently(List<String> p) { }
+        });
+        driver.answerPermissionsAndRelease(true);
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION), granted);
+
+        Q1PlatformSDK.openPermissionSetting(9);
+        assertTrue(driver.takeEvents().contains("started android.settings.APPLICATION_DETAILS_SETTINGS package:com.ym.hxwzl"));
+    }
+
+    @Test
+    public void privacyPolicyIsAgreedRefusedAndRevoked() {
+        Activity game = driver.startGame();
+        System.out.println("PRIV " + SdkManager.getConfigManager().isPrivacyPolicyEnabled() + " " + com.q1.sdk.utils.Q1SpUtils.hasAgreePrivacyPolicy());
+        assertTrue(Q1PlatformSDK.shouldShowPrivacyPolicy());
+        Q1PlatformSDK.showComplianceView(privacy);
+        driver.settle(200);
+        driver.click("btn_disagree");
+        driver.click("btn_cancel");
+        driver.click("btn_agree");
+        assertTrue(heard("agreed"));
+        assertFalse(Q1PlatformSDK.shouldShowPrivacyPolicy());
+        assertTrue(reported("privacyAgree", null, null));
+
+        assertTrue(Q1PlatformSDK.shouldShowChannelPrivacyPolicy());
+        Q1PlatformSDK.showChannelPrivacyPolicy(privacy);
+        driver.settle(200);
+        driver.click("btn_agree");
+        assertFalse(Q1PlatformSDK.shouldShowChannelPrivacyPolicy());
+
+        SdkManager.getLoginNavigator().showPrivacyRevocationDialog(game, privacy);
+        driver.settle(200);
+        driver.click("btn_ok");
+        assertTrue(heard("refused"));
+        assertTrue(Q1PlatformSDK.shouldShowPrivacyPolicy());
+
+        Q1PlatformSDK.showPrivacyPolicyView(1);
+        driver.settle(200);
+        driver.click("btn_disagree");
+        driver.click("btn_ok");
+        assertTrue(game.isFinishing());
+    }
+
+    private WebView page(Activity a) {
+        List<View> all = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), all);
+        for (View v : all) {
+            if (v instanceof WebView) {
+                return (WebView) v;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void webPagesAndH5Games() throws Exception {
+        Activity game = driver.startGame();
+        Q1PlatformSDK.openLink(PAGE + "a", true);
+        driver.settle(200);
+        Activity web = driver.foreground();
+        assertTrue(web instanceof WebActivity);
+        assertEquals(PAGE + "a", shadowOf(page(web)).getLastLoadedUrl());
+        driver.click("iv_back");
+        assertTrue(driver.foreground() == game);
+        Q1PlatformSDK.openLink(PAGE + "b", false, 1);
+        driver.settle(200);
+        assertEquals(View.GONE, driver.find("iv_back").getVisibility());
+        driver.foreground().finish();
+        Q1PlatformSDK.openLink(PAGE + "c", true, true, 800, 600);
+        driver.settle(200);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, driver.foreground().getRequestedOrientation());
+        assertEquals(800, driver.foreground().getWindow().getAttributes().width);
+        driver.foreground().finish();
+        Q1PlatformSDK.openH5Url(PAGE + "d");
+        driver.settle(200);
+        assertTrue(driver.foreground() instanceof H5WebViewActivity);
+        assertEquals(PAGE + "d", shadowOf(page(driver.foreground())).getLastLoadedUrl());
+        driver.foreground().finish();
+        driver.settle(200);
+
+        H5Callback h5 = (code, payload) -> heard.add(code + "=" + payload);
+        Q1PlatformSDK.openH5Games(game, PAGE + "g", true, h5);
+        driver.settle(200);
+        WebView mini = (WebView) Q1PlatformSDK.webFragment.getView();
+        assertEquals(PAGE + "g", shadowOf(mini).getLastLoadedUrl());
+        assertTrue(Q1PlatformSDK.webFragment.isHidden());
+        Q1PlatformSDK.showH5Games(game);
+        driver.settle(100);
+        assertFalse(Q1PlatformSDK.webFragment.isHidden());
+        pageSays(mini, "win", "{\"score\":3}");
+        assertTrue(heard("win={\"score\":3}"));
+        Q1PlatformSDK.h5GameTriggerEvent("coins", "5");
+        driver.settle(100);
+        assertEquals("window.dispatchEvent(new CustomEvent(\"coins\", {detail: \"5\"}));", shadowOf(mini).getLastEvaluatedJavascript());
+        Q1PlatformSDK.hideH5Games(game);
+        driver.settle(100);
+        assertTrue(Q1PlatformSDK.webFragment.isHidden());
+        assertTrue(reported("h5Open", null, null));
+
+        Q1PlatformSDK.openH5Games(PAGE + "s", 400, 300, h5);
+        driver.settle(200);
+        assertEquals(300, driver.foreground().getWindow().getAttributes().height);
+        pageSays(page(driver.foreground()), "lose", "1");
+        assertTrue(heard("lose=1"));
+    }
+
+    private static void pageSays(WebView page, String code, String payload) throws Exception {
+        Object android = shadowOf(page).getJavascriptInterface("android");
+        java.lang.reflect.Method track = android.getClass().getMethod("trackEvent", String.class, String.class);
+        track.setAccessible(true);
+        track.invoke(android, code, payload);
+    }
+
+    @Test
+    public void imageIsPickedUploadedAndDownloadedAgain() throws Exception {
+        Activity game = driver.startGame();
+        final Q1Callback original = Q1PlatformSDK.getConfig().getCallback();
+        final List<Object[]> uploads = new ArrayList<>();
+        Q1PlatformSDK.getConfig().setCallback((Q1Callback) Proxy.newProxyInstance(Q1Callback.class.getClassLoader(),
+                new Class<?>[]{Q1Callback.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("onUpLoadImageResult")) {
+                        uploads.add(args);
+                    }
+                    return m.invoke(original, args);
+                }));
+        Q1PlatformSDK.uploadImage("u1", "r1", "7", "S7", "", 1);
+        driver.settle(200);
+        driver.click("tv_cancel");
+        assertEquals(5, uploads.get(0)[0]);
+
+        Q1PlatformSDK.uploadImage("u1", "r1", "7", "S7", "", 1);
+        driver.settle(200);
+        driver.click("tv_album");
+        driver.answerPermissionsAndRelease(true);
+        File picture = new File(game.getCacheDir(), "pick.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(driver.waitFor(() -> uploads.size() == 2, 10000));
+        assertEquals(0, uploads.get(1)[0]);
+        String url = ((UploadEntity.ResultEntity) uploads.get(1)[2]).getUrl();
+
+        final String[] saved = new String[1];
+        DownloadUtils.downloadFile(game, url, new DownloadFileCallback() {
+            public void onProgressUpdate(String name, int progress) { }
+            public void onSuccess(String name) { saved[0] = name; }
+            public void onFailure(String name, Throwable t) { saved[0] = "failed " + t; }
+        });
+        assertTrue(driver.waitFor(() -> saved[0] != null, 10000));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(DownloadUtils.getDownloadFilePath(game, url)).toPath()));
+    }
+
+    @Test
+    public void adsHandOverAndClicks() {
+        Activity game = driver.startGame();
+        driver.registerAndLogin("ads0001", "pass1234");
+        android.content.ComponentName other = new android.content.ComponentName("com.other.game", "com.other.game.Main");
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(other);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(other, launcher);
+        Q1PlatformSDK.startApp("com.other.game");
+        Intent started = shadowOf(driver.app()).peekNextStartedActivity();
+        assertEquals(other, started.getComponent());
+        assertTrue(started.getStringExtra("userInfo"), started.getStringExtra("userInfo").contains("ads0001"));
+        Q1PlatformSDK.bindGame("com.other.game");
+        assertTrue(reported("q1ads_bind_service_suc", null, null));
+
+        AdClickParams click = new AdClickParams.Builder().adid("ad7").radid("r1").build();
+        String url = "http://data.4g.sample.local.example:800/data/click?appid=__APPID__&adid=__ADID__";
+        Q1PlatformSDK.adClick(url, click);
+        Q1PlatformSDK.adClick(url, click);
+        assertTrue(driver.waitFor(() -> {
+            int n = 0;
+            for (JSONObject r : PlatformServer.reports) {
+                n += "ad7".equals(r.optString("adid")) && "1001".equals(r.optString("appid")) ? 1 : 0;
+            }
+            return n == 2;
+        }, 10000));
+    }
+
+    @Test
+    public void remainingCallsPatchReportsAndDebugDialogs() {
+        Activity game = driver.startGame();
+        Q1PlatformSDK.setRadidAndRsid("123", "456");
+        assertEquals("123", com.q1.sdk.utils.Q1Utils.radid());
+        Q1PlatformSDK.setRadidAndRsid("x:y", "456");
+        assertEquals("123", com.q1.sdk.utils.Q1Utils.radid());
+        assertEquals("", Q1PlatformSDK.getAndroidId());
+        android.provider.Settings.Secure.putString(game.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2");
+        com.q1.sdk.utils.Q1SpUtils.saveAgreePrivacyPolicy(true);
+        assertEquals("a1b2", Q1PlatformSDK.getAndroidId());
+        assertFalse(Q1PlatformSDK.sdkVersion().isEmpty());
+        assertTrue(Q1PlatformSDK.channelIsSupportLogout());
+        Q1PlatformSDK.onPause();
+        assertTrue(reported("onPause", null, null));
+
+        ReportParams failed = new ReportParams();
+        failed.code = 3;
+        MenderPatchReporter.getInstance().onDownloadFailed(failed);
+        assertTrue(reported("sdkDownloadPatchFailed", "extra", "code=3"));
+
+        Q1PlatformSDK.showChannelPrivacyPolicy(null);
+        driver.settle(200);
+        Dialog corner = null;
+        for (Dialog d : driver.dialogs()) {
+            corner = d instanceof LeftTopDialog ? d : corner;
+        }
+        View tap = ((ViewGroup) corner.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 10; i++) {
+            tap.performClick();
+        }
+        driver.settle(200);
+        driver.click("tv_check_debug_private");
+        assertTrue(driver.texts().toString(), driver.texts().contains(driver.app().getString(R.string.q1_debug_no_private)));
+        driver.click("iv_debug_close");
+        assertNull(driver.find("iv_debug_close"));
+    }
+}
