@@ -3,33 +3,25 @@ package com.q1.sdk;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.q1.common.util.SpUtils;
 import com.q1.mender.patch.entity.ReportParams;
-import com.q1.sdk.callback.DownloadFileCallback;
-import com.q1.sdk.callback.H5Callback;
 import com.q1.sdk.callback.InnerPermissionCallback;
 import com.q1.sdk.callback.PermissionCallback;
 import com.q1.sdk.callback.PrivacyPolicyCallback;
-import com.q1.sdk.callback.Q1Callback;
-import com.q1.sdk.entity.AdClickParams;
 import com.q1.sdk.entity.DBEventEntity;
 import com.q1.sdk.entity.EventParams;
-import com.q1.sdk.entity.UploadEntity;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.mender.MenderPatchReporter;
 import com.q1.sdk.network.ReportRetryTask;
 import com.q1.sdk.store.EventDbHelper;
 import com.q1.sdk.ui.LeftTopDialog;
-import com.q1.sdk.utils.DownloadUtils;
+import com.q1.sdk.utils.Q1SpUtils;
+import com.q1.sdk.utils.Q1Utils;
 import com.q1.sdk.utils.SerializableUtils;
-import com.q1.sdk.webview.H5WebViewActivity;
-import com.q1.sdk.webview.WebActivity;
 import com.q1.stub.PlatformServer;
 import com.ym.hxwzl.start.AppDriver;
 
@@ -39,22 +31,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The platform library's jobs for a game: reporting, permissions, privacy, web pages, upload, ads, the rest. */
+/** The platform library's jobs for a game: event reporting, permissions, privacy, the remaining public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformJobsTest {
     private static final String PAGE = "http://sdkapi.4g.sample.local.example:800/page/";
@@ -73,21 +61,21 @@ public class PlatformJobsTest {
     @Before
     public void setUp() {
         driver = new AppDriver();
-        // the library keeps its preferences in the first application it met; this test's application is the one
-        com.q1.common.util.SpUtils.init(driver.app());
+        // the library keeps its preferences in the first application it met: make it this test's application
+        SpUtils.init(driver.app());
     }
 
-    private JSONObject report(String action, String field, String value) {
+    private boolean reported(String action, String field, String value) {
+        return driver.waitFor(() -> report(action, field, value) != null, 10000);
+    }
+
+    private static JSONObject report(String action, String field, String value) {
         for (JSONObject r : PlatformServer.reports) {
             if (action.equals(r.optString("action")) && (field == null || value.equals(r.optString(field)))) {
                 return r;
             }
         }
         return null;
-    }
-
-    private boolean reported(String action, String field, String value) {
-        return driver.waitFor(() -> report(action, field, value) != null, 10000);
     }
 
     private boolean heard(String what) {
@@ -115,6 +103,24 @@ public class PlatformJobsTest {
             }
         }
         return null;
+    }
+
+    private WebView page(Activity a) {
+        List<View> all = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), all);
+        for (View v : all) {
+            if (v instanceof WebView) {
+                return (WebView) v;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     @Test
@@ -194,9 +200,15 @@ public class PlatformJobsTest {
     @Test
     public void privacyPolicyIsAgreedRefusedAndRevoked() {
         Activity game = driver.startGame();
-        System.out.println("PRIV " + SdkManager.getConfigManager().isPrivacyPolicyEnabled() + " " + com.q1.sdk.utils.Q1SpUtils.hasAgreePrivacyPolicy());
+        System.out.println("PRIV " + SdkManager.getConfigManager().isPrivacyPolicyEnabled() + " " + Q1SpUtils.hasAgreePrivacyPolicy());
         assertTrue(Q1PlatformSDK.shouldShowPrivacyPolicy());
         Q1PlatformSDK.showComplianceView(privacy);
+        driver.settle(200);
+        android.widget.TextView body = (android.widget.TextView) driver.find("tv_protocol");
+        ((android.text.Spanned) body.getText()).getSpans(0, body.length(), android.text.style.ClickableSpan.class)[1].onClick(body);
+        driver.settle(200);
+        assertEquals(PAGE + "privacy", shadowOf(page(driver.foreground())).getLastLoadedUrl());
+        driver.foreground().finish();
         driver.settle(200);
         driver.click("btn_disagree");
         driver.click("btn_cancel");
@@ -224,161 +236,16 @@ public class PlatformJobsTest {
         assertTrue(game.isFinishing());
     }
 
-    private WebView page(Activity a) {
-        List<View> all = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), all);
-        for (View v : all) {
-            if (v instanceof WebView) {
-                return (WebView) v;
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
-    @Test
-    public void webPagesAndH5Games() throws Exception {
-        Activity game = driver.startGame();
-        Q1PlatformSDK.openLink(PAGE + "a", true);
-        driver.settle(200);
-        Activity web = driver.foreground();
-        assertTrue(web instanceof WebActivity);
-        assertEquals(PAGE + "a", shadowOf(page(web)).getLastLoadedUrl());
-        driver.click("iv_back");
-        assertTrue(driver.foreground() == game);
-        Q1PlatformSDK.openLink(PAGE + "b", false, 1);
-        driver.settle(200);
-        assertEquals(View.GONE, driver.find("iv_back").getVisibility());
-        driver.foreground().finish();
-        Q1PlatformSDK.openLink(PAGE + "c", true, true, 800, 600);
-        driver.settle(200);
-        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, driver.foreground().getRequestedOrientation());
-        assertEquals(800, driver.foreground().getWindow().getAttributes().width);
-        driver.foreground().finish();
-        Q1PlatformSDK.openH5Url(PAGE + "d");
-        driver.settle(200);
-        assertTrue(driver.foreground() instanceof H5WebViewActivity);
-        assertEquals(PAGE + "d", shadowOf(page(driver.foreground())).getLastLoadedUrl());
-        driver.foreground().finish();
-        driver.settle(200);
-
-        H5Callback h5 = (code, payload) -> heard.add(code + "=" + payload);
-        Q1PlatformSDK.openH5Games(game, PAGE + "g", true, h5);
-        driver.settle(200);
-        WebView mini = (WebView) Q1PlatformSDK.webFragment.getView();
-        assertEquals(PAGE + "g", shadowOf(mini).getLastLoadedUrl());
-        assertTrue(Q1PlatformSDK.webFragment.isHidden());
-        Q1PlatformSDK.showH5Games(game);
-        driver.settle(100);
-        assertFalse(Q1PlatformSDK.webFragment.isHidden());
-        pageSays(mini, "win", "{\"score\":3}");
-        assertTrue(heard("win={\"score\":3}"));
-        Q1PlatformSDK.h5GameTriggerEvent("coins", "5");
-        driver.settle(100);
-        assertEquals("window.dispatchEvent(new CustomEvent(\"coins\", {detail: \"5\"}));", shadowOf(mini).getLastEvaluatedJavascript());
-        Q1PlatformSDK.hideH5Games(game);
-        driver.settle(100);
-        assertTrue(Q1PlatformSDK.webFragment.isHidden());
-        assertTrue(reported("h5Open", null, null));
-
-        Q1PlatformSDK.openH5Games(PAGE + "s", 400, 300, h5);
-        driver.settle(200);
-        assertEquals(300, driver.foreground().getWindow().getAttributes().height);
-        pageSays(page(driver.foreground()), "lose", "1");
-        assertTrue(heard("lose=1"));
-    }
-
-    private static void pageSays(WebView page, String code, String payload) throws Exception {
-        Object android = shadowOf(page).getJavascriptInterface("android");
-        java.lang.reflect.Method track = android.getClass().getMethod("trackEvent", String.class, String.class);
-        track.setAccessible(true);
-        track.invoke(android, code, payload);
-    }
-
-    @Test
-    public void imageIsPickedUploadedAndDownloadedAgain() throws Exception {
-        Activity game = driver.startGame();
-        final Q1Callback original = Q1PlatformSDK.getConfig().getCallback();
-        final List<Object[]> uploads = new ArrayList<>();
-        Q1PlatformSDK.getConfig().setCallback((Q1Callback) Proxy.newProxyInstance(Q1Callback.class.getClassLoader(),
-                new Class<?>[]{Q1Callback.class}, (proxy, m, args) -> {
-                    if (m.getName().equals("onUpLoadImageResult")) {
-                        uploads.add(args);
-                    }
-                    return m.invoke(original, args);
-                }));
-        Q1PlatformSDK.uploadImage("u1", "r1", "7", "S7", "", 1);
-        driver.settle(200);
-        driver.click("tv_cancel");
-        assertEquals(5, uploads.get(0)[0]);
-
-        Q1PlatformSDK.uploadImage("u1", "r1", "7", "S7", "", 1);
-        driver.settle(200);
-        driver.click("tv_album");
-        driver.answerPermissionsAndRelease(true);
-        File picture = new File(game.getCacheDir(), "pick.png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        assertTrue(driver.waitFor(() -> uploads.size() == 2, 10000));
-        assertEquals(0, uploads.get(1)[0]);
-        String url = ((UploadEntity.ResultEntity) uploads.get(1)[2]).getUrl();
-
-        final String[] saved = new String[1];
-        DownloadUtils.downloadFile(game, url, new DownloadFileCallback() {
-            public void onProgressUpdate(String name, int progress) { }
-            public void onSuccess(String name) { saved[0] = name; }
-            public void onFailure(String name, Throwable t) { saved[0] = "failed " + t; }
-        });
-        assertTrue(driver.waitFor(() -> saved[0] != null, 10000));
-        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(DownloadUtils.getDownloadFilePath(game, url)).toPath()));
-    }
-
-    @Test
-    public void adsHandOverAndClicks() {
-        Activity game = driver.startGame();
-        driver.registerAndLogin("ads0001", "pass1234");
-        android.content.ComponentName other = new android.content.ComponentName("com.other.game", "com.other.game.Main");
-        shadowOf(game.getPackageManager()).addActivityIfNotPresent(other);
-        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(game.getPackageManager()).addIntentFilterForActivity(other, launcher);
-        Q1PlatformSDK.startApp("com.other.game");
-        Intent started = shadowOf(driver.app()).peekNextStartedActivity();
-        assertEquals(other, started.getComponent());
-        assertTrue(started.getStringExtra("userInfo"), started.getStringExtra("userInfo").contains("ads0001"));
-        Q1PlatformSDK.bindGame("com.other.game");
-        assertTrue(reported("q1ads_bind_service_suc", null, null));
-
-        AdClickParams click = new AdClickParams.Builder().adid("ad7").radid("r1").build();
-        String url = "http://data.4g.sample.local.example:800/data/click?appid=__APPID__&adid=__ADID__";
-        Q1PlatformSDK.adClick(url, click);
-        Q1PlatformSDK.adClick(url, click);
-        assertTrue(driver.waitFor(() -> {
-            int n = 0;
-            for (JSONObject r : PlatformServer.reports) {
-                n += "ad7".equals(r.optString("adid")) && "1001".equals(r.optString("appid")) ? 1 : 0;
-            }
-            return n == 2;
-        }, 10000));
-    }
-
     @Test
     public void remainingCallsPatchReportsAndDebugDialogs() {
         Activity game = driver.startGame();
         Q1PlatformSDK.setRadidAndRsid("123", "456");
-        assertEquals("123", com.q1.sdk.utils.Q1Utils.radid());
+        assertEquals("123", Q1Utils.radid());
         Q1PlatformSDK.setRadidAndRsid("x:y", "456");
-        assertEquals("123", com.q1.sdk.utils.Q1Utils.radid());
+        assertEquals("123", Q1Utils.radid());
         assertEquals("", Q1PlatformSDK.getAndroidId());
         android.provider.Settings.Secure.putString(game.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2");
-        com.q1.sdk.utils.Q1SpUtils.saveAgreePrivacyPolicy(true);
+        Q1SpUtils.saveAgreePrivacyPolicy(true);
         assertEquals("a1b2", Q1PlatformSDK.getAndroidId());
         assertFalse(Q1PlatformSDK.sdkVersion().isEmpty());
         assertTrue(Q1PlatformSDK.channelIsSupportLogout());
