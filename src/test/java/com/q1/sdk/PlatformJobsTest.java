@@ -129,6 +129,8 @@ public class PlatformJobsTest {
         assertTrue(reported("openSdk", null, null));
         Q1PlatformSDK.trackEvent("shopOpen", "tab=1");
         assertTrue(reported("shopOpen", "extra", "tab=1"));
+        ReportDataHelper.createRole(3, "S3", 10, "Bob", 1, 0, 0, 7, "u7");
+        assertTrue(reported("create", "roleName", "Bob"));
         ReportDataHelper.login(7, 9, "Ann", 5, 1, 3);
         assertTrue(reported("login", "loginId", "1001_100_9"));
         ReportDataHelper.levelUp(6);

@@ -61,7 +61,8 @@ public class DefaultTracker implements Tracker {
 
     @Override
     public void onEvent(EventParams params) {
-        send(params.getAction(), params);
+        // only ReportDataHelper.createRole dispatches an event without an action: the role creation
+        send(params.getAction() == null ? "create" : params.getAction(), params);
     }
 
     @Override
