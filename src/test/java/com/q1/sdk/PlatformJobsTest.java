@@ -247,7 +247,9 @@ public class PlatformJobsTest {
         assertEquals("123", Q1Utils.radid());
         assertEquals("", Q1PlatformSDK.getAndroidId());
         android.provider.Settings.Secure.putString(game.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2");
-        Q1SpUtils.saveAgreePrivacyPolicy(true);
+        Q1PlatformSDK.showComplianceView(null);
+        driver.settle(200);
+        driver.click("btn_agree");
         assertEquals("a1b2", Q1PlatformSDK.getAndroidId());
         assertFalse(Q1PlatformSDK.sdkVersion().isEmpty());
         assertTrue(Q1PlatformSDK.channelIsSupportLogout());
