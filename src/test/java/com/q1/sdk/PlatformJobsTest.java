@@ -160,7 +160,7 @@ public class PlatformJobsTest {
         assertFalse(Q1PlatformSDK.hasPermission(Manifest.permission.CAMERA));
         Q1PlatformSDK.requestCameraPermissionIfNeed("to scan codes", permission);
         assertTrue(shown().toString(), shown().contains("to scan codes"));
-        driver.answerPermissionsAndRelease(true);
+        driver.answerPermissions(true);
         assertTrue(heard("granted 相机"));
         assertFalse(shown().contains("to scan codes"));
         assertTrue(Q1PlatformSDK.hasPermission(Manifest.permission.CAMERA));
@@ -169,18 +169,18 @@ public class PlatformJobsTest {
 
         Q1PlatformSDK.requestRecordPermissionIfNeed(permission);
         assertTrue(shown().toString(), shown().contains("我们将使用录音权限,用以提供音频录入体验游戏内[语音聊天]功能"));
-        driver.answerPermissionsAndRelease(false);
+        driver.answerPermissions(false);
         assertTrue(heard("refused 录音"));
         assertTrue(Q1PlatformSDK.hasRefusalPermission(Manifest.permission.RECORD_AUDIO));
         Q1PlatformSDK.requestRecordPermissionIfNeed("again", permission);
         assertFalse(shown().contains("again"));
-        driver.answerPermissionsAndRelease(false);
+        driver.answerPermissions(false);
 
         Q1PlatformSDK.requestReadPhoneStatePermissionIfNeed(permission);
-        driver.answerPermissionsAndRelease(true);
+        driver.answerPermissions(true);
         assertTrue(heard("granted 设备"));
         Q1PlatformSDK.requestSdcardPermissionIfNeed("for saves", permission);
-        driver.answerPermissionsAndRelease(true);
+        driver.answerPermissions(true);
         assertTrue(heard("granted 存储"));
         Q1PlatformSDK.requestNotificationIfNeed(permission);
         Q1PlatformSDK.requestNotificationIfNeed("news", permission);
@@ -192,7 +192,7 @@ public class PlatformJobsTest {
             public void onPermissionDenied(List<String> p) { }
             public void onPermissionDeniedPermanently(List<String> p) { }
         });
-        driver.answerPermissionsAndRelease(true);
+        driver.answerPermissions(true);
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION), granted);
 
         Q1PlatformSDK.openPermissionSetting(9);

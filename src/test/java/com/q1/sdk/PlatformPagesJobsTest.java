@@ -170,7 +170,7 @@ public class PlatformPagesJobsTest {
         Q1PlatformSDK.uploadImage("u1", "r1", "7", "S7", "", 1);
         driver.settle(200);
         driver.click("tv_album");
-        driver.answerPermissionsAndRelease(true);
+        driver.answerPermissions(true);
         File picture = new File(game.getCacheDir(), "pick.png");
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");

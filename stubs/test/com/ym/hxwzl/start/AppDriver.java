@@ -398,6 +398,8 @@ public class AppDriver {
         } else {
             java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
         }
+        // the system clears the activity's "request in progress" mark once it has answered, so it may ask again
+        org.robolectric.util.ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         settle(200);
         return true;
@@ -499,18 +501,5 @@ public class AppDriver {
         List<String> out = new ArrayList<>(events);
         events.clear();
         return out;
-    }
-
-    /**
-     * As answerPermissions, then clears the activity's "request in progress" mark as the system does once it has
-     * delivered the answer, so that the activity may ask again (a second request would otherwise be cancelled).
-     */
-    public boolean answerPermissionsAndRelease(boolean allow) {
-        Activity activity = foreground();
-        boolean answered = answerPermissions(allow);
-        if (activity != null) {
-            org.robolectric.util.ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
-        }
-        return answered;
     }
 }
