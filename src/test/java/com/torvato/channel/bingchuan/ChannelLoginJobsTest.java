@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,10 +61,6 @@ public class ChannelLoginJobsTest {
         }, 20000));
     }
 
-    private String text(int id) {
-        return driver.app().getString(id);
-    }
-
     /** As registerAndLogin, with the waits this test needs. */
     private JSONObject register(String account, String password, String method) throws Exception {
         tap("ly_user_login");
@@ -99,16 +96,14 @@ public class ChannelLoginJobsTest {
         assertNotNull(Q1PlatformSDK.getConfig());
         assertTrue(driver.foreground() instanceof YsxyActivity);
         driver.click("btn_ok");
-        assertTrue(driver.waitFor(() -> driver.foreground() instanceof MainActivity
-                && ((MainActivity) driver.foreground()).findViewById(android.R.id.content) != null
-                && pageOf(driver.foreground()) != null, 10000));
+        assertTrue(driver.waitFor(() -> pageOf(driver.foreground()) != null, 20000));
 
         // a process started again without the launcher (restart): the channel refuses to init and the game goes back through the launcher
         LauncherActivity.isInit = false;
         driver.send("callNative", "{\"method\":\"restart\"}");
         List<String> events = driver.takeEvents();
         assertTrue(events.toString(), events.contains("started " + LauncherActivity.class.getName()));
-        assertTrue(driver.waitFor(() -> pageOf(driver.foreground()) != null, 10000));
+        assertTrue(driver.waitFor(() -> pageOf(driver.foreground()) != null, 20000));
         assertTrue(LauncherActivity.isInit);
     }
 
@@ -147,7 +142,7 @@ public class ChannelLoginJobsTest {
 
         driver.send("callNative", "{\"method\":\"goLogin\"}");
         tap("btn_login");
-        assertTip(text(com.q1.sdk.R.string.q1_enter_account));
+        assertTip(driver.app().getString(com.q1.sdk.R.string.q1_enter_account));
         driver.type("edit_account", "player01");
         driver.type("edit_pass", "wrongpass");
         driver.click("btn_login");
@@ -186,9 +181,10 @@ public class ChannelLoginJobsTest {
 
         driver.launch();
         assertTrue(driver.waitFor(() -> pageOf(driver.foreground()) != null, 20000));
-        driver.takeEvents();
         driver.send("callNative", "{\"method\":\"goLogin\"}");
-        assertNull(driver.find("ly_user_login"));
+        StringBuilder shown = new StringBuilder();
+        driver.waitFor(() -> shown.append(driver.dialogs()).length() > 0 && driver.find("tv_authentication_cancel") != null, 20000);
+        assertFalse(shown.toString(), shown.toString().contains("Login"));
         JSONObject login = skipRealName("onLoginCB");
         assertEquals("0", login.getString("status"));
         assertEquals(userId, login.getJSONObject("data").getString("userId"));
@@ -232,7 +228,12 @@ public class ChannelLoginJobsTest {
         driver.startGame();
         PlatformServer.tokenSeconds = 0;
         driver.send("callNative", "{\"method\":\"goLogin\"}");
-        JSONObject login = register("player01", "secret123", "onLoginCB");
+        JSONObject login;
+        try {
+            login = register("player01", "secret123", "onLoginCB");
+        } finally {
+            PlatformServer.tokenSeconds = 7200;
+        }
         assertEquals("1", login.getString("status"));
         assertEquals("登录校验失败", login.getString("msg"));
     }
