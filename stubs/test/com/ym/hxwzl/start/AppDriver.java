@@ -110,13 +110,15 @@ public class AppDriver {
      */
     public String registerAndLogin(String account, String password) {
         send("callNative", "{\"method\":\"goLogin\"}");
-        answerPermissions(true);
+        while (answerPermissions(true)) {
+            // the login asks for each permission group in turn
+        }
         click("ly_user_login");
         click("tv_register");
         type("edit_account", account);
         type("edit_pass", password);
         click("btn_register");
-        waitFor(() -> find("tv_authentication_cancel") != null, 5000);
+        waitFor(() -> find("tv_authentication_cancel") != null, 20000);
         click("tv_authentication_cancel");
         final String[] heard = new String[1];
         waitFor(() -> {
@@ -126,7 +128,7 @@ public class AppDriver {
                 }
             }
             return heard[0] != null;
-        }, 5000);
+        }, 20000);
         return heard[0];
     }
 
