@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.q1.common.util.SpUtils;
+import com.q1.sdk.constant.SpConstants;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.ui.fragment.FloatCenterManager;
@@ -28,7 +30,8 @@ public class FloatBallManager {
     private int iconRes;
 
     public void create(Activity activity) {
-        if (activity == null || (ballView != null && this.activity == activity)) {
+        // the game's setContentView drops the ball from the content view: it is added again then
+        if (activity == null || (ballView != null && ballView.getParent() != null && this.activity == activity)) {
             return;
         }
         destroy();
@@ -60,6 +63,8 @@ public class FloatBallManager {
         ballView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // the user centre fetches the VIP entrance only after a tap on the ball
+                SpUtils.putBoolean(SpConstants.FIRST_GET_VIP_INFO, true);
                 hide();
                 FloatCenterManager.getInstance().showFloatCenter(activity);
             }
