@@ -54,7 +54,10 @@ public class PlatformServer {
     public static final JSONObject menu = o("id", "1", "name", "local", "percentage", 100, "menuEntry", new JSONArray()
             .put(o("itemId", "1", "itemType", 1, "isNeedRefresh", 0, "isNeedLogin", 0, "hasSubMenu", 0,
                     "url", "web:http://{host}/page/home", "icon", "", "title", "首页", "textList", new JSONArray(),
-                    "showCondition", new JSONArray(), "subItems", new JSONArray())));
+                    "showCondition", new JSONArray(), "subItems", new JSONArray()))
+            .put(o("itemId", "2", "itemType", 1, "isNeedRefresh", 0, "isNeedLogin", 1, "hasSubMenu", 1, "url", "", "icon", "",
+                    "title", "我的", "textList", new JSONArray(), "showCondition", new JSONArray(), "subItems", new JSONArray()
+                            .put(sub("21", "账号", "sdk:4")).put(sub("22", "VIP客服", "sdk:2")).put(sub("23", "钱包明细", "sdk:3")))));
     public static final JSONObject vip = o("vipIsPreShow", 1, "vipShowText", "专属客服", "vipSDKShowText", "专属客服",
             "vipContactType", 1, "vipContactInfo", "http://{host}/page/vip", "vipEntranceLocation", new JSONArray().put(1));
     private static final long VIP_FEN = 50000;
@@ -606,6 +609,11 @@ public class PlatformServer {
 
     private static JSONObject ok(Object result, String msg) throws Exception {
         return o("succeed", true, "errorCode", 0, "message", msg, "data", "", "result", result);
+    }
+
+    private static JSONObject sub(String id, String title, String url) {
+        return o("itemId", id, "itemType", 1, "isNeedRefresh", 0, "isNeedLogin", 1, "hasSubMenu", 0, "url", url, "icon", "",
+                "title", title, "textList", new JSONArray(), "showCondition", new JSONArray());
     }
 
     private static JSONObject o(Object... kv) {
