@@ -1,0 +1,210 @@
+package com.q1.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.q1.sdk.manager.SdkManager;
+import com.q1.sdk.ui.UserCenterCustomerServiceDialog;
+import com.q1.sdk.ui.UserCenterSelectAccountDialog;
+import com.q1.sdk.ui.UserCenterSettingDialog;
+import com.q1.sdk.ui.UserCenterTermsServiceDialog;
+import com.q1.sdk.ui.UserCenterWebViewDialog;
+import com.q1.sdk.ui.SwitchAccountDialog;
+import com.q1.sdk.webview.WebActivity;
+import com.torvato.sdk.framework.web.SdkWebDialog;
+import com.torvato.sdk.s.core.activity.SdkWebActivity;
+import com.ym.hxwzl.start.AppDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Float ball, user centre, red packets and wallet, and the channel's web page, as the game and the player use them. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreJobsTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+        driver.startGame();
+        assertTrue(driver.registerAndLogin("player01", "abc12345").contains("\"status\":\"0\""));
+        driver.settle(500);
+    }
+
+    /** The float ball: the clickable icon the SDK puts over the game's content. */
+    private ImageView ball() {
+        ViewGroup content = driver.foreground().findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof ImageView && content.getChildAt(i).isClickable()) {
+                return (ImageView) content.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row or tab that shows this text, as the player does. */
+    private void tap(String text) {
+        View v = withText(driver.foreground().getWindow().getDecorView(), text);
+        while (v != null && !v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        assertNotNull(text, v);
+        v.performClick();
+        driver.settle(1000);
+    }
+
+    private void opensDialog(String id, Class<?> dialog, String text) {
+        driver.click(id);
+        driver.settle(800);
+        assertTrue(id, dialog.isInstance(driver.topDialog()));
+        assertTrue(driver.texts().toString(), text == null || driver.texts().contains(text));
+        driver.back();
+    }
+
+    @Test
+    public void floatBallAndUserCentreEntries() {
+        driver.pauseAndResume();
+        assertEquals(View.VISIBLE, ball().getVisibility());
+        ball().performClick();
+        driver.settle(1500);
+        assertEquals(View.GONE, ball().getVisibility());
+        assertTrue(driver.texts().containsAll(java.util.Arrays.asList("首页", "我的")));
+        driver.click("view_show");
+        assertEquals(View.VISIBLE, ball().getVisibility());
+        assertFalse(driver.texts().contains("我的"));
+
+        Q1PlatformSDK.showUserCenter();
+        driver.settle(1500);
+        tap("我的");
+        assertTrue(driver.texts().containsAll(java.util.Arrays.asList("账号", "VIP客服", "钱包明细")));
+        tap("账号");
+        assertTrue(driver.texts().toString(), driver.texts().contains("你好，player01"));
+        opensDialog("tv_switch_login", UserCenterSelectAccountDialog.class, "player01");
+        opensDialog("rl_phone", UserCenterWebViewDialog.class, null);
+        opensDialog("rl_terms_service", UserCenterTermsServiceDialog.class, "用户协议");
+        opensDialog("rl_setting", UserCenterSettingDialog.class, "账号设置");
+        assertTrue(driver.find("tv_vip").isShown());
+        opensDialog("tv_vip", UserCenterCustomerServiceDialog.class, "再充值50000元即可享受VIP专属服务");
+        driver.takeEvents();
+        driver.click("rl_service_center");
+        assertTrue(driver.takeEvents().contains("started " + WebActivity.class.getName()));
+        driver.back();
+
+        driver.click("iv_close");
+        assertEquals("", SdkManager.getSessionManager().getToken());
+    }
+
+    @Test
+    public void redPacketCentreWalletAndWithdrawal() {
+        driver.send("callNative", "{\"method\":\"invokeLog\",\"type\":\"enterGame\",\"serverId\":\"5\",\"serverName\":\"s5\","
+                + "\"roleId\":\"9001\",\"roleName\":\"hero\",\"roleLevel\":\"3\"}");
+        Q1PlatformSDK.showRedPacketView();
+        driver.settle(2500);
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("红包", "奖池（元）", "3.0", "每日任务", "登录游戏", "1.0元")));
+        driver.click("tv_my_money");
+        driver.settle(1000);
+        assertTrue(driver.texts().containsAll(java.util.Arrays.asList("钱包明细", "暂无记录")));
+        driver.back();
+        driver.click("tv_rule");
+        driver.settle(1000);
+        assertTrue(driver.texts().contains("规则说明"));
+        driver.back();
+        driver.click("tv_exchange");
+        driver.settle(1000);
+        assertTrue(pageShown("http://sdkapi.4g.sample.local.example:800/page/exchange"));
+        driver.back();
+
+        // a task's reward is withdrawn: the wallet with its balance and the accounts to bind
+        driver.click("tv_receive");
+        driver.settle(1500);
+        assertTrue(driver.texts().containsAll(java.util.Arrays.asList("余额（元）", "1.0", "微信", "支付宝", "去绑定")));
+        driver.click("tv_zfb_withdrawal");
+        driver.settle(500);
+        assertEquals("未安装支付宝", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_hint)).getText().toString());
+        driver.click("iv_close");
+        driver.settle(1500);
+        assertTrue(driver.texts().containsAll(java.util.Arrays.asList("提现记录", "暂无记录")));
+    }
+
+    private boolean pageShown(String url) {
+        return pageShown(driver.foreground().getWindow().getDecorView(), url);
+    }
+
+    private static boolean pageShown(View v, String url) {
+        if (v instanceof WebView && v.isShown() && url.equals(shadowOf((WebView) v).getLastLoadedUrl())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (pageShown(((ViewGroup) v).getChildAt(i), url)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void channelWebPageJsCalls() {
+        Activity game = driver.foreground();
+        game.startActivity(new Intent(game, SdkWebActivity.class).putExtra("", "http://sdkapi.4g.sample.local.example:800/page/account"));
+        driver.settle(500);
+        assertTrue(driver.foreground() instanceof SdkWebActivity);
+        WebView page = ((SdkWebDialog) driver.topDialog()).getWebView();
+        assertEquals("http://sdkapi.4g.sample.local.example:800/page/account", shadowOf(page).getLastLoadedUrl());
+        SdkWebActivity.SdkWebJavaScriptInterface js = (SdkWebActivity.SdkWebJavaScriptInterface) shadowOf(page).getJavascriptInterface("sdkWeb");
+        js.enRefresh();
+        driver.settle(200);
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+
+        js.userSwitch();
+        driver.settle(1000);
+        assertTrue(driver.topDialog() instanceof SwitchAccountDialog);
+        assertTrue(driver.texts().contains("player01"));
+        driver.back();
+        assertTrue(driver.topDialog() instanceof SdkWebDialog);
+
+        js.enClose();
+        driver.settle(500);
+        assertTrue(driver.foreground() == game);
+
+        // once the game has asked for logout, the page's logout tells the game again and closes
+        driver.send("callNative", "{\"method\":\"goLogout\"}");
+        assertTrue(driver.takeEvents().toString().contains("callJS {\"method\":\"onLogoutCB\",\"status\":\"0\""));
+        game.startActivity(new Intent(game, SdkWebActivity.class).putExtra("", "http://sdkapi.4g.sample.local.example:800/page/account"));
+        driver.settle(500);
+        js = (SdkWebActivity.SdkWebJavaScriptInterface) shadowOf(((SdkWebDialog) driver.topDialog()).getWebView()).getJavascriptInterface("sdkWeb");
+        js.logoutSdkAccount();
+        driver.settle(500);
+        assertTrue(driver.takeEvents().toString().contains("callJS {\"method\":\"onLogoutCB\",\"status\":\"0\""));
+        assertTrue(driver.foreground() == game);
+    }
+}
