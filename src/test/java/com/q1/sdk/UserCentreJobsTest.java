@@ -119,12 +119,25 @@ public class UserCentreJobsTest {
         assertTrue(driver.takeEvents().contains("started " + WebActivity.class.getName()));
         driver.back();
 
+        // the close button logs out; the menu's login-only entry is then left out
         driver.click("iv_close");
         assertEquals("", SdkManager.getSessionManager().getToken());
+        driver.click("view_show");
+        Q1PlatformSDK.showUserCenter();
+        driver.settle(1500);
+        assertTrue(driver.texts().contains("首页"));
+        assertFalse(driver.texts().contains("我的"));
     }
 
     @Test
     public void redPacketCentreWalletAndWithdrawal() {
+        // no role on a server yet: the centre opens without the red packet
+        Q1PlatformSDK.showRedPacketView();
+        driver.settle(1500);
+        assertTrue(driver.texts().contains("首页"));
+        assertFalse(driver.texts().contains("每日任务"));
+        driver.click("view_show");
+
         driver.send("callNative", "{\"method\":\"invokeLog\",\"type\":\"enterGame\",\"serverId\":\"5\",\"serverName\":\"s5\","
                 + "\"roleId\":\"9001\",\"roleName\":\"hero\",\"roleLevel\":\"3\"}");
         Q1PlatformSDK.showRedPacketView();
