@@ -50,7 +50,9 @@ public class PlatformServer {
     /** Answers of appsetting, levitatedsphere/appsettings and the fixed part of the VIP info; "{host}" becomes the request's host. */
     public static final JSONObject appSetting = o("id", "1", "name", "local", "floatBtnFlag", 1, "floatBtnSchemeId", "1",
             "couponFlag", 1, "vipIsOpen", 1, "loginLogic", new JSONArray().put(1).put(2), "protocalUrl", "http://{host}/page/agreement",
-            "privacyPolicyprotocalUrl", "http://{host}/page/privacy", "childPolicyprotocalUrl", "http://{host}/page/child");
+            "privacyPolicyprotocalUrl", "http://{host}/page/privacy", "childPolicyprotocalUrl", "http://{host}/page/child",
+            "customerServicePath", "http://{host}/page/service?token=", "securityMobilePath", "http://{host}/page/mobile?token=",
+            "changePwdPath", "http://{host}/page/account?token=");
     public static final JSONObject menu = o("id", "1", "name", "local", "percentage", 100, "menuEntry", new JSONArray()
             .put(o("itemId", "1", "itemType", 1, "isNeedRefresh", 0, "isNeedLogin", 0, "hasSubMenu", 0,
                     "url", "web:http://{host}/page/home", "icon", "", "title", "首页", "textList", new JSONArray(),

@@ -15,7 +15,6 @@ import com.q1.sdk.ui.UserCenterSettingDialog;
 import com.q1.sdk.ui.UserCenterTermsServiceDialog;
 import com.q1.sdk.ui.UserCenterWebViewDialog;
 import com.q1.sdk.ui.SwitchAccountDialog;
-import com.q1.sdk.webview.WebActivity;
 import com.torvato.sdk.framework.web.SdkWebDialog;
 import com.torvato.sdk.s.core.activity.SdkWebActivity;
 import com.ym.hxwzl.start.AppDriver;
@@ -37,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Float ball, user centre, red packets and wallet, and the channel's web page, as the game and the player use them. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreJobsTest {
+    private static final String HOST = "http://sdkapi.4g.sample.local.example:800";
     private AppDriver driver;
 
     @Before
@@ -109,14 +109,22 @@ public class UserCentreJobsTest {
         tap("账号");
         assertTrue(driver.texts().toString(), driver.texts().contains("你好，player01"));
         opensDialog("tv_switch_login", UserCenterSelectAccountDialog.class, "player01");
-        opensDialog("rl_phone", UserCenterWebViewDialog.class, null);
+        String token = SdkManager.getSessionManager().getToken();
+        driver.click("rl_phone");
+        assertTrue(driver.topDialog() instanceof UserCenterWebViewDialog);
+        assertTrue(pageShown(driver.topDialog().getWindow().getDecorView(), HOST + "/page/mobile?token=" + token + "&appid="));
+        driver.back();
         opensDialog("rl_terms_service", UserCenterTermsServiceDialog.class, "用户协议");
-        opensDialog("rl_setting", UserCenterSettingDialog.class, "账号设置");
+        driver.click("rl_setting");
+        assertTrue(driver.topDialog() instanceof UserCenterSettingDialog);
+        driver.click("rl_setting");
+        assertEquals(HOST + "/page/account?token=" + token, driver.foreground().getIntent().getStringExtra("url"));
+        driver.back();
+        driver.back();
         assertTrue(driver.find("tv_vip").isShown());
         opensDialog("tv_vip", UserCenterCustomerServiceDialog.class, "再充值50000元即可享受VIP专属服务");
-        driver.takeEvents();
         driver.click("rl_service_center");
-        assertTrue(driver.takeEvents().contains("started " + WebActivity.class.getName()));
+        assertTrue(driver.foreground().getIntent().getStringExtra("url").startsWith(HOST + "/page/service?token=" + token + "&appid="));
         driver.back();
 
         // the close button logs out; the menu's login-only entry is then left out
@@ -154,7 +162,7 @@ public class UserCentreJobsTest {
         driver.back();
         driver.click("tv_exchange");
         driver.settle(1000);
-        assertTrue(pageShown("http://sdkapi.4g.sample.local.example:800/page/exchange"));
+        assertTrue(pageShown(HOST + "/page/exchange"));
         driver.back();
 
         // a task's reward is withdrawn: the wallet with its balance and the accounts to bind
@@ -174,7 +182,7 @@ public class UserCentreJobsTest {
     }
 
     private static boolean pageShown(View v, String url) {
-        if (v instanceof WebView && v.isShown() && url.equals(shadowOf((WebView) v).getLastLoadedUrl())) {
+        if (v instanceof WebView && v.isShown() && String.valueOf(shadowOf((WebView) v).getLastLoadedUrl()).startsWith(url)) {
             return true;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -188,11 +196,11 @@ public class UserCentreJobsTest {
     @Test
     public void channelWebPageJsCalls() {
         Activity game = driver.foreground();
-        game.startActivity(new Intent(game, SdkWebActivity.class).putExtra("", "http://sdkapi.4g.sample.local.example:800/page/account"));
+        game.startActivity(new Intent(game, SdkWebActivity.class).putExtra("", HOST + "/page/account"));
         driver.settle(500);
         assertTrue(driver.foreground() instanceof SdkWebActivity);
         WebView page = ((SdkWebDialog) driver.topDialog()).getWebView();
-        assertEquals("http://sdkapi.4g.sample.local.example:800/page/account", shadowOf(page).getLastLoadedUrl());
+        assertEquals(HOST + "/page/account", shadowOf(page).getLastLoadedUrl());
         SdkWebActivity.SdkWebJavaScriptInterface js = (SdkWebActivity.SdkWebJavaScriptInterface) shadowOf(page).getJavascriptInterface("sdkWeb");
         js.enRefresh();
         driver.settle(200);
@@ -212,7 +220,7 @@ public class UserCentreJobsTest {
         // once the game has asked for logout, the page's logout tells the game again and closes
         driver.send("callNative", "{\"method\":\"goLogout\"}");
         assertTrue(driver.takeEvents().toString().contains("callJS {\"method\":\"onLogoutCB\",\"status\":\"0\""));
-        game.startActivity(new Intent(game, SdkWebActivity.class).putExtra("", "http://sdkapi.4g.sample.local.example:800/page/account"));
+        game.startActivity(new Intent(game, SdkWebActivity.class).putExtra("", HOST + "/page/account"));
         driver.settle(500);
         js = (SdkWebActivity.SdkWebJavaScriptInterface) shadowOf(((SdkWebDialog) driver.topDialog()).getWebView()).getJavascriptInterface("sdkWeb");
         js.logoutSdkAccount();
