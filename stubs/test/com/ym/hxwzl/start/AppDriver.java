@@ -110,7 +110,9 @@ public class AppDriver {
      */
     public String registerAndLogin(String account, String password) {
         send("callNative", "{\"method\":\"goLogin\"}");
-        answerPermissions(true);
+        // storage, then phone state: each request the login makes is allowed
+        while (answerPermissions(true)) {
+        }
         click("ly_user_login");
         click("tv_register");
         type("edit_account", account);
