@@ -172,8 +172,8 @@ public interface LoginNavigator {
     default void showAddiction(AddictionEntity entity) { showAddictionDialog(entity); }
     default void showWelcomeMessage(String message) { showAddictionWelcomeTip(message); }
     default void showHelp() { showEncounterProblemsDialog(); }
-    default void startPay(PayParams payParams) { startCouponPay(payParams); }
-    default void continuePay(PayParams payParams) { startCouponPay(payParams); }
+    default void startPay(PayParams payParams) { SdkManager.getPayManager().pay(payParams); }
+    default void continuePay(PayParams payParams) { SdkManager.getPayManager().pay(payParams); }
     default void showRetrieveByPhone() { showQueryAccountCaptchaDialog(); }
     default void showNoLocalAccount() { showQueryIdCardFormAccountDialog(); }
     default void showRetrieveByService() { showAccountContactDialog(); }
