@@ -311,7 +311,8 @@ public class PlatformServer {
                 }
                 return ok(coupons);
             case "GetCouponsCode":
-                u = one(x -> x.name.equals(p.get("Account")));
+                // the coupon screen sends the user id as the account
+                u = one(x -> x.name.equals(p.get("Account")) || String.valueOf(x.id).equals(p.get("Account")));
                 int[] c = u == null ? null : COUPON_CODES.remove(String.valueOf(p.get("code")));
                 if (c == null) {
                     throw new Fail(2, "兑换码无效");
