@@ -1,5 +1,6 @@
 package com.q1.sdk;
 
+import android.Manifest;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -74,6 +75,9 @@ public class PaymentJobsTest {
     /** Starts the game, registers and logs in, installs the pay app and listens in on the game's payment callback. */
     private void login() throws Exception {
         driver.startGame();
+        // granted at an earlier start, so the login asks for none
+        shadowOf(driver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         userId = new JSONObject(driver.registerAndLogin("payer01", "pass1234")).getJSONObject("data").getString("userId");
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
@@ -114,6 +118,10 @@ public class PaymentJobsTest {
             n += l.msg != null && l.msg.startsWith("Advertiser purchase:") ? 1 : 0;
         }
         return n;
+    }
+
+    private boolean reported(String action) {
+        return driver.waitFor(() -> PlatformServer.reports.toString().contains("\"action\":\"" + action + "\""), 5000);
     }
 
     /** The pay page as it runs in FreeActivity: its script calls the object the activity hands it. */
@@ -157,6 +165,7 @@ public class PaymentJobsTest {
         assertEquals("[0 支付成功]", heard.toString());
         assertFalse(driver.foreground() instanceof FreeActivity || driver.foreground() instanceof CouponPayActivity);
         assertEquals(1, purchases());
+        assertTrue(reported("payEnd"));
 
         // the player leaves the next pay page: a cancel, not a success
         heard.clear();
@@ -171,6 +180,7 @@ public class PaymentJobsTest {
         assertEquals("[1001 支付取消]", heard.toString());
         assertEquals(1, purchases());
         assertEquals("false", PlatformServer.order("NO2").get("paid"));
+        assertTrue(reported("payCancel"));
     }
 
     @Test
