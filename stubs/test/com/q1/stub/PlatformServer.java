@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -156,6 +157,11 @@ public class PlatformServer {
         User u = create(name, password, 2);
         u.mobile = mobile;
         return u.id;
+    }
+
+    /** Binds an Alipay withdrawal account to this user through the bind route, as after a successful Alipay sign-in. */
+    public static synchronized void bindAlipay(String name, String account) throws Exception {
+        api("redpacket/bind/alipay", Collections.singletonMap("alipay", account), one(x -> x.name.equals(name)));
     }
 
     private static synchronized void handle(HttpExchange ex) throws IOException {

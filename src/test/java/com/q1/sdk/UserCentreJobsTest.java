@@ -17,6 +17,7 @@ import com.q1.sdk.ui.UserCenterWebViewDialog;
 import com.q1.sdk.ui.SwitchAccountDialog;
 import com.torvato.sdk.framework.web.SdkWebDialog;
 import com.torvato.sdk.s.core.activity.SdkWebActivity;
+import com.q1.stub.PlatformServer;
 import com.ym.hxwzl.start.AppDriver;
 
 import org.junit.Before;
@@ -146,10 +147,7 @@ public class UserCentreJobsTest {
         assertFalse(driver.texts().contains("每日任务"));
         driver.click("view_show");
 
-        driver.send("callNative", "{\"method\":\"invokeLog\",\"type\":\"enterGame\",\"serverId\":\"5\",\"serverName\":\"s5\","
-                + "\"roleId\":\"9001\",\"roleName\":\"hero\",\"roleLevel\":\"3\"}");
-        Q1PlatformSDK.showRedPacketView();
-        driver.settle(2500);
+        enterGameAndShowRedPackets();
         List<String> texts = driver.texts();
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("红包", "奖池（元）", "3.0", "每日任务", "登录游戏", "1.0元")));
         driver.click("tv_my_money");
@@ -175,6 +173,31 @@ public class UserCentreJobsTest {
         driver.click("iv_close");
         driver.settle(1500);
         assertTrue(driver.texts().containsAll(java.util.Arrays.asList("提现记录", "暂无记录")));
+    }
+
+    @Test
+    public void alipayWithdrawalAndItsRecord() throws Exception {
+        // the account as the bind route stores it after an Alipay sign-in (the sign-in itself cannot run here)
+        PlatformServer.bindAlipay("player01", "pl***@example.com");
+        enterGameAndShowRedPackets();
+        driver.click("tv_receive");
+        driver.settle(1500);
+        assertTrue(driver.texts().containsAll(java.util.Arrays.asList("余额（元）", "1.0", "已绑定：", "pl***@example.com", "更换")));
+        // the task's reward is received, then withdrawn to the bound account; the wallet closes back to the centre
+        driver.click("tv_zfb_withdrawal");
+        driver.settle(2000);
+        assertEquals("提现申请已提交", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_hint)).getText().toString());
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("每日任务", "0.0元 >")));
+        driver.click("tv_my_money");
+        driver.settle(1000);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("登录游戏", "+1.0", "提现", "-1.0")));
+    }
+
+    private void enterGameAndShowRedPackets() {
+        driver.send("callNative", "{\"method\":\"invokeLog\",\"type\":\"enterGame\",\"serverId\":\"5\",\"serverName\":\"s5\","
+                + "\"roleId\":\"9001\",\"roleName\":\"hero\",\"roleLevel\":\"3\"}");
+        Q1PlatformSDK.showRedPacketView();
+        driver.settle(2500);
     }
 
     private boolean pageShown(String url) {

@@ -443,12 +443,13 @@ public class SdkRequestHelper {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
+                // finished first: a request the result starts shows its own loading, which this must not hide
+                callback.onFinish();
                 if (failure == null) {
                     callback.onSuccess(result);
                 } else {
                     callback.onFailure(failureCode, failure);
                 }
-                callback.onFinish();
             }
         });
     }
