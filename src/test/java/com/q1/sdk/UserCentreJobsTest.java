@@ -17,6 +17,7 @@ import com.q1.sdk.ui.UserCenterWebViewDialog;
 import com.q1.sdk.ui.SwitchAccountDialog;
 import com.torvato.sdk.framework.web.SdkWebDialog;
 import com.torvato.sdk.s.core.activity.SdkWebActivity;
+import com.q1.common.util.SpUtils;
 import com.q1.stub.PlatformServer;
 import com.ym.hxwzl.start.AppDriver;
 
@@ -43,6 +44,8 @@ public class UserCentreJobsTest {
     @Before
     public void setUp() {
         driver = new AppDriver();
+        // the app's preferences context is static and would outlive the test's application (with a role entered)
+        SpUtils.init(driver.app());
         driver.startGame();
         assertTrue(driver.registerAndLogin("player01", "abc12345").contains("\"status\":\"0\""));
         driver.settle(500);
