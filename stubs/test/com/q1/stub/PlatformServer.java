@@ -45,6 +45,8 @@ public class PlatformServer {
     public static volatile long tokenSeconds = 7200;
     /** When true every report route answers HTTP 500 (retry tests). */
     public static volatile boolean failReports;
+    /** The clock of the minors' play-time rule (Friday to Sunday, 20:00 to 21:00); null is the real time. */
+    public static volatile Date playClock;
     /** Every report received, in order (the JSON body, or the form/query fields). */
     public static final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     /** Answers of appsetting, levitatedsphere/appsettings and the fixed part of the VIP info; "{host}" becomes the request's host. */
@@ -124,12 +126,20 @@ public class PlatformServer {
         IMAGES.clear();
         reports.clear();
         failReports = false;
+        playClock = null;
     }
 
     /** The last captcha sent to this (plain) phone number, or null. */
     public static synchronized String lastCaptcha(String mobile) {
         long[] c = CAPTCHAS.get(mobile);
         return c == null ? null : String.valueOf(c[0]);
+    }
+
+    /** Lets every captcha sent so far expire (as after five minutes). */
+    public static synchronized void expireCaptchas() {
+        for (long[] c : CAPTCHAS.values()) {
+            c[1] = 0;
+        }
     }
 
     /** Marks an order paid (orders are created unpaid); false if there is no such order. */
@@ -339,6 +349,7 @@ public class PlatformServer {
             case "profile/bind/mobile":
                 checkCaptcha(arg(p, "mobile"), p.get("captcha"));
                 me.mobile = m;
+                me.visitor = false; // a bound phone makes a visitor a formal account
                 return ok(maskMobile(m));
             case "profile/bind/mobile/account/set":
                 if (one(x -> x.name.equals(p.get("account"))) != null) {
@@ -367,6 +378,7 @@ public class PlatformServer {
                     return ok(o("type", 0, "realNameStatus", 1, "remainTime", -1, "msg", ""), "");
                 }
                 Calendar cal = Calendar.getInstance();
+                cal.setTime(playClock != null ? playClock : cal.getTime());
                 int d = cal.get(Calendar.DAY_OF_WEEK);
                 if (cal.get(Calendar.HOUR_OF_DAY) != 20 || (d > Calendar.SUNDAY && d < Calendar.FRIDAY)) {
                     throw new Fail(1081, "未成年人仅可在周五、周六、周日20时至21时进行游戏");

@@ -102,6 +102,7 @@ public class Q1Sdk {
     public void init2(Activity activity, SdkConfig config) {
         this.activity = activity;
         this.application = activity.getApplication();
+        SpUtils.init(application);
         this.sdkConfig = config;
         if (environment != -1) {
             sdkConfig.setEnvironment(environment);

@@ -146,7 +146,7 @@ public interface LoginNavigator {
     default void showOneKeyLogin() { dispatchLoginResult(); }
     default void showPreviousLogin() { goBack(); }
     default void back() { goBack(); }
-    default void returnToPrevious() { goBack(); }
+    default void returnToPrevious() { checkAddiction(); }
     default void close() { dismissAllDialogs(); }
     default void closeAll() { dismissAllDialogs(); }
     default void dismissAll() { dismissAllDialogs(); }

@@ -420,6 +420,7 @@ public class UserManager implements SessionManager {
         Q1SpUtils.saveAccessToken("");
         Q1SpUtils.saveRefreshToken("");
         accountService.clearUserInfo();
+        userInfo = null;
         SdkRequestHelper.setToken("");
         Q1LogUtils.d("q1sdk logout");
         AddictionManager.getInstance().clearRestFlags();
