@@ -1,7 +1,6 @@
 package com.q1.sdk;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +14,7 @@ import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.ui.AddictionDialog;
 import com.q1.sdk.ui.PayAuthenticationDialog;
 import com.q1.sdk.ui.VisitorLoginHintDialog;
+import com.q1.sdk.utils.AntiShakeUtils;
 import com.q1.sdk.utils.PopUtils;
 import com.q1.stub.PlatformServer;
 import com.ym.hxwzl.start.AppDriver;
@@ -25,16 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Account security, real name and anti-addiction jobs, driven as the game and the player do. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +44,7 @@ public class AccountSecurityJobsTest {
     public void setUp() {
         driver = new AppDriver();
         // the screens' double-click guard keeps the last click of the test before, on a clock that starts afresh
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        ReflectionHelpers.setStaticField(AntiShakeUtils.class, "lastViewId", 0);
     }
 
     @After
@@ -244,7 +242,7 @@ public class AccountSecurityJobsTest {
         press("btn_commit");
         driver.type("edit_pass", "newpass03");
         press("btn_commit");
-        assertTrue(driver.waitFor(() -> "newpass03".equals(remembered("player03")), 5000));
+        assertTrue(dump() + remembered("player03"), driver.waitFor(() -> "newpass03".equals(remembered("player03")), 5000));
 
         Q1SdkOpenApi.requestCaptchaForBinding("13800000006", new Heard<>());
         driver.waitFor(() -> PlatformServer.lastCaptcha("13800000006") != null, 5000);
@@ -295,7 +293,9 @@ public class AccountSecurityJobsTest {
         press("btn_reset_password");
         driver.type("edit_pass", "reset011");
         press("btn_commit");
-        assertTrue(dump(), heardLogin());
+        assertTrue(driver.waitFor(() -> driver.find("tv_authentication_cancel") != null, 6000));
+        driver.click("tv_authentication_cancel");
+        assertTrue(heardLogin());
         assertEquals("player11", SdkManager.getSessionManager().getUserInfo().getUserName());
     }
 
