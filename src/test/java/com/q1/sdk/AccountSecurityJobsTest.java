@@ -8,10 +8,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.q1.sdk.callback.IQ1Callback;
+import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.AccountInfo;
+import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.entity.QueryPhoneModel;
+import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.ui.AddictionDialog;
+import com.q1.sdk.ui.AuthenticationDialog;
 import com.q1.sdk.ui.PayAuthenticationDialog;
 import com.q1.sdk.ui.VisitorLoginHintDialog;
 import com.q1.sdk.utils.AntiShakeUtils;
@@ -73,7 +77,7 @@ public class AccountSecurityJobsTest {
 
     private String said(Heard<?> heard) {
         driver.waitFor(() -> !heard.said.isEmpty(), 5000);
-        return heard.said.isEmpty() ? null : heard.said.get(0);
+        return String.valueOf(heard.said);
     }
 
     /** The text of the SDK's last tip (a toast with its own view). */
@@ -101,18 +105,7 @@ public class AccountSecurityJobsTest {
     }
 
     private boolean shows(String text) {
-        return driver.waitFor(() -> {
-            for (String t : shownTexts()) {
-                if (t.contains(text)) {
-                    return true;
-                }
-            }
-            return false;
-        }, 6000);
-    }
-
-    private String dump() {
-        return "top=" + driver.topDialog() + " ids=" + driver.ids() + " texts=" + shownTexts() + " tip=" + tip();
+        return driver.waitFor(() -> shownTexts().stream().anyMatch(t -> t.contains(text)), 6000);
     }
 
     private boolean top(Class<?> type) {
@@ -156,6 +149,15 @@ public class AccountSecurityJobsTest {
         press("tv_authentication_confirm");
     }
 
+    private void skipRealName() {
+        assertTrue(driver.waitFor(() -> driver.find("tv_authentication_cancel") != null, 6000));
+        driver.click("tv_authentication_cancel");
+    }
+
+    private static UserInfo user() {
+        return SdkManager.getSessionManager().getUserInfo();
+    }
+
     private void captcha(String phone, String field, String button) {
         driver.type(field, phone);
         driver.click(button);
@@ -172,14 +174,14 @@ public class AccountSecurityJobsTest {
 
         Heard<Object> sent = new Heard<>();
         Q1SdkOpenApi.requestCaptchaForBinding("13800000001", sent);
-        assertEquals("ok 138****0001", said(sent));
+        assertEquals("[ok 138****0001]", said(sent));
         Heard<Object> wrong = new Heard<>();
         Q1SdkOpenApi.confirmBindingCaptcha("13800000001", "1", wrong);
-        assertEquals("error 1003 验证码错误", said(wrong));
+        assertEquals("[error 1003 验证码错误]", said(wrong));
         Heard<Object> bound = new Heard<>();
         Q1SdkOpenApi.confirmBindingCaptcha("13800000001", PlatformServer.lastCaptcha("13800000001"), bound);
-        assertEquals("ok 138****0001", said(bound));
-        assertTrue(driver.waitFor(() -> SdkManager.getSessionManager().getUserInfo().isBindMobile(), 5000));
+        assertEquals("[ok 138****0001]", said(bound));
+        assertTrue(driver.waitFor(() -> user().isBindMobile(), 5000));
         Heard<QueryPhoneModel> after = new Heard<>();
         Q1SdkOpenApi.queryBindingPhone(after);
         assertEquals(-1, after.data.getIsbindphone());
@@ -188,7 +190,7 @@ public class AccountSecurityJobsTest {
         Q1PlatformSDK.logout();
         Heard<Object> loggedOut = new Heard<>();
         Q1SdkOpenApi.requestCaptchaForBinding("13800000001", loggedOut);
-        assertEquals("error -2 请先登录", said(loggedOut));
+        assertEquals("[error -2 请先登录]", said(loggedOut));
     }
 
     @Test
@@ -204,10 +206,10 @@ public class AccountSecurityJobsTest {
         realName("张三", "110105194912310021");
         assertEquals("身份证号格式错误", tip());
         realName("张三", ADULT_ID);
-        assertTrue(dump(), shows("player02，欢迎回来"));
+        assertTrue(shows("player02，欢迎回来"));
         assertTrue(heardLogin());
-        assertEquals(1, SdkManager.getSessionManager().getUserInfo().getReadNameStatus());
-        assertTrue(SdkManager.getSessionManager().getUserInfo().isBindMobile());
+        assertEquals(1, user().getReadNameStatus());
+        assertTrue(user().isBindMobile());
     }
 
     @Test
@@ -220,8 +222,7 @@ public class AccountSecurityJobsTest {
         assertTrue(driver.waitFor(() -> driver.find("tv_next_setpass") != null, 6000));
         driver.type("edit_pass", "abc12345");
         press("btn_commit");
-        assertTrue(dump(), driver.waitFor(() -> driver.find("tv_authentication_cancel") != null, 6000));
-        driver.click("tv_authentication_cancel");
+        skipRealName();
         assertTrue(shows("138****0003，欢迎回来"));
         assertTrue(heardLogin());
     }
@@ -235,19 +236,19 @@ public class AccountSecurityJobsTest {
         press("btn_commit");
         driver.type("edit_pass", "newpass03");
         press("btn_commit");
-        assertTrue(dump(), driver.waitFor(() -> "账号或密码错误".equals(tip()), 5000));
+        assertTrue(driver.waitFor(() -> "账号或密码错误".equals(tip()), 5000));
 
         game(Q1PlatformSDK::showChangeAccountPassword);
         driver.type("edit_pass", "secret03");
         press("btn_commit");
         driver.type("edit_pass", "newpass03");
         press("btn_commit");
-        assertTrue(dump() + remembered("player03"), driver.waitFor(() -> "newpass03".equals(remembered("player03")), 5000));
+        assertTrue(driver.waitFor(() -> "newpass03".equals(remembered("player03")), 5000));
 
         Q1SdkOpenApi.requestCaptchaForBinding("13800000006", new Heard<>());
         driver.waitFor(() -> PlatformServer.lastCaptcha("13800000006") != null, 5000);
         Q1SdkOpenApi.confirmBindingCaptcha("13800000006", PlatformServer.lastCaptcha("13800000006"), new Heard<>());
-        assertTrue(driver.waitFor(() -> SdkManager.getSessionManager().getUserInfo().isBindMobile(), 5000));
+        assertTrue(driver.waitFor(() -> user().isBindMobile(), 5000));
         driver.back();
         game(Q1PlatformSDK::showChangeAccountPassword);
         driver.click("btn_update_by_phone");
@@ -278,11 +279,11 @@ public class AccountSecurityJobsTest {
         captcha("13800000011", "edit_phone", "btn_find_get_code");
         driver.type("edit_code", PlatformServer.lastCaptcha("13800000011"));
         press("btn_query_account");
-        assertTrue(dump(), driver.waitFor(() -> driver.texts().contains("player11"), 6000));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("player11"), 6000));
         // a code that has run out sends the player to the account login, the account filled in
         PlatformServer.expireCaptchas();
         press("btn_login");
-        assertTrue(dump(), driver.waitFor(() -> driver.texts().contains("player11") && driver.find("tv_find_account") != null, 6000));
+        assertTrue(driver.waitFor(() -> driver.texts().contains("player11") && driver.find("tv_find_account") != null, 6000));
 
         driver.click("tv_find_account");
         driver.click("btn_retrieve_account_phone");
@@ -293,38 +294,32 @@ public class AccountSecurityJobsTest {
         press("btn_reset_password");
         driver.type("edit_pass", "reset011");
         press("btn_commit");
-        assertTrue(driver.waitFor(() -> driver.find("tv_authentication_cancel") != null, 6000));
-        driver.click("tv_authentication_cancel");
+        skipRealName();
         assertTrue(heardLogin());
-        assertEquals("player11", SdkManager.getSessionManager().getUserInfo().getUserName());
+        assertEquals("player11", user().getUserName());
     }
 
     @Test
     public void gameAsksRealNameAndPayAsksItFirst() throws Exception {
         driver.startGame();
         driver.registerAndLogin("player05", "secret05");
-        driver.takeEvents();
         game(Q1PlatformSDK::authentication);
         realName("Li", ADULT_ID);
         assertEquals("请输入真实姓名", tip());
         realName("李四", ADULT_ID);
-        assertTrue(driver.waitFor(() -> SdkManager.getSessionManager().getUserInfo().getReadNameStatus() == 1, 6000));
-        assertTrue(driver.waitFor(() -> !(driver.topDialog() instanceof com.q1.sdk.ui.AuthenticationDialog), 6000));
+        assertTrue(driver.waitFor(() -> user().getReadNameStatus() == 1, 6000));
+        assertTrue(driver.waitFor(() -> !(driver.topDialog() instanceof AuthenticationDialog), 6000));
 
         driver.registerAndLogin("player06", "secret06");
-        com.q1.sdk.entity.PayParams pay = new com.q1.sdk.entity.PayParams();
+        PayParams pay = new PayParams();
         pay.money = "6";
         game(() -> Q1PlatformSDK.pay(pay));
         assertTrue(top(PayAuthenticationDialog.class));
         realName("赵六", "110105199003071239");
-        assertTrue(driver.waitFor(() -> SdkManager.getSessionManager().getUserInfo().getReadNameStatus() == 1, 6000));
+        assertTrue(driver.waitFor(() -> user().getReadNameStatus() == 1, 6000));
         // the payment goes on once the name is real
-        assertTrue(driver.waitFor(() -> Q1Sdk().getParam("freeParams", null) == null
+        assertTrue(driver.waitFor(() -> Q1Sdk.getInstance().getParam("freeParams", null) == null
                 && !(driver.topDialog() instanceof PayAuthenticationDialog), 6000));
-    }
-
-    private static com.q1.sdk.context.Q1Sdk Q1Sdk() {
-        return com.q1.sdk.context.Q1Sdk.getInstance();
     }
 
     @Test
@@ -367,7 +362,7 @@ public class AccountSecurityJobsTest {
                 return;
             }
         }
-        throw new AssertionError("no row " + name + " " + dump());
+        throw new AssertionError("no row " + name);
     }
 
     @Test
@@ -385,7 +380,7 @@ public class AccountSecurityJobsTest {
         driver.type("edit_code", PlatformServer.lastCaptcha("13800000008"));
         press("btn_bind");
         assertTrue(driver.waitFor(() -> !Q1PlatformSDK.isVisitor(), 6000));
-        assertTrue(SdkManager.getSessionManager().getUserInfo().isBindMobile());
+        assertTrue(user().isBindMobile());
     }
 
     @Test
@@ -394,17 +389,13 @@ public class AccountSecurityJobsTest {
         driver.registerAndLogin("player09", "secret09");
         game(Q1PlatformSDK::switchAccount);
         driver.click("tv_new_account_login");
-        driver.click("tv_register");
-        driver.type("edit_account", "player10");
-        driver.type("edit_pass", "secret10");
-        driver.click("btn_register");
-        assertTrue(driver.waitFor(() -> driver.find("tv_authentication_cancel") != null, 6000));
-        driver.click("tv_authentication_cancel");
+        register("player10", "secret10");
+        skipRealName();
         assertTrue(heardLogin());
 
         game(Q1PlatformSDK::switchAccount);
         account("player09", false);
-        assertTrue(driver.waitFor(() -> "player09".equals(SdkManager.getSessionManager().getUserInfo().getUserName()), 6000));
+        assertTrue(driver.waitFor(() -> "player09".equals(user().getUserName()), 6000));
 
         game(Q1PlatformSDK::switchAccount);
         account("player10", true);
