@@ -130,8 +130,21 @@ public class AccountSecurityJobsTest {
 
     private void openLogin() {
         driver.startGame();
+        askLogin();
+    }
+
+    /** The game asks to log in; the player allows storage, then the phone state. */
+    private void askLogin() {
         driver.send("callNative", "{\"method\":\"goLogin\"}");
         driver.answerPermissions(true);
+        driver.answerPermissions(true);
+    }
+
+    private void login(String account, String password) {
+        askLogin();
+        register(account, password);
+        skipRealName();
+        assertTrue(heardLogin());
     }
 
     private void register(String account, String password) {
@@ -167,7 +180,7 @@ public class AccountSecurityJobsTest {
     @Test
     public void gameBindsPhoneThroughOpenApi() throws Exception {
         driver.startGame();
-        driver.registerAndLogin("player01", "secret01");
+        login("player01", "secret01");
         Heard<QueryPhoneModel> before = new Heard<>();
         Q1SdkOpenApi.queryBindingPhone(before);
         assertEquals(0, before.data.getIsbindphone());
@@ -230,7 +243,7 @@ public class AccountSecurityJobsTest {
     @Test
     public void passwordIsUpdatedByOldPasswordAndByCaptcha() throws Exception {
         driver.startGame();
-        driver.registerAndLogin("player03", "secret03");
+        login("player03", "secret03");
         game(Q1PlatformSDK::showChangeAccountPassword);
         driver.type("edit_pass", "wrong003");
         press("btn_commit");
@@ -302,7 +315,7 @@ public class AccountSecurityJobsTest {
     @Test
     public void gameAsksRealNameAndPayAsksItFirst() throws Exception {
         driver.startGame();
-        driver.registerAndLogin("player05", "secret05");
+        login("player05", "secret05");
         game(Q1PlatformSDK::authentication);
         realName("Li", ADULT_ID);
         assertEquals("请输入真实姓名", tip());
@@ -310,7 +323,8 @@ public class AccountSecurityJobsTest {
         assertTrue(driver.waitFor(() -> user().getReadNameStatus() == 1, 6000));
         assertTrue(driver.waitFor(() -> !(driver.topDialog() instanceof AuthenticationDialog), 6000));
 
-        driver.registerAndLogin("player06", "secret06");
+        Q1PlatformSDK.logout();
+        login("player06", "secret06");
         PayParams pay = new PayParams();
         pay.money = "6";
         game(() -> Q1PlatformSDK.pay(pay));
@@ -336,7 +350,7 @@ public class AccountSecurityJobsTest {
 
         saturday.set(Calendar.HOUR_OF_DAY, 10);
         PlatformServer.playClock = saturday.getTime();
-        driver.send("callNative", "{\"method\":\"goLogin\"}");
+        askLogin();
         assertTrue(top(AddictionDialog.class));
         assertTrue(driver.texts().contains("未成年人仅可在周五、周六、周日20时至21时进行游戏"));
 
@@ -386,7 +400,7 @@ public class AccountSecurityJobsTest {
     @Test
     public void accountsAreSwitchedFromTheListAndForgotten() throws Exception {
         driver.startGame();
-        driver.registerAndLogin("player09", "secret09");
+        login("player09", "secret09");
         game(Q1PlatformSDK::switchAccount);
         driver.click("tv_new_account_login");
         register("player10", "secret10");
