@@ -332,8 +332,8 @@ public class AccountSecurityJobsTest {
         realName("赵六", "110105199003071239");
         assertTrue(driver.waitFor(() -> user().getReadNameStatus() == 1, 6000));
         // the payment goes on once the name is real
-        assertTrue(driver.waitFor(() -> Q1Sdk.getInstance().getParam("freeParams", null) == null
-                && !(driver.topDialog() instanceof PayAuthenticationDialog), 6000));
+        assertTrue(driver.waitFor(() -> Q1Sdk.getInstance().getParam("freeParams", null) == null, 6000));
+        assertTrue(driver.takeEvents().contains("started com.q1.sdk.free.CouponPayActivity"));
     }
 
     @Test

@@ -131,9 +131,10 @@ public class UserCentreJobsTest {
         assertTrue(driver.foreground().getIntent().getStringExtra("url").startsWith(HOST + "/page/service?token=" + token + "&appid="));
         driver.back();
 
-        // the close button logs out; the menu's login-only entry is then left out
+        // the close button closes the pages and keeps the login; after a logout the login-only entry is left out
         driver.click("iv_close");
-        assertEquals("", SdkManager.getSessionManager().getToken());
+        assertEquals(token, SdkManager.getSessionManager().getToken());
+        Q1PlatformSDK.logout();
         driver.click("view_show");
         Q1PlatformSDK.showUserCenter();
         driver.settle(1500);

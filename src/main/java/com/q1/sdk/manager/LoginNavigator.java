@@ -149,6 +149,7 @@ public interface LoginNavigator {
     default void returnToPrevious() { checkAddiction(); }
     default void close() { dismissAllDialogs(); }
     default void closeAll() { dismissAllDialogs(); }
+    default void clearSession() { dismissAllDialogs(); }
     default void dismissAll() { dismissAllDialogs(); }
     default void closeDialogs() { dismissAllDialogs(); }
     default void closeCurrent() { dismissAllDialogs(); }

@@ -551,6 +551,6 @@ public class UserCenterFragment2 extends BaseDialogFragment {
     }
 
     private void clearSession() {
-        sessionManager.logout();
+        navigator.clearSession();
     }
 }
