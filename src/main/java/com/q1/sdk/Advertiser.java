@@ -1,6 +1,12 @@
 package com.q1.sdk;
 
 import android.app.Application;
+import android.text.TextUtils;
+
+import com.q1.common.util.GsonUtils;
+import com.q1.sdk.entity.PayRechargeEntity;
+import com.q1.sdk.manager.SdkManager;
+import com.q1.sdk.utils.Q1Utils;
 
 import com.q1.sdk.entity.AdParams;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -45,7 +51,11 @@ public class Advertiser {
         this.userUniqueId = userUniqueId;
     }
 
+    // 成功支付后累计充值金额（PayReportManager），达到配置档位的才上报
     public void purchase(long amount) {
-        Q1LogUtils.d("Advertiser purchase:" + amount + ",user:" + userUniqueId);
+        String payReport = SdkManager.getConfigManager().getPayReport();
+        PayRechargeEntity recharge = TextUtils.isEmpty(payReport) ? null : GsonUtils.toBean(payReport, PayRechargeEntity.class);
+        boolean report = recharge != null && recharge.getRules() != null && Q1Utils.sortRechargeList(recharge.getRules(), amount);
+        Q1LogUtils.d("Advertiser purchase:" + amount + ",report:" + report + ",user:" + userUniqueId);
     }
 }

@@ -70,6 +70,7 @@ public class PaymentJobsTest {
     @After
     public void tearDown() {
         PlatformServer.appSetting.remove("payPage");
+        PlatformServer.appSetting.remove("payReport");
     }
 
     /** Starts the game, registers and logs in, installs the pay app and listens in on the game's payment callback. */
@@ -146,6 +147,7 @@ public class PaymentJobsTest {
 
     @Test
     public void payGoesThroughTheGateToAnUnpaidOrderAndReportsThePagesResult() throws Exception {
+        PlatformServer.appSetting.put("payReport", "{\"rules\":[{\"numberOfReport\":1,\"payTotalDouble\":600}]}");
         login();
         pay("NO1");
         assertTrue(driver.topDialog() instanceof PayAuthenticationDialog);
@@ -165,6 +167,8 @@ public class PaymentJobsTest {
         assertEquals("[0 支付成功]", heard.toString());
         assertFalse(driver.foreground() instanceof FreeActivity || driver.foreground() instanceof CouponPayActivity);
         assertEquals(1, purchases());
+        // the purchase is added up in the pay report store (PayReportManager)
+        assertTrue(com.q1.common.util.SpUtils.getString("q1_pay_report").contains("totalMoney"));
         assertTrue(reported("payEnd"));
 
         // the player leaves the next pay page: a cancel, not a success

@@ -206,6 +206,11 @@ public interface ConfigManager {
     int getPayPage();
 
     /**
+     * 充值上报档位 (PayRechargeEntity as JSON), "" when none.
+     */
+    String getPayReport();
+
+    /**
      * Visitor payment: 2 may pay directly, 3 cancels the payment.
      */
     int getFreeType();

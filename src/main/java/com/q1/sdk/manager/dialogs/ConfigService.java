@@ -540,6 +540,11 @@ public class ConfigService implements ConfigManager {
         return config.getPayPage();
     }
 
+    @Override
+    public String getPayReport() {
+        return config.getPayReport();
+    }
+
     // 游客支付
     @Override
     public int getFreeType() {
