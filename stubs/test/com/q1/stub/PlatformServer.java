@@ -169,6 +169,14 @@ public class PlatformServer {
         return u.id;
     }
 
+    /** Gives this user a real name through the real-name route, as the app's real-name screen does. */
+    public static synchronized void bindRealName(String name, String realName, String id) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("realname", realName);
+        p.put("identitynumber", id);
+        api("profile/bind/realname", p, one(x -> x.name.equals(name)));
+    }
+
     /** Binds an Alipay withdrawal account to this user through the bind route, as after a successful Alipay sign-in. */
     public static synchronized void bindAlipay(String name, String account) throws Exception {
         api("redpacket/bind/alipay", Collections.singletonMap("alipay", account), one(x -> x.name.equals(name)));

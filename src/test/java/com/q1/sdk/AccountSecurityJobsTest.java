@@ -313,6 +313,22 @@ public class AccountSecurityJobsTest {
     }
 
     @Test
+    public void accountIsFoundByIdCard() throws Exception {
+        PlatformServer.addUser("player12", "secret12", "");
+        PlatformServer.bindRealName("player12", "钱七", ADULT_ID);
+        openLogin();
+        driver.click("ly_user_login");
+        driver.click("tv_find_account");
+        driver.click("btn_retrieve_account_local_login");
+        driver.type("et_id_card", ADULT_ID);
+        press("tv_query_account");
+        assertTrue(driver.waitFor(() -> driver.texts().contains("player12"), 6000));
+        // the found account opens the account login, filled in
+        press("btn_login");
+        assertTrue(driver.waitFor(() -> driver.texts().contains("player12") && driver.ids().contains("tv_find_account"), 6000));
+    }
+
+    @Test
     public void gameAsksRealNameAndPayAsksItFirst() throws Exception {
         driver.startGame();
         login("player05", "secret05");
