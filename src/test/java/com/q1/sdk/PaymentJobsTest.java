@@ -16,11 +16,14 @@ import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.entity.PaymentResult;
 import com.q1.sdk.free.CouponPayActivity;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.free.DefaultJsObject;
 import com.q1.sdk.free.FreeActivity;
 import com.q1.sdk.ui.FreeCenterDialog;
 import com.q1.sdk.utils.AntiShakeUtils;
 import com.q1.sdk.ui.PayAuthenticationDialog;
+import com.q1.sdk.ui.VisitorFreeHintDialog;
+import com.q1.sdk.ui.VisitorUpgradeDialog;
 import com.q1.stub.PlatformServer;
 import com.veltevio.h5.MainActivity;
 import com.torvato.sdk.framework.interfaces.SdkResultCallback;
@@ -70,6 +73,7 @@ public class PaymentJobsTest {
     @After
     public void tearDown() {
         PlatformServer.appSetting.remove("payPage");
+        PlatformServer.appSetting.remove("visitorPay");
     }
 
     /** Starts the game, registers and logs in, installs the pay app and listens in on the game's payment callback. */
@@ -250,6 +254,34 @@ public class PaymentJobsTest {
         Map<String, String> order = PlatformServer.order("NO5");
         assertEquals("1", order.get("couponID"));
         assertEquals("100", order.get("deductionAmount"));
+    }
+
+    @Test
+    public void visitorHintLeadsToTheUpgradeOrResumesThePayment() throws Exception {
+        PlatformServer.appSetting.put("visitorPay", 2);
+        driver.startGame();
+        driver.send("callNative", "{\"method\":\"goLogin\"}");
+        while (driver.answerPermissions(true)) {
+            // storage, then the phone state
+        }
+        driver.click("ly_guest_login");
+        assertTrue(driver.waitFor(() -> driver.find("tv_cancel") != null, 6000));
+        driver.click("tv_cancel");
+        assertTrue(driver.waitFor(Q1PlatformSDK::isVisitor, 6000));
+        userId = SdkManager.getSessionManager().getUserInfo().getUserId();
+        pay("NO8");
+        assertTrue(driver.topDialog() instanceof VisitorFreeHintDialog);
+        driver.click("btn_register");
+        assertTrue(driver.waitFor(() -> driver.topDialog() instanceof VisitorUpgradeDialog, 5000));
+
+        // the next payment: with free type 2 the hint's cancel is a direct payment, past the real-name gate
+        pay("NO9");
+        assertTrue(driver.topDialog() instanceof VisitorFreeHintDialog);
+        assertTrue(driver.texts().contains("直接支付"));
+        driver.takeEvents();
+        driver.click("tv_cancel");
+        driver.settle(300);
+        assertTrue(driver.takeEvents().contains("started " + CouponPayActivity.class.getName()));
     }
 
     @Test
