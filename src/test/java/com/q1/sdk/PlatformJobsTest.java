@@ -202,8 +202,14 @@ public class PlatformJobsTest {
     @Test
     public void privacyPolicyIsAgreedRefusedAndRevoked() {
         Activity game = driver.startGame();
-        System.out.println("PRIV " + SdkManager.getConfigManager().isPrivacyPolicyEnabled() + " " + Q1SpUtils.hasAgreePrivacyPolicy());
+        assertFalse(Q1PlatformSDK.shouldShowPrivacyPolicy());
+        SdkManager.getLoginNavigator().showPrivacyRevocationDialog(game, privacy);
+        driver.settle(200);
+        driver.click("btn_ok");
+        assertTrue(heard("refused"));
         assertTrue(Q1PlatformSDK.shouldShowPrivacyPolicy());
+
+        PlatformServer.reports.clear();
         Q1PlatformSDK.showComplianceView(privacy);
         driver.settle(200);
         android.widget.TextView body = (android.widget.TextView) driver.find("tv_protocol");
@@ -225,12 +231,6 @@ public class PlatformJobsTest {
         driver.click("btn_agree");
         assertFalse(Q1PlatformSDK.shouldShowChannelPrivacyPolicy());
 
-        SdkManager.getLoginNavigator().showPrivacyRevocationDialog(game, privacy);
-        driver.settle(200);
-        driver.click("btn_ok");
-        assertTrue(heard("refused"));
-        assertTrue(Q1PlatformSDK.shouldShowPrivacyPolicy());
-
         Q1PlatformSDK.showPrivacyPolicyView(1);
         driver.settle(200);
         driver.click("btn_disagree");
@@ -245,6 +245,8 @@ public class PlatformJobsTest {
         assertEquals("123", Q1Utils.radid());
         Q1PlatformSDK.setRadidAndRsid("x:y", "456");
         assertEquals("123", Q1Utils.radid());
+        // device ids stay unread while the privacy policy is not agreed
+        Q1SpUtils.saveAgreePrivacyPolicy(false);
         assertEquals("", Q1PlatformSDK.getAndroidId());
         android.provider.Settings.Secure.putString(game.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2");
         Q1PlatformSDK.showComplianceView(null);

@@ -70,6 +70,7 @@ public class ShellJobsTest {
     @Test
     public void agreementIsAskedOnceAndRejectAsksToExit() {
         driver.launch();
+        driver.click("btn_agree");
         assertTrue(driver.foreground() instanceof YsxyActivity);
         driver.click("btn_reject");
         assertTrue(driver.texts().contains("确定要退出游戏吗？"));

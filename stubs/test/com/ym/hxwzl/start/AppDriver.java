@@ -94,9 +94,12 @@ public class AppDriver {
         settle(300);
     }
 
-    /** Launches, agrees to the terms and waits until the game page is up; returns the game activity. */
+    /** Launches, agrees to the platform's privacy policy (when asked) and the terms, and waits until the game page is up; returns the game activity. */
     public Activity startGame() {
         launch();
+        if (find("btn_agree") != null) {
+            click("btn_agree");
+        }
         click("btn_ok");
         if (!waitFor(() -> findPage(foreground() == null ? null : foreground().getWindow().getDecorView()) != null, 10000)) {
             throw new IllegalStateException("the game page did not start: " + takeEvents());
@@ -281,6 +284,14 @@ public class AppDriver {
         List<Dialog> out = new ArrayList<>();
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
+            // a finished activity's windows go with it
+            android.content.Context owner = shown.get(i).getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (owner instanceof Activity && (((Activity) owner).isFinishing() || ((Activity) owner).isDestroyed())) {
+                continue;
+            }
             if (shown.get(i).isShowing() && !out.contains(shown.get(i))) {
                 out.add(shown.get(i));
             }

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import com.q1.stub.PlatformServer;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.Q1PlatformSDK;
+import com.q1.sdk.ui.PrivacyPolicyDialog;
 import com.veltevio.h5.MainActivity;
 import com.veltevio.h5.YsxyActivity;
 import com.ym.hxwzl.start.AppDriver;
@@ -94,6 +95,14 @@ public class ChannelLoginJobsTest {
         assertTrue(driver.app() instanceof BingchuanApplication);
         assertTrue(LauncherActivity.isInit);
         assertNotNull(Q1PlatformSDK.getConfig());
+        // the platform's privacy policy comes first: refusing it closes the launcher, agreeing goes on
+        assertTrue(driver.topDialog() instanceof PrivacyPolicyDialog);
+        driver.click("btn_disagree");
+        driver.click("btn_ok");
+        assertNull(driver.foreground());
+        driver.launch();
+        driver.click("btn_agree");
+        assertFalse(Q1PlatformSDK.shouldShowPrivacyPolicy());
         assertTrue(driver.foreground() instanceof YsxyActivity);
         driver.click("btn_ok");
         assertTrue(driver.waitFor(() -> pageOf(driver.foreground()) != null, 20000));

@@ -37,7 +37,8 @@ public class DeviceManager {
     private boolean oaidRequested;
 
     public String getAndroidId() {
-        return deviceService.getAndroidId();
+        String androidId = deviceService.getAndroidId();
+        return androidId == null ? "" : androidId;
     }
 
     public String getImei() {
