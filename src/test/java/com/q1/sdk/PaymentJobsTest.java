@@ -205,6 +205,8 @@ public class PaymentJobsTest {
         driver.click("iv_close");
         assertEquals("[1001 支付取消]", heard.toString());
         assertNull(PlatformServer.order("NO3"));
+        // the gate closed once it handed the payment on
+        assertTrue(driver.foreground() instanceof MainActivity && driver.topDialog() == null);
 
         // verified now: the next payment goes straight to the pay screen
         driver.takeEvents();

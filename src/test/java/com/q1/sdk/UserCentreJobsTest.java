@@ -53,7 +53,7 @@ public class UserCentreJobsTest {
 
     /** The float ball: the clickable icon the SDK puts over the game's content. */
     private ImageView ball() {
-        ViewGroup content = driver.foreground().findViewById(android.R.id.content);
+        ViewGroup content = (ViewGroup) driver.foreground().getWindow().getDecorView();
         for (int i = 0; i < content.getChildCount(); i++) {
             if (content.getChildAt(i) instanceof ImageView && content.getChildAt(i).isClickable()) {
                 return (ImageView) content.getChildAt(i);
@@ -96,7 +96,6 @@ public class UserCentreJobsTest {
 
     @Test
     public void floatBallAndUserCentreEntries() {
-        driver.pauseAndResume();
         assertEquals(View.VISIBLE, ball().getVisibility());
         ball().performClick();
         driver.settle(1500);

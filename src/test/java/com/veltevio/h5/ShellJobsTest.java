@@ -64,7 +64,7 @@ public class ShellJobsTest {
     }
 
     private int splashCount() {
-        return find(driver.foreground().getWindow().getDecorView(), ImageView.class).size();
+        return find(driver.foreground().findViewById(android.R.id.content), ImageView.class).size();
     }
 
     @Test

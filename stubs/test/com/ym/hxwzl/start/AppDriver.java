@@ -515,10 +515,4 @@ public class AppDriver {
         events.clear();
         return out;
     }
-
-    /** The activity on top pauses and resumes, as when a system dialog comes and goes over it. */
-    public void pauseAndResume() {
-        controllerOf(foreground()).pause().resume();
-        settle(200);
-    }
 }

@@ -56,13 +56,14 @@ public class PayAuthenticationDialog extends BaseDialog {
 
     /**
      * Resumes a payment stored under "freeParams". If nothing is stored it does nothing; otherwise
-     * it removes the entry after starting the payment, so a second call does nothing.
+     * it closes, then removes the entry after starting the payment, so a second call does nothing.
      */
     private void initWindow() {
         PayParams payParams = (PayParams) Q1Sdk.getInstance().getParam("freeParams", (Object) null);
         if (payParams == null) {
             return;
         }
+        onCloseAction();
         accountController.startPay(payParams);
         Q1Sdk.getInstance().removeParam("freeParams");
     }

@@ -30,7 +30,7 @@ public class FloatBallManager {
     private int iconRes;
 
     public void create(Activity activity) {
-        // the game's setContentView drops the ball from the content view: it is added again then
+        // the ball sits on the window's decor view, so the game's setContentView keeps it
         if (activity == null || (ballView != null && ballView.getParent() != null && this.activity == activity)) {
             return;
         }
@@ -46,10 +46,7 @@ public class FloatBallManager {
 
     @SuppressLint("ClickableViewAccessibility")
     private void addBall() {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        if (content == null) {
-            return;
-        }
+        ViewGroup content = (ViewGroup) activity.getWindow().getDecorView();
         int size = (int) (SIZE_DP * activity.getResources().getDisplayMetrics().density);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
         params.gravity = Gravity.TOP | Gravity.START;
