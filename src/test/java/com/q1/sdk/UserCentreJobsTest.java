@@ -53,7 +53,7 @@ public class UserCentreJobsTest {
 
     /** The float ball: the clickable icon the SDK puts over the game's content. */
     private ImageView ball() {
-        ViewGroup content = (ViewGroup) driver.foreground().getWindow().getDecorView();
+        ViewGroup content = driver.foreground().findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
             if (content.getChildAt(i) instanceof ImageView && content.getChildAt(i).isClickable()) {
                 return (ImageView) content.getChildAt(i);

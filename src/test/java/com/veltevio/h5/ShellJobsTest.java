@@ -64,7 +64,7 @@ public class ShellJobsTest {
     }
 
     private int splashCount() {
-        return find(driver.foreground().findViewById(android.R.id.content), ImageView.class).size();
+        return find((View) gamePage().getParent(), ImageView.class).size();
     }
 
     @Test

@@ -30,7 +30,7 @@ public class FloatBallManager {
     private int iconRes;
 
     public void create(Activity activity) {
-        // the ball sits on the window's decor view, so the game's setContentView keeps it
+        // the ball is added again by the content's listener (addBall) when the game replaces the content
         if (activity == null || (ballView != null && ballView.getParent() != null && this.activity == activity)) {
             return;
         }
@@ -46,7 +46,10 @@ public class FloatBallManager {
 
     @SuppressLint("ClickableViewAccessibility")
     private void addBall() {
-        ViewGroup content = (ViewGroup) activity.getWindow().getDecorView();
+        final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        if (content == null) {
+            return;
+        }
         int size = (int) (SIZE_DP * activity.getResources().getDisplayMetrics().density);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
         params.gravity = Gravity.TOP | Gravity.START;
@@ -68,6 +71,26 @@ public class FloatBallManager {
         });
         ballView.setVisibility(Q1Sdk.getInstance().showInitHint() ? View.VISIBLE : View.GONE);
         content.addView(ballView, params);
+        // the game's setContentView drops the ball with the old content: it goes back over the new one
+        content.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, final View child) {
+                if (child == ballView) {
+                    content.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (child == ballView && child.getParent() == null) {
+                                content.addView(child);
+                            }
+                        }
+                    });
+                }
+            }
+        });
     }
 
     private void runOnBall(final Runnable action) {
