@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.q1.sdk.manager.SdkManager;
+import com.q1.sdk.store.CenterMenuHolder;
 import com.q1.sdk.ui.UserCenterCustomerServiceDialog;
 import com.q1.sdk.ui.UserCenterSelectAccountDialog;
 import com.q1.sdk.ui.UserCenterSettingDialog;
@@ -151,15 +152,16 @@ public class UserCentreJobsTest {
         driver.click("view_show");
 
         enterGameAndShowRedPackets();
-        List<String> texts = driver.texts();
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("红包", "奖池（元）", "3.0", "每日任务", "登录游戏", "1.0元")));
+        List<String> texts = onTop();
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("奖池（元）", "3.0", "每日任务", "登录游戏", "1.0元")));
         driver.click("tv_my_money");
         driver.settle(1000);
-        assertTrue(driver.texts().containsAll(java.util.Arrays.asList("钱包明细", "暂无记录")));
+        assertTrue(onTop().containsAll(java.util.Arrays.asList("钱包明细", "暂无记录")));
         driver.back();
+        assertTrue(onTop().contains("每日任务"));
         driver.click("tv_rule");
         driver.settle(1000);
-        assertTrue(driver.texts().contains("规则说明"));
+        assertTrue(onTop().contains("规则说明"));
         driver.back();
         driver.click("tv_exchange");
         driver.settle(1000);
@@ -169,7 +171,7 @@ public class UserCentreJobsTest {
         // a task's reward is withdrawn: the wallet with its balance and the accounts to bind
         driver.click("tv_receive");
         driver.settle(1500);
-        assertTrue(driver.texts().containsAll(java.util.Arrays.asList("余额（元）", "1.0", "微信", "支付宝", "去绑定")));
+        assertTrue(onTop().containsAll(java.util.Arrays.asList("余额（元）", "1.0", "微信", "支付宝", "去绑定")));
         driver.click("tv_zfb_withdrawal");
         driver.settle(500);
         assertEquals("未安装支付宝", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_hint)).getText().toString());
@@ -185,22 +187,48 @@ public class UserCentreJobsTest {
         enterGameAndShowRedPackets();
         driver.click("tv_receive");
         driver.settle(1500);
-        assertTrue(driver.texts().containsAll(java.util.Arrays.asList("余额（元）", "1.0", "已绑定：", "pl***@example.com", "更换")));
+        assertTrue(onTop().containsAll(java.util.Arrays.asList("余额（元）", "1.0", "已绑定：", "pl***@example.com", "更换")));
         // the task's reward is received, then withdrawn to the bound account; the wallet closes back to the centre
         driver.click("tv_zfb_withdrawal");
         driver.settle(2000);
         assertEquals("提现申请已提交", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_hint)).getText().toString());
-        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("每日任务", "0.0元 >")));
+        assertTrue(onTop().toString(), onTop().containsAll(java.util.Arrays.asList("每日任务", "0.0元 >")));
         driver.click("tv_my_money");
         driver.settle(1000);
-        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("登录游戏", "+1.0", "提现", "-1.0")));
+        assertTrue(onTop().toString(), onTop().containsAll(java.util.Arrays.asList("登录游戏", "+1.0", "提现", "-1.0")));
     }
 
     private void enterGameAndShowRedPackets() {
         driver.send("callNative", "{\"method\":\"invokeLog\",\"type\":\"enterGame\",\"serverId\":\"5\",\"serverName\":\"s5\","
                 + "\"roleId\":\"9001\",\"roleName\":\"hero\",\"roleLevel\":\"3\"}");
+        // as at a fresh start, the centre fetches its menu while it asks for the red packet
+        CenterMenuHolder.menu = null;
         Q1PlatformSDK.showRedPacketView();
         driver.settle(2500);
+        List<String> selected = new java.util.ArrayList<>();
+        ViewGroup tabs = driver.foreground().findViewById(R.id.rg_navigation);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tabs.getChildAt(i).isSelected()) {
+                selected.add(((TextView) tabs.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+            }
+        }
+        assertEquals("[红包]", selected.toString());
+    }
+
+    /** The texts of the centre's page on top: the last shown child of its frame, which covers the others. */
+    private List<String> onTop() {
+        ViewGroup frame = driver.foreground().findViewById(R.id.frame_layout);
+        View top = null;
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            top = frame.getChildAt(i).getVisibility() == View.VISIBLE ? frame.getChildAt(i) : top;
+        }
+        List<String> texts = new java.util.ArrayList<>();
+        for (String text : driver.texts()) {
+            if (withText(top, text) != null) {
+                texts.add(text);
+            }
+        }
+        return texts;
     }
 
     private boolean pageShown(String url) {

@@ -126,8 +126,8 @@ public class UserCommunityDialog extends BaseDialogFragment {
                 tabBackgrounds.add(ll_bg);
 
                 // The first menu tab (child 1) starts selected and highlighted, matching
-                // showTab(1) below.
-                if (i + 1 == 1) {
+                // showTab(1) below, unless the red packet tab was shown before the menu arrived.
+                if (i + 1 == 1 && currentFragment == null) {
                     ll_bg.setBackgroundResource(R.mipmap.icon_bg);
                     radioGroup.getChildAt(i + 1).setSelected(true);
                 }
@@ -169,7 +169,9 @@ public class UserCommunityDialog extends BaseDialogFragment {
         // child count is 1 and nothing is added.
         updateTabVisibility();
         //默认显示第一个
-        showTab(1);
+        if (currentFragment == null) {
+            showTab(1);
+        }
     }
 
     /**
