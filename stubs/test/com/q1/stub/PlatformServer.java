@@ -74,7 +74,8 @@ public class PlatformServer {
     private static final Map<Integer, User> USERS = new LinkedHashMap<>();
     private static final Map<String, Integer> REFRESH = new HashMap<>();
     private static final Map<String, long[]> CAPTCHAS = new HashMap<>();
-    private static final Map<String, Map<String, String>> ORDERS = new LinkedHashMap<>();
+    /** Every order by its number, in the order they were made (read under the class's lock). */
+    public static final Map<String, Map<String, String>> ORDERS = new LinkedHashMap<>();
     private static final Map<String, int[]> COUPON_CODES = new HashMap<>();
     private static final List<byte[]> IMAGES = new ArrayList<>();
     private static int couponSeq;
@@ -543,6 +544,8 @@ public class PlatformServer {
             throw new Fail(1001, "手机号格式错误");
         }
         CAPTCHAS.put(m, new long[]{100000 + RND.nextInt(900000), System.currentTimeMillis()});
+        // the text message, as it would reach the phone
+        System.out.println("sms " + m + " " + CAPTCHAS.get(m)[0]);
         return maskMobile(m);
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.q1.sdk.manager.SdkManager;
@@ -32,7 +31,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,41 +50,6 @@ public class UserCentreJobsTest {
         driver.settle(500);
     }
 
-    /** The float ball: the clickable icon the SDK puts over the game's content. */
-    private ImageView ball() {
-        ViewGroup content = driver.foreground().findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof ImageView && content.getChildAt(i).isClickable()) {
-                return (ImageView) content.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row or tab that shows this text, as the player does. */
-    private void tap(String text) {
-        View v = withText(driver.foreground().getWindow().getDecorView(), text);
-        while (v != null && !v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        assertNotNull(text, v);
-        v.performClick();
-        driver.settle(1000);
-    }
-
     private void opensDialog(String id, Class<?> dialog, String text) {
         driver.click(id);
         driver.settle(800);
@@ -97,20 +60,20 @@ public class UserCentreJobsTest {
 
     @Test
     public void floatBallAndUserCentreEntries() {
-        assertEquals(View.VISIBLE, ball().getVisibility());
-        ball().performClick();
+        assertEquals(View.VISIBLE, driver.floatBall().getVisibility());
+        driver.floatBall().performClick();
         driver.settle(1500);
-        assertEquals(View.GONE, ball().getVisibility());
+        assertEquals(View.GONE, driver.floatBall().getVisibility());
         assertTrue(driver.texts().containsAll(java.util.Arrays.asList("首页", "我的")));
         driver.click("view_show");
-        assertEquals(View.VISIBLE, ball().getVisibility());
+        assertEquals(View.VISIBLE, driver.floatBall().getVisibility());
         assertFalse(driver.texts().contains("我的"));
 
         Q1PlatformSDK.showUserCenter();
         driver.settle(1500);
-        tap("我的");
+        assertTrue(driver.tap("我的"));
         assertTrue(driver.texts().containsAll(java.util.Arrays.asList("账号", "VIP客服", "钱包明细")));
-        tap("账号");
+        assertTrue(driver.tap("账号"));
         assertTrue(driver.texts().toString(), driver.texts().contains("你好，player01"));
         opensDialog("tv_switch_login", UserCenterSelectAccountDialog.class, "player01");
         String token = SdkManager.getSessionManager().getToken();
@@ -224,7 +187,7 @@ public class UserCentreJobsTest {
         }
         List<String> texts = new java.util.ArrayList<>();
         for (String text : driver.texts()) {
-            if (withText(top, text) != null) {
+            if (AppDriver.withText(top, text) != null) {
                 texts.add(text);
             }
         }

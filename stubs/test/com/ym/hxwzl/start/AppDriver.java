@@ -218,7 +218,14 @@ public class AppDriver {
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
-            events.add("toast " + ShadowToast.getTextOfLatestToast());
+            String text = ShadowToast.getTextOfLatestToast();
+            if (text == null && ShadowToast.getLatestToast().getView() != null) {
+                // a tip: a toast with its own view
+                List<String> texts = new ArrayList<>();
+                collectTexts(ShadowToast.getLatestToast().getView(), texts);
+                text = String.join(" ", texts);
+            }
+            events.add("toast " + text);
         }
     }
 
@@ -373,8 +380,40 @@ public class AppDriver {
             events.add("no view " + idName);
             return false;
         }
+        act(view::performClick);
+        return true;
+    }
+
+    /** Taps the shown view that shows this text, or its nearest clickable parent, as the player does. */
+    public boolean tap(String text) {
+        View view = withText(screen(), text);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            events.add("no view shows " + text);
+            return false;
+        }
+        act(view::performClick);
+        settle(800);
+        return true;
+    }
+
+    /** The float ball: the clickable icon that the SDK puts over the game's content, or null. */
+    public android.widget.ImageView floatBall() {
+        ViewGroup content = foreground() == null ? null : foreground().findViewById(android.R.id.content);
+        for (int i = 0; content != null && i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof android.widget.ImageView && content.getChildAt(i).isClickable()) {
+                return (android.widget.ImageView) content.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Runs what the player or the game does, taking over an exit that it asks for, and lets the app answer. */
+    public void act(Runnable action) {
         try {
-            view.performClick();
+            action.run();
         } catch (RuntimeException e) {
             if (!isExit(e)) {
                 throw e;
@@ -382,7 +421,20 @@ public class AppDriver {
             onExit();
         }
         settle(200);
-        return true;
+    }
+
+    /** The shown view that shows exactly this text, or null. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public boolean type(String idName, String text) {
@@ -455,8 +507,13 @@ public class AppDriver {
 
     /** The id names of the views shown on the foreground screen that take clicks or text. */
     public List<String> ids() {
+        return ids(screen());
+    }
+
+    /** The id names of the views shown under this one that take clicks or text. */
+    public List<String> ids(View root) {
         List<String> ids = new ArrayList<>();
-        collectIds(screen(), ids);
+        collectIds(root, ids);
         return ids;
     }
 
