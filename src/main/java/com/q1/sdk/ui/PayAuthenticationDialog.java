@@ -56,7 +56,7 @@ public class PayAuthenticationDialog extends BaseDialog {
 
     /**
      * Resumes a payment stored under "freeParams". If nothing is stored it does nothing; otherwise
-     * it closes, then removes the entry after starting the payment, so a second call does nothing.
+     * it closes, starts the payment and then removes the entry, so a second call does nothing.
      */
     private void initWindow() {
         PayParams payParams = (PayParams) Q1Sdk.getInstance().getParam("freeParams", (Object) null);

@@ -143,13 +143,12 @@ public class FloatBallManager {
         });
     }
 
-    // applies the current icon again and keeps the ball above views added later
+    // applies the current icon again; the ball stays under a centre that is open over it
     public void refresh() {
         runOnBall(new Runnable() {
             @Override
             public void run() {
                 ballView.setImageResource(iconRes);
-                ballView.bringToFront();
             }
         });
     }
