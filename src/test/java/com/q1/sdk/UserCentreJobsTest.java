@@ -140,7 +140,7 @@ public class UserCentreJobsTest {
         assertEquals("未安装支付宝", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_hint)).getText().toString());
         driver.click("iv_close");
         driver.settle(1500);
-        assertTrue(driver.texts().containsAll(java.util.Arrays.asList("提现记录", "暂无记录")));
+        assertTrue(onTop().containsAll(java.util.Arrays.asList("提现记录", "暂无记录")));
     }
 
     @Test
