@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,7 @@ public class UserCentreJobsTest {
     @Test
     public void floatBallAndUserCentreEntries() {
         assertEquals(View.VISIBLE, driver.floatBall().getVisibility());
+        assertNotNull(driver.floatBall().getDrawable());
         driver.floatBall().performClick();
         driver.settle(1500);
         assertEquals(View.GONE, driver.floatBall().getVisibility());
