@@ -77,7 +77,8 @@ public class PlatformServer {
     /** Every order by its number, in the order they were made (read under the class's lock). */
     public static final Map<String, Map<String, String>> ORDERS = new LinkedHashMap<>();
     private static final Map<String, int[]> COUPON_CODES = new HashMap<>();
-    private static final List<byte[]> IMAGES = new ArrayList<>();
+    /** Every uploaded image, served at /api/bulletin/photo/<its index> (read under the class's lock). */
+    public static final List<byte[]> IMAGES = new ArrayList<>();
     private static int couponSeq;
 
     private static class User {

@@ -209,6 +209,12 @@ public class AppDriver {
                 open(next);
             }
         }
+        // once the activity on top finished, the one below it comes back on top and is resumed, as on the phone
+        destroyFinished();
+        Activity top = foreground();
+        if (top != null && paused.remove(top)) {
+            controllerOf(top).restart().resume();
+        }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(EgretNativeAndroid.TAG);
         for (; logsSeen < logs.size(); logsSeen++) {
             String m = logs.get(logsSeen).msg;
@@ -248,6 +254,10 @@ public class AppDriver {
             }
             onExit();
         }
+        destroyFinished();
+    }
+
+    private void destroyFinished() {
         for (ActivityController<? extends Activity> c : controllers) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
                 if (paused.add(c.get())) {

@@ -4,7 +4,13 @@ package com.ym.hxwzl.start;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.q1.sdk.Q1PlatformSDK;
@@ -19,15 +25,24 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Array;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
     private int reportsSeen;
     private int ordersSeen;
+    private int imagesSeen;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -83,17 +99,56 @@ public class AppStart {
                     break;
                 case "sdk":
                     String[] call = rest.split(" ", 2);
-                    callSdk(driver, call[0], call.length > 1 ? call[1].split("\\|", -1) : new String[0]);
+                    call(driver, Q1PlatformSDK.class, null, call[0], call.length > 1 ? call[1].split("\\|", -1) : new String[0]);
                     break;
                 case "pay":
-                    PayParams params = new PayParams();
-                    JSONObject json = new JSONObject(rest);
-                    for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-                        String key = keys.next();
-                        Field field = PayParams.class.getField(key);
-                        field.set(params, value(field.getType(), json.getString(key)));
-                    }
+                    PayParams params = (PayParams) value(driver, PayParams.class, rest);
                     driver.act(() -> Q1PlatformSDK.pay(params));
+                    break;
+                case "page":
+                    WebView web = page(driver);
+                    String[] script = rest.split(" ", 3);
+                    if (web == null) {
+                        System.out.println("no web page");
+                    } else if (rest.isEmpty()) {
+                        // the page finished loading
+                        driver.act(() -> {
+                            if (shadowOf(web).getWebViewClient() != null) {
+                                shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+                            }
+                            if (shadowOf(web).getWebChromeClient() != null) {
+                                shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+                            }
+                        });
+                    } else if (shadowOf(web).getJavascriptInterface(script[0]) == null) {
+                        System.out.println("no object " + script[0] + " on " + web.getUrl());
+                    } else {
+                        Object js = shadowOf(web).getJavascriptInterface(script[0]);
+                        call(driver, js.getClass(), js, script.length > 1 ? script[1] : "",
+                                script.length > 2 ? script[2].split("\\|", -1) : new String[0]);
+                    }
+                    break;
+                case "pick":
+                    // the gallery (or camera) answers the app that started it with this file
+                    ShadowActivity.IntentForResult picker = shadowOf(driver.foreground()).getNextStartedActivityForResult();
+                    String action = picker == null ? "" : String.valueOf(picker.intent.getAction());
+                    Intent picked = null;
+                    if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
+                        Uri output = picker.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                        byte[] photo = Files.readAllBytes(Paths.get(rest));
+                        shadowOf(driver.app().getContentResolver()).registerInputStream(output, new ByteArrayInputStream(photo));
+                    } else if (action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT)) {
+                        picked = new Intent().setData(Uri.fromFile(new File(rest).getAbsoluteFile()));
+                    } else {
+                        System.out.println("no picker");
+                        break;
+                    }
+                    Intent result = picked;
+                    driver.act(() -> shadowOf(driver.foreground()).callOnActivityResult(picker.requestCode, Activity.RESULT_OK, result));
+                    break;
+                case "coupon":
+                    String[] coupon = rest.split(" ");
+                    PlatformServer.addCouponCode(coupon[0], Integer.parseInt(coupon[1]), Integer.parseInt(coupon[2]));
                     break;
                 case "server":
                     printServer();
@@ -145,23 +200,28 @@ public class AppStart {
         }
     }
 
-    /** Calls the public static method of Q1PlatformSDK with this name and number of arguments, as the game's code does. */
-    private static void callSdk(AppDriver driver, String name, String[] args) {
-        for (Method method : Q1PlatformSDK.class.getMethods()) {
-            if (method.getName().equals(name) && Modifier.isStatic(method.getModifiers()) && method.getParameterCount() == args.length) {
-                Object[] values = new Object[args.length];
-                for (int i = 0; i < args.length; i++) {
-                    values[i] = value(method.getParameterTypes()[i], args[i]);
-                }
+    /**
+     * Calls the public method of the object (static when it is null) with this name whose parameters the arguments
+     * fit, as the game's code or a page's script does, and prints what it returns.
+     */
+    private static void call(AppDriver driver, Class<?> type, Object target, String name, String[] args) {
+        for (Method method : type.getMethods()) {
+            if (method.getName().equals(name) && Modifier.isStatic(method.getModifiers()) == (target == null)
+                    && method.getParameterCount() == args.length && fit(method.getParameterTypes(), args)) {
                 driver.act(() -> {
                     try {
-                        Object result = method.invoke(null, values);
+                        Object[] values = new Object[args.length];
+                        for (int i = 0; i < args.length; i++) {
+                            values[i] = value(driver, method.getParameterTypes()[i], args[i]);
+                        }
+                        method.setAccessible(true);
+                        Object result = method.invoke(target, values);
                         if (method.getReturnType() != void.class) {
                             System.out.println("returned " + result);
                         }
                     } catch (InvocationTargetException e) {
                         throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
-                    } catch (IllegalAccessException | IllegalArgumentException e) {
+                    } catch (Exception e) {
                         System.out.println("cannot call " + name + ": " + e);
                     }
                 });
@@ -171,21 +231,97 @@ public class AppStart {
         System.out.println("no method " + name + " with " + args.length + " arguments");
     }
 
-    /** A text argument as the parameter takes it: whole numbers, true/false, or the text itself. */
-    private static Object value(Class<?> type, String text) {
-        if (type == int.class) {
-            return Integer.valueOf(text);
+    /** Whether the arguments can be given as these parameters (see value). */
+    private static boolean fit(Class<?>[] types, String[] args) {
+        for (int i = 0; i < args.length; i++) {
+            Class<?> type = types[i];
+            boolean fits = type == String.class
+                    || (type == int.class || type == long.class || type == Integer.class || type == Long.class) && args[i].matches("-?\\d+")
+                    || (type == boolean.class || type == Boolean.class) && args[i].matches("true|false")
+                    || type.isAssignableFrom(Activity.class) && args[i].equals("activity")
+                    || type.isInterface() && args[i].equals("callback")
+                    || !type.isPrimitive() && !type.isInterface() && args[i].startsWith("{");
+            if (!fits) {
+                return false;
+            }
         }
-        if (type == long.class) {
-            return Long.valueOf(text);
-        }
-        if (type == boolean.class) {
-            return Boolean.valueOf(text);
-        }
-        return text;
+        return true;
     }
 
-    /** What the server stand-in received since the last call: reports with their role and server fields, and orders. */
+    /**
+     * A text argument as the parameter takes it: whole numbers, true/false, the activity on top ("activity"), a
+     * callback that prints each call it gets ("callback"), an object whose fields a JSON object sets, or the text itself.
+     */
+    private static Object value(AppDriver driver, Class<?> type, String text) throws Exception {
+        if (type == int.class || type == Integer.class) {
+            return Integer.valueOf(text);
+        }
+        if (type == long.class || type == Long.class) {
+            return Long.valueOf(text);
+        }
+        if (type == boolean.class || type == Boolean.class) {
+            return Boolean.valueOf(text);
+        }
+        if (type == String.class) {
+            return text;
+        }
+        if (text.equals("activity")) {
+            return driver.foreground();
+        }
+        if (type.isInterface()) {
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == args[0]
+                            : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "callback";
+                }
+                System.out.println("callback " + method.getName() + (args == null ? "" : " " + Arrays.toString(args)));
+                return method.getReturnType() == boolean.class ? false : method.getReturnType() == int.class ? 0 : null;
+            });
+        }
+        // made through its shortest constructor with empty arguments (a class may have only private ones)
+        Constructor<?> constructor = type.getDeclaredConstructors()[0];
+        for (Constructor<?> c : type.getDeclaredConstructors()) {
+            constructor = c.getParameterCount() < constructor.getParameterCount() ? c : constructor;
+        }
+        Object[] empty = new Object[constructor.getParameterCount()];
+        for (int i = 0; i < empty.length; i++) {
+            Class<?> p = constructor.getParameterTypes()[i];
+            empty[i] = p.isPrimitive() ? Array.get(Array.newInstance(p, 1), 0) : null;
+        }
+        constructor.setAccessible(true);
+        Object object = constructor.newInstance(empty);
+        JSONObject json = new JSONObject(text);
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Field field = type.getDeclaredField(key);
+            field.setAccessible(true);
+            field.set(object, value(driver, field.getType(), json.getString(key)));
+        }
+        return object;
+    }
+
+    /** The web page on top: the last web view of the topmost dialog that has one, or else of the activity on top. */
+    private static WebView page(AppDriver driver) {
+        for (Dialog dialog : driver.dialogs()) {
+            WebView web = lastPage(dialog.getWindow().getDecorView());
+            if (web != null) {
+                return web;
+            }
+        }
+        return driver.foreground() == null ? null : lastPage(driver.foreground().getWindow().getDecorView());
+    }
+
+    private static WebView lastPage(View view) {
+        // a page runs while it is hidden too (the pay screen shows its page only once the payment starts)
+        WebView found = view instanceof WebView ? (WebView) view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView inner = lastPage(((ViewGroup) view).getChildAt(i));
+            found = inner != null ? inner : found;
+        }
+        return found;
+    }
+
+    /** What the server stand-in received since the last call: reports with their role and server fields, orders and images. */
     private void printServer() {
         List<JSONObject> reports = PlatformServer.reports;
         for (; reportsSeen < reports.size(); reportsSeen++) {
@@ -200,8 +336,13 @@ public class AppStart {
             System.out.println(line);
         }
         List<Map.Entry<String, Map<String, String>>> orders;
+        List<byte[]> images;
         synchronized (PlatformServer.class) {
             orders = new ArrayList<>(PlatformServer.ORDERS.entrySet());
+            images = new ArrayList<>(PlatformServer.IMAGES);
+        }
+        for (; imagesSeen < images.size(); imagesSeen++) {
+            System.out.println("upload /api/bulletin/photo/" + imagesSeen + " " + images.get(imagesSeen).length);
         }
         for (; ordersSeen < orders.size(); ordersSeen++) {
             Map<String, String> order = orders.get(ordersSeen).getValue();
