@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.tencent.tauth.Tencent of the QQ Connect SDK (not on Maven Central).
- * No QQ sign-in service is reachable from this build: login reports an error to its listener,
- * as the real service does when it cannot be used, and never a success.
+ * Stand-in for com.tencent.tauth.Tencent of the QQ Connect SDK (not on Maven Central), and for the QQ sign-in
+ * behind it, which is not rebuilt: login answers as QQ does once the player confirms, with the openid of the phone's
+ * QQ user for this app and an access token made for this login.
  */
 package com.tencent.tauth;
 
@@ -9,8 +9,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.UUID;
 
 public class Tencent {
 
@@ -58,14 +64,23 @@ public class Tencent {
     }
 
     /**
-     * Reports the error to the listener and returns its code.
+     * Without the privacy permission, reports the error to the listener and returns its code. Otherwise the player
+     * confirms: the listener gets {"ret":0,"openid":…,"access_token":…}, where the openid is the same for the same app
+     * and phone, and the token is new for each login.
      */
     public int login(Activity activity, IUiListener listener, HashMap<String, Object> params) {
         if (!sPermissionGranted) {
             listener.onError(new UiError(ERROR_UNAVAILABLE, "permission not granted", "setIsPermissionGranted(true) was not called"));
-        } else {
-            listener.onError(new UiError(ERROR_UNAVAILABLE, "QQ sign-in is not available", "appId " + appId + ": no QQ sign-in service in this build"));
+            return ERROR_UNAVAILABLE;
         }
-        return ERROR_UNAVAILABLE;
+        String phone = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String openId = UUID.nameUUIDFromBytes((appId + ":" + phone).getBytes(StandardCharsets.UTF_8)).toString();
+        try {
+            listener.onComplete(new JSONObject().put("ret", 0).put("openid", openId.replace("-", "").toUpperCase())
+                    .put("access_token", UUID.randomUUID().toString().replace("-", "").toUpperCase()));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return 0;
     }
 }

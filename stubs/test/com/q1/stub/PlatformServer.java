@@ -23,7 +23,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -179,10 +178,6 @@ public class PlatformServer {
         api("profile/bind/realname", p, one(x -> x.name.equals(name)));
     }
 
-    /** Binds an Alipay withdrawal account to this user through the bind route, as after a successful Alipay sign-in. */
-    public static synchronized void bindAlipay(String name, String account) throws Exception {
-        api("redpacket/bind/alipay", Collections.singletonMap("alipay", account), one(x -> x.name.equals(name)));
-    }
 
     private static synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
@@ -464,7 +459,8 @@ public class PlatformServer {
                 me.records.add(o("title", "提现", "amount", amount, "createTime", System.currentTimeMillis(), "isPlus", false));
                 return ok(me.wallet, "提现申请已提交");
             case "redpacket/bind/alipay":
-                me.alipay = arg(p, "alipay");
+                // the Alipay sign-in's auth code stands for the Alipay user before its dot
+                me.alipay = arg(p, "alipay").split("\\.")[0];
                 return ok(me.alipay);
             case "redpacket/bind/wechat":
                 me.wechat = arg(p, "weixin");

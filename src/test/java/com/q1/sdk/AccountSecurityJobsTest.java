@@ -23,6 +23,7 @@ import com.q1.sdk.utils.PopUtils;
 import com.q1.stub.PlatformServer;
 import com.ym.hxwzl.start.AppDriver;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +54,7 @@ public class AccountSecurityJobsTest {
 
     @After
     public void tearDown() {
-        for (String key : new String[]{"mobileBindPopUp", "preventionAddiction", "ageAppropriate"}) {
+        for (String key : new String[]{"mobileBindPopUp", "preventionAddiction", "ageAppropriate", "loginMainPageThirdParty"}) {
             PlatformServer.appSetting.remove(key);
         }
     }
@@ -411,6 +412,26 @@ public class AccountSecurityJobsTest {
         press("btn_bind");
         assertTrue(driver.waitFor(() -> !Q1PlatformSDK.isVisitor(), 6000));
         assertTrue(user().isBindMobile());
+    }
+
+    @Test
+    public void qqLoginLogsInThePhonesQqUserEachTime() throws Exception {
+        PlatformServer.appSetting.put("loginMainPageThirdParty", new JSONArray().put(8));
+        openLogin();
+        String first = qqLogin();
+        driver.send("callNative", "{\"method\":\"goLogout\"}");
+        driver.send("callNative", "{\"method\":\"goLogin\"}");
+        assertEquals(first, qqLogin());
+    }
+
+    /** The player taps QQ on the login screen, confirms, leaves the password and real name for later; the user id. */
+    private String qqLogin() {
+        driver.click("iv_qq");
+        assertTrue(driver.waitFor(() -> driver.find("tv_next_setpass") != null, 6000));
+        driver.click("tv_next_setpass");
+        skipRealName();
+        assertTrue(heardLogin());
+        return user().getUserId();
     }
 
     @Test

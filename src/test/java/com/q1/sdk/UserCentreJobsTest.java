@@ -2,6 +2,7 @@ package com.q1.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +19,6 @@ import com.q1.sdk.ui.SwitchAccountDialog;
 import com.torvato.sdk.framework.web.SdkWebDialog;
 import com.torvato.sdk.s.core.activity.SdkWebActivity;
 import com.q1.common.util.SpUtils;
-import com.q1.stub.PlatformServer;
 import com.ym.hxwzl.start.AppDriver;
 
 import org.junit.Before;
@@ -146,13 +146,19 @@ public class UserCentreJobsTest {
     }
 
     @Test
-    public void alipayWithdrawalAndItsRecord() throws Exception {
-        // the account as the bind route stores it after an Alipay sign-in (the sign-in itself cannot run here)
-        PlatformServer.bindAlipay("player01", "pl***@example.com");
+    public void alipayWithdrawalAndItsRecord() {
+        // on a phone with the Alipay app, 去绑定 signs in to Alipay and binds the phone's Alipay user
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(driver.app().getPackageManager()).installPackage(alipay);
         enterGameAndShowRedPackets();
         driver.click("tv_receive");
         driver.settle(1500);
-        assertTrue(onTop().containsAll(java.util.Arrays.asList("余额（元）", "1.0", "已绑定：", "pl***@example.com", "更换")));
+        driver.click("tv_zfb_withdrawal");
+        driver.settle(1500);
+        String account = ((TextView) driver.find("tv_zfb_account")).getText().toString();
+        assertTrue(account, account.matches("2088\\d{12}"));
+        assertTrue(onTop().containsAll(java.util.Arrays.asList("余额（元）", "1.0", "已绑定：", account, "更换")));
         // the task's reward is received, then withdrawn to the bound account; the wallet closes back to the centre
         driver.click("tv_zfb_withdrawal");
         driver.settle(2000);

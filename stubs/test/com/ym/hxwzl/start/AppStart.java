@@ -18,6 +18,7 @@ import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.stub.PlatformServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -68,10 +69,13 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         AppDriver driver = new AppDriver();
-        // the phone has the WeChat app, so the pay screen orders a WeChat payment through the platform
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(driver.app().getPackageManager()).installPackage(wechat);
+        // the phone has the WeChat app, so the pay screen orders a WeChat payment through the platform, and the QQ and
+        // Alipay apps, for their sign-ins
+        for (String app : new String[]{"com.tencent.mm", "com.tencent.mobileqq", "com.eg.android.AlipayGphone"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app;
+            shadowOf(driver.app().getPackageManager()).installPackage(info);
+        }
         driver.launch();
         driver.settle(1500);
         print(driver);
@@ -157,7 +161,8 @@ public class AppStart {
                     String[] setting = rest.split(" ", 2);
                     String text = setting.length > 1 ? setting[1] : "";
                     PlatformServer.appSetting.put(setting[0], text.matches("-?\\d+") ? Integer.valueOf(text)
-                            : text.matches("true|false") ? Boolean.valueOf(text) : text);
+                            : text.matches("true|false") ? Boolean.valueOf(text) : text.startsWith("[") ? new JSONArray(text)
+                            : text.startsWith("{") ? new JSONObject(text) : text);
                     // the app reads its settings again, as at its next start
                     SdkManager.getConfigManager().load();
                     break;
