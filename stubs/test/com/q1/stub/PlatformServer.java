@@ -178,7 +178,6 @@ public class PlatformServer {
         api("profile/bind/realname", p, one(x -> x.name.equals(name)));
     }
 
-
     private static synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
