@@ -424,6 +424,14 @@ public class AccountSecurityJobsTest {
         assertEquals(first, qqLogin());
     }
 
+    @Test
+    public void weChatLoginOnAPhoneWithoutWeChatSaysSo() throws Exception {
+        PlatformServer.appSetting.put("loginMainPageThirdParty", new JSONArray().put(7));
+        openLogin();
+        driver.click("iv_wx");
+        assertTrue(driver.waitFor(() -> "未安装微信".equals(tip()), 6000));
+    }
+
     /** The player taps QQ on the login screen, confirms, leaves the password and real name for later; the user id. */
     private String qqLogin() {
         driver.click("iv_qq");

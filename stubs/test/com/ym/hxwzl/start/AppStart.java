@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -70,10 +71,12 @@ public class AppStart {
     public void run() throws Exception {
         AppDriver driver = new AppDriver();
         // the phone has the WeChat app, so the pay screen orders a WeChat payment through the platform, and the QQ and
-        // Alipay apps, for their sign-ins
+        // Alipay apps, for their sign-ins; each is signed, as an installed app is, though not as the real one, so the
+        // WeChat SDK finds no WeChat app
         for (String app : new String[]{"com.tencent.mm", "com.tencent.mobileqq", "com.eg.android.AlipayGphone"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = app;
+            info.signatures = new Signature[]{new Signature(app.getBytes(StandardCharsets.UTF_8))};
             shadowOf(driver.app().getPackageManager()).installPackage(info);
         }
         driver.launch();
