@@ -204,7 +204,7 @@ public abstract class BaseActivity extends Activity implements IUserSystem, Acti
     }
 
     /**
-     * 条件满足时启动runtime，否则每秒重试一次
+     * 条件满足时启动runtime，否则每秒重试一次，直到页面销毁
      * @return
      */
     private boolean checkCanLoadRuntime() {
@@ -236,7 +236,9 @@ public abstract class BaseActivity extends Activity implements IUserSystem, Acti
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        checkCanLoadRuntime();
+                        if (!isDestroyed()) {
+                            checkCanLoadRuntime();
+                        }
                     }
                 });
             }
