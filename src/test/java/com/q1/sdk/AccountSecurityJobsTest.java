@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -422,6 +423,14 @@ public class AccountSecurityJobsTest {
         driver.send("callNative", "{\"method\":\"goLogout\"}");
         driver.send("callNative", "{\"method\":\"goLogin\"}");
         assertEquals(first, qqLogin());
+    }
+
+    @Test
+    public void qqLoginKeepsQqsAnswerOutOfTheLog() throws Exception {
+        PlatformServer.appSetting.put("loginMainPageThirdParty", new JSONArray().put(8));
+        openLogin();
+        qqLogin();
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> String.valueOf(log.msg).contains("access_token")));
     }
 
     @Test

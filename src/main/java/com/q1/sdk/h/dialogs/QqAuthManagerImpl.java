@@ -155,7 +155,7 @@ public class QqAuthManagerImpl implements AuthChannel {
                 public void onComplete(Object o) {
                     super.onComplete(o);
                     if (o != null) {
-                        Log.e(TAG,"loginListener "+o.toString());
+                        Log.e(TAG,"loginListener "+(TextUtils.isEmpty(o.toString()) ? "empty" : "***"));
                         callback.onSuccess(o.toString(), "获取登录信息成功");
 
                     } else {
