@@ -1,6 +1,8 @@
 package com.q1.sdk;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -15,6 +17,8 @@ import com.q1.sdk.ui.UserCenterSelectAccountDialog;
 import com.q1.sdk.ui.UserCenterSettingDialog;
 import com.q1.sdk.ui.UserCenterTermsServiceDialog;
 import com.q1.sdk.ui.UserCenterWebViewDialog;
+import com.q1.sdk.ui.fragment.UserCommunityMenuFragment;
+import com.q1.sdk.ui.fragment.wallet.WalletDetailsFragment;
 import com.q1.sdk.ui.SwitchAccountDialog;
 import com.torvato.sdk.framework.web.SdkWebDialog;
 import com.torvato.sdk.s.core.activity.SdkWebActivity;
@@ -105,6 +109,29 @@ public class UserCentreJobsTest {
         driver.settle(1500);
         assertTrue(driver.texts().contains("首页"));
         assertFalse(driver.texts().contains("我的"));
+    }
+
+    @Test
+    public void nextPageIsShownInPlaceOfTheMenu() {
+        Q1PlatformSDK.showUserCenter();
+        driver.settle(1500);
+        assertTrue(driver.tap("我的"));
+        Fragment menu = shown(UserCommunityMenuFragment.class, driver.foreground().getFragmentManager());
+        Fragment next = new WalletDetailsFragment();
+        driver.act(() -> SdkManager.getLoginNavigator().showNextFragment(menu, next));
+        assertTrue(next.isVisible());
+        assertFalse(menu.isVisible());
+    }
+
+    /** The visible fragment of that type among the manager's fragments and theirs. */
+    private static Fragment shown(Class<?> type, FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            Fragment found = type.isInstance(f) && f.isVisible() ? f : shown(type, f.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

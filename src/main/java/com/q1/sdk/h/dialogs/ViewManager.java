@@ -369,7 +369,7 @@ public class ViewManager implements LoginNavigator {
         fragment.getFragmentManager().popBackStack();
     }
 
-    // The target is added and hidden in the same transaction and put on the back stack.
+    // The source is hidden and the target added in the same transaction and put on the back stack.
     // popFragment undoes it. Nothing happens when the source is null.
     @Override
     public void showNextFragment(Fragment sourceFragment, Fragment targetFragment) {
@@ -378,7 +378,7 @@ public class ViewManager implements LoginNavigator {
             FragmentManager fragmentManager = sourceFragment.getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(R.id.single_frame_layout, targetFragment);
-            fragmentTransaction.hide(targetFragment);
+            fragmentTransaction.hide(sourceFragment);
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         }
