@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -150,9 +152,8 @@ public class PlatformPagesJobsTest {
         assertTrue(heard("lose=1"));
     }
 
-    @Test
-    public void imageIsPickedUploadedAndDownloadedAgain() throws Exception {
-        Activity game = driver.startGame();
+    /** The upload results that the game hears from now on, each as its arguments (code, message, data). */
+    private static List<Object[]> uploads() {
         final Q1Callback original = Q1PlatformSDK.getConfig().getCallback();
         final List<Object[]> uploads = new ArrayList<>();
         Q1PlatformSDK.getConfig().setCallback((Q1Callback) Proxy.newProxyInstance(Q1Callback.class.getClassLoader(),
@@ -162,6 +163,13 @@ public class PlatformPagesJobsTest {
                     }
                     return m.invoke(original, args);
                 }));
+        return uploads;
+    }
+
+    @Test
+    public void imageIsPickedUploadedAndDownloadedAgain() throws Exception {
+        Activity game = driver.startGame();
+        final List<Object[]> uploads = uploads();
         Q1PlatformSDK.uploadImage("u1", "r1", "7", "S7", "", 1);
         driver.settle(200);
         driver.click("tv_cancel");
@@ -187,6 +195,34 @@ public class PlatformPagesJobsTest {
         });
         assertTrue(driver.waitFor(() -> saved[0] != null, 10000));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(DownloadUtils.getDownloadFilePath(game, url)).toPath()));
+    }
+
+    @Test
+    public void imageThatCannotBeUploadedIsReportedAsFailed() throws Exception {
+        Activity game = driver.startGame();
+        final List<Object[]> uploads = uploads();
+        // offline: the picked image is not sent
+        shadowOf(game.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Q1PlatformSDK.uploadImage("u1", "r1", "7", "S7", "", 1);
+        driver.settle(200);
+        driver.click("tv_album");
+        driver.answerPermissions(true);
+        File picture = new File(game.getCacheDir(), "pick.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(1, uploads.size());
+        assertEquals(-1, uploads.get(0)[0]);
+
+        // the camera answers but its photo cannot be read
+        shadowOf(game.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        Q1PlatformSDK.uploadImage("u1", "r1", "7", "S7", "", 1);
+        driver.settle(200);
+        driver.click("tv_camera");
+        driver.answerPermissions(true);
+        shadowOf(game).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null);
+        assertEquals(2, uploads.size());
+        assertEquals(-1, uploads.get(1)[0]);
     }
 
     @Test

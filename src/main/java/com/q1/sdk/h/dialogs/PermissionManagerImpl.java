@@ -56,6 +56,7 @@ public class PermissionManagerImpl implements PermissionChecker {
         try{
             Log.e(" uploadImage",pickedImg);
             if(!NetworkChecker.isNetworkAvailable()){
+                CallbackManager.getInstance().onUpLoadImageResult(-1,ResUtils.getString(R.string.q1_hint_network),null);
                 return;
             }
             SdkRequestHelper.uploadImage(ReportSpUtils.getGameId(), ReportSpUtils.getChannelId(), ReportSpUtils.getWorld(), ReportSpUtils.getActorId(), ReportSpUtils.getActorName()
@@ -139,6 +140,11 @@ public class PermissionManagerImpl implements PermissionChecker {
             }
         }
 
+        // 被打断时结果为空, 按拒绝处理
+        if (permissions.length == 0) {
+            notifyPermissionDenied(deniedPermission);
+            return;
+        }
         // 成功
         if (permissions.length == grantedPermission.size()) {
             notifyPermissionGranted(permissions);
@@ -313,7 +319,8 @@ public class PermissionManagerImpl implements PermissionChecker {
                         }
 
                     }catch (Exception e){
-                        Log.e("take image exception",e.getMessage());
+                        Log.e("take image exception",e.getMessage()+"");
+                        CallbackManager.getInstance().onUpLoadImageResult(-1,"图片上传失败",null);
                     }
 
                     break;
@@ -329,7 +336,8 @@ public class PermissionManagerImpl implements PermissionChecker {
                             uploadImage(pickedImg);
                         }
                     }catch (Exception e){
-                        Log.e("chose Exception",e.getMessage());
+                        Log.e("chose Exception",e.getMessage()+"");
+                        CallbackManager.getInstance().onUpLoadImageResult(-1,"图片上传失败",null);
                     }
                     break;
             }
