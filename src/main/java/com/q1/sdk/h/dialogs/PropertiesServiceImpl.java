@@ -31,8 +31,9 @@ public class PropertiesServiceImpl implements ConfigService {
 
         try {
 			File file = new File(mContext.getExternalCacheDir(), "q1sdk.properties");
-			FileInputStream inputStream = new FileInputStream(file);
-			properties.load(inputStream);
+			try (FileInputStream inputStream = new FileInputStream(file)) {
+				properties.load(inputStream);
+			}
         } catch (Exception e) {
             properties = new Properties();
 

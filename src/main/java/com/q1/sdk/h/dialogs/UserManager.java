@@ -255,8 +255,10 @@ public class UserManager implements SessionManager {
                 ReportHelper.track(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.resultParams(msg, 0));
                 SdkManager.getSessionManager().refreshUserInfo(loginEntity);
 
-                String userName = getUserInfo().getUserName();
-                ReportHelper.setHeaderUserName(userName);//refreshtoken登录,headerusername用处
+                if (getUserInfo() != null) {
+                    String userName = getUserInfo().getUserName();
+                    ReportHelper.setHeaderUserName(userName);//refreshtoken登录,headerusername用处
+                }
 
                 loginWithEntity(loginEntity, false, false);
             }
@@ -493,7 +495,8 @@ public class UserManager implements SessionManager {
             return null;
         }
         UserSessionInfo sessionInfo = new UserSessionInfo(refreshToken, token);
-        String lastLoginName = SdkManager.getSessionManager().getUserInfo().getUserName();
+        UserInfo lastUserInfo = SdkManager.getSessionManager().getUserInfo();
+        String lastLoginName = lastUserInfo == null ? null : lastUserInfo.getUserName();
         AccountInfo.Account account = SdkManager.getAccountManager().getAccount(lastLoginName);
         if (account != null) {
             sessionInfo.setPassword(account.getPassword());
