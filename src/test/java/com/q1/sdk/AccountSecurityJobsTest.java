@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Account security, real name and anti-addiction jobs, driven as the game and the player do. */
@@ -224,6 +225,17 @@ public class AccountSecurityJobsTest {
         assertTrue(heardLogin());
         assertEquals(1, user().getReadNameStatus());
         assertTrue(user().isBindMobile());
+    }
+
+    @Test
+    public void realNameConfirmIsReportedWithoutThePlainNameAndNumber() throws Exception {
+        openLogin();
+        register("player13", "secret13");
+        realName("张三", ADULT_ID);
+        assertTrue(driver.waitFor(() -> PlatformServer.reports.toString().contains("auth_click_auth_confirm"), 6000));
+        String confirm = PlatformServer.reports.stream().filter(r -> "auth_click_auth_confirm".equals(r.optString("action")))
+                .findFirst().get().toString();
+        assertFalse(confirm, confirm.contains(ADULT_ID) || confirm.contains("张三"));
     }
 
     @Test

@@ -111,8 +111,8 @@ public class AuthenticationDialog extends BaseDialog {
             public void onClick(View view) {
                 ReportHelper.report(ReportConstants.AUTH_CLICK_AUTH_CONFIRM,
                         ReportParamsBuilder.create()
-                                .put("idCard", idCardEditText.getText())
-                                .put("name", nameEditText.getText())
+                                .put("idCard", CredentialHelper.encrypt(idCardEditText.getText()))
+                                .put("name", CredentialHelper.encrypt(nameEditText.getText()))
                                 .build());
 
                 submitAuth();
