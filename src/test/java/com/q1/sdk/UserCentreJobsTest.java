@@ -1,12 +1,17 @@
 package com.q1.sdk;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.store.CenterMenuHolder;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -105,6 +111,28 @@ public class UserCentreJobsTest {
         driver.settle(1500);
         assertTrue(driver.texts().contains("首页"));
         assertFalse(driver.texts().contains("我的"));
+    }
+
+    @Test
+    public void userCentreWebPageSendsTheSessionAndClosesOnAnOutsideTouch() {
+        driver.act(() -> SdkManager.getNavigator().showWebViewDialog(HOST + "/page/mobile"));
+        Dialog dialog = driver.topDialog();
+        WebView page = dialog.findViewById(R.id.webview);
+        assertEquals(Collections.singletonMap("q1-passport-session", SdkManager.getUserManager().getSession()),
+                shadowOf(page).getLastAdditionalHttpHeaders());
+        driver.act(() -> dialog.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -10, -10, 0)));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void webPagesLeaveALinkThatNoAppOpens() {
+        shadowOf(driver.app()).checkActivities(true);
+        driver.act(() -> SdkManager.getNavigator().showWebViewDialog(HOST + "/page/mobile"));
+        WebView page = driver.topDialog().findViewById(R.id.webview);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "nowhere://page"));
+        driver.act(() -> SdkManager.getNavigator().showRuleDescriptionDialog(HOST + "/page/rule"));
+        WebView rule = driver.topDialog().findViewById(R.id.webview_rule);
+        assertTrue(shadowOf(rule).getWebViewClient().shouldOverrideUrlLoading(rule, "nowhere://rule"));
     }
 
     @Test

@@ -380,9 +380,9 @@ public abstract class BaseDialog extends Dialog {
                 StatusBarUtil.isSoftShowing(Q1Sdk.getInstance().getActivity())) {
             this.hideSoftInput(true);
         }
-        // Hides the keyboard on any touch down while it is showing; returning false leaves the
-        // event unconsumed.
-        return false;
+        // Hides the keyboard on any touch down while it is showing, then lets the dialog handle
+        // the touch, so an outside touch cancels a dialog that allows it.
+        return super.onTouchEvent(event);
     }
 
 

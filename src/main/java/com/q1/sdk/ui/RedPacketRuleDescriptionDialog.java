@@ -1,5 +1,6 @@
 package com.q1.sdk.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -84,12 +85,15 @@ public class RedPacketRuleDescriptionDialog extends BaseDialog {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Web links stay inside this WebView. Any other scheme is handed to the system as
-				// an ACTION_VIEW intent, and startActivity throws if no app handles it.
+				// an ACTION_VIEW intent, and nothing happens if no app handles it.
 				if (url.startsWith("http://") || url.startsWith("https://")) {
 					view.loadUrl(url);
 				} else {
 					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-					getContext().startActivity(intent);
+					try {
+						getContext().startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+					}
 				}
 				return true;// 返回false，会在系统webview显示网页
 			}

@@ -1,5 +1,6 @@
 package com.q1.sdk.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -101,7 +102,7 @@ public class UserCenterWebViewDialog extends BaseDialog {
         webView.getSettings().setSupportMultipleWindows(true);
         Map<String, String> extraHeaders = new HashMap<>();
         webView.setWebChromeClient(new WebChromeClient());
-        // extraHeaders is filled here but not passed to loadUrl below.
+        // extraHeaders goes with the first load below.
         extraHeaders.put("q1-passport-session", SdkManager.getUserManager().getSession());
 
         Q1LogUtils.d("UserCenterWebViewDialog url:" + url);
@@ -109,14 +110,17 @@ public class UserCenterWebViewDialog extends BaseDialog {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Web links stay in this view; any other scheme is handed to the system as a VIEW
-                // intent, which throws if no app handles it.
+                // intent, and nothing happens if no app handles it.
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     // Logs the dialog's starting url field, not the link being loaded.
                     Q1LogUtils.d("setWebViewClient url:" + UserCenterWebViewDialog.this.url);
                     view.loadUrl(url);
                 } else {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
 
                 return true;
@@ -125,7 +129,7 @@ public class UserCenterWebViewDialog extends BaseDialog {
         // All cookies are cleared before the first load, so the page starts without any earlier
         // web session.
         initWindow();
-        webView.loadUrl(url);
+        webView.loadUrl(url, extraHeaders);
     }
 
     public void initWindow(){
