@@ -197,6 +197,19 @@ public class UserCentreJobsTest {
         assertTrue(onTop().toString(), onTop().containsAll(java.util.Arrays.asList("登录游戏", "+1.0", "提现", "-1.0")));
     }
 
+    @Test
+    public void withdrawalScreensWithoutBalanceOrNetwork() {
+        SpUtils.putInt("q1_redpacket_id", 1);
+        driver.act(() -> SdkManager.getNavigator().showWalletToWxAndZfbDialog(2, null));
+        driver.settle(1000);
+        driver.act(() -> ((ViewGroup) driver.find("recycler")).getChildAt(1).performClick());
+        assertTrue(driver.find("tv_tx").isShown());
+
+        shadowOf(driver.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        driver.act(() -> SdkManager.getNavigator().showRedPacketWalletTypeDialog());
+        assertFalse(((SwipeRefreshLayout) driver.find("swipeRefresh")).isRefreshing());
+    }
+
     private void enterGameAndShowRedPackets() {
         driver.send("callNative", "{\"method\":\"invokeLog\",\"type\":\"enterGame\",\"serverId\":\"5\",\"serverName\":\"s5\","
                 + "\"roleId\":\"9001\",\"roleName\":\"hero\",\"roleLevel\":\"3\"}");

@@ -253,9 +253,9 @@ public class RedPacketWalletToWxAndZfbDialog extends BaseDialog {
                 RedPacketWalletToWxAndZfbDialog.this.amount = amount.getAmount() / 100d;
                 ReportHelper.report(ReportConstants.WITHDRAWAL_MAIN_CLICK_WITHDRAWAL_AMOUNT, ReportParamsBuilder.create().put(ReportConstants.AMOUNT, RedPacketWalletToWxAndZfbDialog.this.amount + "").build());
                 showLeftTopDialog();
-                // A balance below the amount skips the upper-limit tip; showLeftTopDialog has
-                // already greyed the button. This parse throws if no balance was stored.
-                if (Double.parseDouble(walletMoney) < RedPacketWalletToWxAndZfbDialog.this.amount) {
+                // A missing balance or one below the amount skips the upper-limit tip;
+                // showLeftTopDialog has already greyed the button for a low balance.
+                if (TextUtils.isEmpty(walletMoney) || Double.parseDouble(walletMoney) < RedPacketWalletToWxAndZfbDialog.this.amount) {
                     return;
                 }
                 if (!validity) {

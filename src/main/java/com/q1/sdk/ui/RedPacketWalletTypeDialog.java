@@ -66,6 +66,7 @@ public class RedPacketWalletTypeDialog extends BaseDialog {
         }
         int parseInt = Integer.parseInt(orderId);
         if (!NetworkChecker.isAvailable()) {
+            refreshLayout.setRefreshing(false);
             return;
         }
         SdkRequestHelper.getWithdrawMain(redPacketId, parseInt, new InnerCallback() {
