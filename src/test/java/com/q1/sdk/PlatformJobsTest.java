@@ -19,6 +19,7 @@ import com.q1.sdk.mender.MenderPatchReporter;
 import com.q1.sdk.network.ReportRetryTask;
 import com.q1.sdk.store.EventDbHelper;
 import com.q1.sdk.ui.LeftTopDialog;
+import com.q1.sdk.ui.PrePermissionDialog;
 import com.q1.sdk.utils.Q1SpUtils;
 import com.q1.sdk.utils.Q1Utils;
 import com.q1.sdk.utils.SerializableUtils;
@@ -200,6 +201,15 @@ public class PlatformJobsTest {
     }
 
     @Test
+    public void permissionTipOfAnUnknownTypeShowsAndCloses() {
+        driver.startGame();
+        driver.act(() -> new PrePermissionDialog(9, permission).show());
+        assertTrue(driver.topDialog() instanceof PrePermissionDialog);
+        driver.click("btn_cancel");
+        assertFalse(driver.topDialog() instanceof PrePermissionDialog);
+    }
+
+    @Test
     public void privacyPolicyIsAgreedRefusedAndRevoked() {
         Activity game = driver.startGame();
         assertFalse(Q1PlatformSDK.shouldShowPrivacyPolicy());
@@ -279,4 +289,5 @@ public class PlatformJobsTest {
         driver.click("iv_debug_close");
         assertNull(driver.find("iv_debug_close"));
     }
+
 }

@@ -34,8 +34,8 @@ public class PrePermissionDialog extends BaseSmallDialog {
     public PrePermissionDialog(int type, PermissionCallback callback) {
         this.callback = callback;
         this.permissionType = type;
-        // permissionEntity may be null; initView uses it without a check, while requestPermission
-        // does check it.
+        // permissionEntity is null for an unknown type; initView, cancel and requestPermission
+        // check it.
         this.permissionEntity = Q1Utils.getPermissionByType(type);
     }
 
@@ -55,8 +55,10 @@ public class PrePermissionDialog extends BaseSmallDialog {
         // The layout text is a format pattern: the permission name fills the first slot and the
         // description the second.
         String prefix = tipText.getText().toString().trim();
-        String tip = String.format(prefix, permissionEntity.getPermissionName(), permissionEntity.getPermissionDesc());
-        tipText.setText(tip);
+        if (permissionEntity != null) {
+            String tip = String.format(prefix, permissionEntity.getPermissionName(), permissionEntity.getPermissionDesc());
+            tipText.setText(tip);
+        }
 
         setViewClickListener(R.id.btn_open, new View.OnClickListener() {
             @Override
@@ -69,6 +71,9 @@ public class PrePermissionDialog extends BaseSmallDialog {
             @Override
             public void onClick(View v) {
                 close();
+                if (permissionEntity == null) {
+                    return;
+                }
                 //本次拒绝权限
                 String permission = permissionEntity.getPermission();
                 // Each matched permission is marked with -1 in its own stored key, but only when
@@ -102,8 +107,8 @@ public class PrePermissionDialog extends BaseSmallDialog {
 
                 //提示拒绝
                 Q1Utils.reportThinking(permissionType, 5);
-                // The denied callback always fires on cancel, whether or not the permission
-                // matched one of the cases above.
+                // The denied callback fires on every cancel of a known type, whether or not the
+                // permission matched one of the cases above.
                 callback.onPermissionDenied(permissionEntity.getPermissionName());
                 //用户拒绝通知权限
                 if (permissionEntity.getPermission().equals("android.permission.ACCESS_NOTIFICATION_POLICY")) {
@@ -127,14 +132,13 @@ public class PrePermissionDialog extends BaseSmallDialog {
         }
         //选择允许权限
         Q1Utils.reportThinking(permissionType, 6);
-        // If the permission is already granted, success is reported without asking. Note the
-        // granted callback gets the raw permission here but the display name from the request
-        // result.
+        // If the permission is already granted, success is reported without asking; the granted
+        // callback gets the display name on both paths.
         String[] permissions = new String[]{permission};
         PermissionChecker permissionChecker = SdkManager.getPermissionChecker();
         if (permissionChecker.hasPermissions(permissions)) {
             //被授予授权
-            callback.onPermissionGranted(permission);
+            callback.onPermissionGranted(permissionName);
             return;
         }
         //申请权限
