@@ -290,4 +290,14 @@ public class PlatformJobsTest {
         assertNull(driver.find("iv_debug_close"));
     }
 
+    @Test
+    public void debugToggleLeavesTheScreenFreeAndRestartsLater() {
+        driver.startGame();
+        driver.act(() -> SdkManager.getLoginNavigator().showDebugPrivate(1));
+        driver.takeEvents();
+        long start = System.currentTimeMillis();
+        driver.click("btn_confirm");
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        assertTrue(driver.waitFor(() -> driver.takeEvents().stream().anyMatch(e -> e.startsWith("started ")), 6000));
+    }
 }

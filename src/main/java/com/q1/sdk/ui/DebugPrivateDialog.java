@@ -1,5 +1,7 @@
 package com.q1.sdk.ui;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -91,13 +93,17 @@ public class DebugPrivateDialog
                 Q1SpUtils.saveReporterOnStartState(false);
                 Q1SpUtils.saveAgreePrivacyPolicy(false);
                 Q1SpUtils.savePolicy(false);
-                try {
-                    // Waits 3000 ms before calling restartApp. Any exception, including an
-                    // interrupt, is swallowed, and in that case no restart happens.
-                    Thread.sleep(3000);
-                    SdkManager.getAppManager().restartApp();
-                } catch (Exception e) {
-                }
+                // Calls restartApp 3000 ms later, posted so the main thread stays free and the
+                // toast shows. Any exception is swallowed, and in that case no restart happens.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            SdkManager.getAppManager().restartApp();
+                        } catch (Exception e) {
+                        }
+                    }
+                }, 3000);
             }
         });
     }
