@@ -102,13 +102,13 @@ public class LeftTopDialog extends Dialog {
     private static LeftTopDialog sInstance;
 
     /**
-     * Only the first context passed is kept; later calls return the same dialog bound to that
-     * context.
+     * Later calls with the same context return the same dialog; another context gets a new dialog
+     * bound to it in its place, so the dialog never stays bound to an older screen.
      */
     public static LeftTopDialog getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.context != context) {
             synchronized (LeftTopDialog.class) {
-                if (sInstance == null) {
+                if (sInstance == null || sInstance.context != context) {
                     sInstance = new LeftTopDialog(context);
                 }
             }
