@@ -19,12 +19,14 @@ public class NoRoleDialog extends BaseDialog {
 
     private LoginNavigator accountHelper;
     private TextView closeView;
+    private CloseCountDownTimer timer;
 
     /**
-     * Closes the dialog, hides the floating button and logs out. It runs both from a tap and when
-     * the timer finishes, so it can run twice.
+     * Closes the dialog, hides the floating button and logs out. It runs from a tap or when the
+     * timer finishes, and stops the timer, so it runs once.
      */
     private void initWindow() {
+        timer.cancel();
         onCloseAction();
         FloatCenterManager.getInstance().hideFloat();
         SdkManager.getSessionManager().logout();
@@ -41,8 +43,8 @@ public class NoRoleDialog extends BaseDialog {
         closeView = (TextView) findViewById(R.id.tv_close);
 
         // Counts down 5 s in 1 s ticks; the label shows about 5s, 4s … and then closes on its own.
-        // The timer is never cancelled when the user closes the dialog early.
-        CloseCountDownTimer timer = new CloseCountDownTimer(5000, 1000);
+        // A tap on close cancels the timer.
+        timer = new CloseCountDownTimer(5000, 1000);
         timer.start();
 
         closeView.setOnClickListener(new View.OnClickListener() {

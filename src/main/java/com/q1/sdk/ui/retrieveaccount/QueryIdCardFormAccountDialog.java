@@ -73,7 +73,7 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
                 ReportHelper.report(ReportConstants.REQUEST_SEARCH_LOCAL_LOGIN_WITH_IDCAD_SUC, ReportHelper.resultParams(msg, 0));
 
                 //账号哦为空的情况的处理，不跳转到对应的列表
-                if (responses != null && responses.size() == 0) {
+                if (responses == null || responses.size() == 0) {
                     tipView.setText(ResUtils.getString(R.string.q1_query_not_account));
                 } else {
                     JumpBuilder jumpBuilder = new JumpBuilder().build();

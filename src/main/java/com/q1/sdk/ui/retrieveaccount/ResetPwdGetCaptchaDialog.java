@@ -46,6 +46,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
     private Button getCaptchaButton;
     private TextView tipText;
     private int sendCount = 0;
+    private CaptchaCountdownTimer countdownTimer;
 
     public ResetPwdGetCaptchaDialog(JumpBuilder builder) {
         this.jumpBuilder = builder;
@@ -77,8 +78,9 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
                     tipText.setText(StringUtil.setTextColor(mobile));
                 }
                 // A new timer is started on every successful send, giving 60 s at 1 s ticks on the
-                // get-code button.
-                new CaptchaCountdownTimer(getCaptchaButton, ResUtils.getString(R.string.q1_get_captcha), 60000L, 1000L).start();
+                // get-code button; dismiss cancels it.
+                countdownTimer = new CaptchaCountdownTimer(getCaptchaButton, ResUtils.getString(R.string.q1_get_captcha), 60000L, 1000L);
+                countdownTimer.start();
 
             }
 
@@ -148,6 +150,17 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
             }
         });
 
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // Ends the countdown and frees the get-code button; shown again, the dialog sends a new
+        // code.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer.onFinish();
+        }
     }
 
     @Override

@@ -110,8 +110,10 @@ public class OldPassBindPhoneDialog extends BaseDialog {
             return;
         }
 
+        // The number being bound is kept, as a later focus check may refresh the phone field.
+        final String boundPhone = phone;
         // Only the phone is encrypted; the captcha is sent as typed.
-        SdkRequestHelper.bindSecurityPhone(CredentialHelper.encrypt(phone), captcha, false,
+        SdkRequestHelper.bindSecurityPhone(CredentialHelper.encrypt(boundPhone), captcha, false,
                 new InnerCallback<String>() {
                     @Override
                     public void onSuccess(String data, String params) {
@@ -119,7 +121,7 @@ public class OldPassBindPhoneDialog extends BaseDialog {
                                 , ReportHelper.resultParams(params,0));
                         JumpBuilder builder = new JumpBuilder().build();
                         builder.captcha(captcha);
-                        builder.mobile(phone);
+                        builder.mobile(boundPhone);
                         // A jump type of 2 selects the set-password request on the next screen
                         // instead of the update or reset request.
                         builder.jumpType(2);
