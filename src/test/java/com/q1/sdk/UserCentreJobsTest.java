@@ -1,14 +1,19 @@
 package com.q1.sdk;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.store.CenterMenuHolder;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -135,6 +141,28 @@ public class UserCentreJobsTest {
     }
 
     @Test
+    public void userCentreWebPageSendsTheSessionAndClosesOnAnOutsideTouch() {
+        driver.act(() -> SdkManager.getNavigator().showWebViewDialog(HOST + "/page/mobile"));
+        Dialog dialog = driver.topDialog();
+        WebView page = dialog.findViewById(R.id.webview);
+        assertEquals(Collections.singletonMap("q1-passport-session", SdkManager.getUserManager().getSession()),
+                shadowOf(page).getLastAdditionalHttpHeaders());
+        driver.act(() -> dialog.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -10, -10, 0)));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void webPagesLeaveALinkThatNoAppOpens() {
+        shadowOf(driver.app()).checkActivities(true);
+        driver.act(() -> SdkManager.getNavigator().showWebViewDialog(HOST + "/page/mobile"));
+        WebView page = driver.topDialog().findViewById(R.id.webview);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "nowhere://page"));
+        driver.act(() -> SdkManager.getNavigator().showRuleDescriptionDialog(HOST + "/page/rule"));
+        WebView rule = driver.topDialog().findViewById(R.id.webview_rule);
+        assertTrue(shadowOf(rule).getWebViewClient().shouldOverrideUrlLoading(rule, "nowhere://rule"));
+    }
+
+    @Test
     public void redPacketCentreWalletAndWithdrawal() {
         // no role on a server yet: the centre opens without the red packet
         Q1PlatformSDK.showRedPacketView();
@@ -194,6 +222,19 @@ public class UserCentreJobsTest {
         driver.click("tv_my_money");
         driver.settle(1000);
         assertTrue(onTop().toString(), onTop().containsAll(java.util.Arrays.asList("登录游戏", "+1.0", "提现", "-1.0")));
+    }
+
+    @Test
+    public void withdrawalScreensWithoutBalanceOrNetwork() {
+        SpUtils.putInt("q1_redpacket_id", 1);
+        driver.act(() -> SdkManager.getNavigator().showWalletToWxAndZfbDialog(2, null));
+        driver.settle(1000);
+        driver.act(() -> ((ViewGroup) driver.find("recycler")).getChildAt(1).performClick());
+        assertTrue(driver.find("tv_tx").isShown());
+
+        shadowOf(driver.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        driver.act(() -> SdkManager.getNavigator().showRedPacketWalletTypeDialog());
+        assertFalse(((SwipeRefreshLayout) driver.find("swipeRefresh")).isRefreshing());
     }
 
     private void enterGameAndShowRedPackets() {
