@@ -10,7 +10,9 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
+import com.q1.common.http.callback.DownloadCallback;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.callback.DownloadFileCallback;
 import com.q1.sdk.callback.H5Callback;
@@ -18,9 +20,12 @@ import com.q1.sdk.callback.Q1Callback;
 import com.q1.sdk.entity.AdClickParams;
 import com.q1.sdk.entity.UploadEntity;
 import com.q1.sdk.utils.DownloadUtils;
+import com.q1.sdk.utils.Q1Utils;
+import com.q1.sdk.utils.ScreenShotUtil;
 import com.q1.sdk.webview.H5WebViewActivity;
 import com.q1.sdk.webview.WebActivity;
 import com.q1.stub.PlatformServer;
+import com.sun.net.httpserver.HttpServer;
 import com.ym.hxwzl.start.AppDriver;
 
 import org.json.JSONObject;
@@ -30,9 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -187,6 +197,57 @@ public class PlatformPagesJobsTest {
         });
         assertTrue(driver.waitFor(() -> saved[0] != null, 10000));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(DownloadUtils.getDownloadFilePath(game, url)).toPath()));
+    }
+
+    private static boolean othersMayWrite(Path file) {
+        try {
+            return Files.getPosixFilePermissions(file).contains(PosixFilePermission.OTHERS_WRITE);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void downloadedApkIsNotLeftWritableByOthers() throws Exception {
+        Activity game = driver.startGame();
+        final String[] done = new String[1];
+        DownloadUtils.startDownload(game, PAGE + "apk", "<html><body><h3>apk</h3></body></html>".length(), new DownloadCallback() {
+            public void onProgressUpdate(int progress) { }
+            public void onSuccess() { done[0] = "ok"; }
+            public void onFailure(Throwable t) { done[0] = "failed " + t; }
+        });
+        assertTrue(driver.waitFor(() -> done[0] != null, 10000));
+        assertEquals("ok", done[0]);
+        Path apk = new File(game.getFilesDir(), game.getPackageName() + ".apk").toPath();
+        assertFalse(driver.waitFor(() -> othersMayWrite(apk), 2000));
+    }
+
+    @Test
+    public void imageSentWithoutALengthIsShown() throws Exception {
+        Activity game = driver.startGame();
+        byte[] png = Files.readAllBytes(new File("src/main/res/mipmap/ic_launcher.png").toPath());
+        // an image server that answers chunked, with no content length
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(png);
+            ex.close();
+        });
+        chunked.start();
+        Q1Utils.mBitmap = null;
+        ImageView logo = new ImageView(game);
+        Q1Utils.getBitmap("http://127.0.0.1:" + chunked.getAddress().getPort() + "/logo.png", logo);
+        assertTrue(driver.waitFor(() -> logo.getDrawable() != null, 10000));
+        chunked.stop(0);
+    }
+
+    @Test
+    public void screenshotLeavesTheViewItsDrawingCache() throws Exception {
+        Activity game = driver.startGame();
+        android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).mkdirs();
+        assertTrue(ScreenShotUtil.saveScreenShotImage());
+        // the next screenshot is drawn from the same cache
+        assertFalse(ScreenShotUtil.screenShot(game.getWindow().getDecorView()).isRecycled());
     }
 
     @Test

@@ -134,7 +134,7 @@ public class DownloadUtils {
     }
 
     private static void setPermissions(String path) {
-        String command = "chmod 777 " + path;
+        String command = "chmod 644 " + path;
         Runtime runtime = Runtime.getRuntime();
         try {
             runtime.exec(command);

@@ -976,15 +976,14 @@ public class Q1Utils {
                     conn.setConnectTimeout(30 * 1000);
                     conn.setReadTimeout(30 * 1000);
                     // The length is read before connect(), which makes the connection at that
-                    // point. If the server sends no length it is -1, and a non-positive buffer
-                    // size makes the BufferedInputStream constructor throw, which lands in the
-                    // catch and leaves no image.
+                    // point. If the server sends no length it is -1, and the stream keeps its
+                    // default buffer size.
                     int length = conn.getContentLength();
                     Q1LogUtils.d("load image length:" + length);
                     conn.connect();
                     InputStream is = conn.getInputStream();
 
-                    BufferedInputStream bis = new BufferedInputStream(is, length);
+                    BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
                     Q1LogUtils.d("load image bis:" + bis);
                     mBitmap = BitmapFactory.decodeStream(bis);
                     Q1LogUtils.d("load image bitmap1:" + mBitmap);

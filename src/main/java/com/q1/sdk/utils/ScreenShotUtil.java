@@ -84,9 +84,11 @@ public class ScreenShotUtil {
         }
         boolean isSaveSuccess = false;
         try {
-            // Quality 100 is the highest setting; PNG ignores it. The stream is passed inline and
-            // never closed in this method.
-            isSaveSuccess = bitmap.compress(format, 100, new BufferedOutputStream(new FileOutputStream(toFile)));
+            // Quality 100 is the highest setting; PNG ignores it. try-with-resources flushes and
+            // closes the stream.
+            try (OutputStream out = new BufferedOutputStream(new FileOutputStream(toFile))) {
+                isSaveSuccess = bitmap.compress(format, 100, out);
+            }
             if (recycle && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
@@ -176,7 +178,8 @@ public class ScreenShotUtil {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            return saveFile(screenBitmap, file, Bitmap.CompressFormat.JPEG, true);
+            // The bitmap is the view's own drawing cache, so it is not recycled here.
+            return saveFile(screenBitmap, file, Bitmap.CompressFormat.JPEG, false);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
