@@ -3,15 +3,22 @@ package com.q1.sdk;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.q1.common.http.helper.HttpHelper;
 import com.q1.common.util.SpUtils;
 import com.q1.mender.patch.entity.ReportParams;
+import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.callback.InnerPermissionCallback;
 import com.q1.sdk.callback.PermissionCallback;
 import com.q1.sdk.callback.PrivacyPolicyCallback;
+import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.DBEventEntity;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.manager.SdkManager;
@@ -19,9 +26,13 @@ import com.q1.sdk.mender.MenderPatchReporter;
 import com.q1.sdk.network.ReportRetryTask;
 import com.q1.sdk.store.EventDbHelper;
 import com.q1.sdk.ui.LeftTopDialog;
+import com.q1.sdk.utils.NetWorkUtils;
+import com.q1.sdk.utils.Q1HttpUtils;
 import com.q1.sdk.utils.Q1SpUtils;
+import com.q1.sdk.utils.Q1ToastUtils;
 import com.q1.sdk.utils.Q1Utils;
 import com.q1.sdk.utils.SerializableUtils;
+import com.q1.sdk.utils.StringUtil;
 import com.q1.stub.PlatformServer;
 import com.ym.hxwzl.start.AppDriver;
 
@@ -30,9 +41,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -278,5 +291,55 @@ public class PlatformJobsTest {
         assertTrue(driver.texts().toString(), driver.texts().contains(driver.app().getString(R.string.q1_debug_no_private)));
         driver.click("iv_debug_close");
         assertNull(driver.find("iv_debug_close"));
+    }
+
+    @Test
+    public void queriesKeepTheirSeparatorsAndValues() {
+        assertEquals("http://h/x?q=a+b%26c%3Dd", HttpHelper.getInstance().getCompleteUrlByMap("http://h/x", Collections.singletonMap("q", (Object) "a b&c=d")));
+        // an empty first parameter is dropped, the question mark stays
+        assertEquals(PAGE + "home?b=2", StringUtil.splitParams(PAGE + "home?a=&b=2"));
+    }
+
+    @Test
+    public void sharedRequestTaskRunsEachRequestAndFailuresFail() {
+        driver.startGame();
+        InnerCallback<String> callback = new InnerCallback<String>() {
+            public void onSuccess(String data, String msg) { heard.add("ok " + data); }
+            public void onFailure(int code, String msg) { heard.add("failed " + code); }
+        };
+        Q1HttpUtils.sharedInstance().setCallBack(callback);
+        Q1HttpUtils.sharedInstance().execute(PAGE + "home");
+        assertTrue(heard("ok <html><body><h3>home</h3></body></html>"));
+        // nothing listens on port 9: the request fails
+        Q1HttpUtils.sharedInstance().setCallBack(callback);
+        Q1HttpUtils.sharedInstance().execute("http://127.0.0.1:9/");
+        assertTrue(heard.toString(), heard("failed -1"));
+    }
+
+    @Test
+    public void networkCheckRetriesTheGivenAddressAndMobileApnNeedsNoExtraInfo() {
+        driver.startGame();
+        PlatformServer.failReports = true;
+        NetWorkUtils.isNetOnline(new NetWorkUtils.NetworkConnectStateCallback() {
+            public void onSuccess() { heard.add("online"); }
+            public void onFailure() { PlatformServer.failReports = false; }
+        }, "http://data.4g.sample.local.example:800/data/check");
+        assertTrue(heard("online"));
+        ConnectivityManager cm = (ConnectivityManager) driver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(NetWorkUtils.TYPE_WAP, NetWorkUtils.getAPNType(driver.app()));
+    }
+
+    @Test
+    public void deviceKeysShowConditionsAndTipsWithoutAnActivity() {
+        driver.startGame();
+        assertEquals(Build.VERSION.RELEASE, Q1Utils.getParam(driver.foreground(), "systemVersion"));
+        assertEquals(Build.MODEL, Q1Utils.getParam(driver.foreground(), "deviceModel"));
+        // android_adid is always empty: a null condition shows the view, a not-null one hides it
+        assertTrue(Q1Utils.isShowView(Arrays.asList("android_adid,1")));
+        assertFalse(Q1Utils.isShowView(Arrays.asList("android_adid,2")));
+        Q1Sdk.getInstance().setActivity(null);
+        Q1ToastUtils.showTips("hi");
     }
 }

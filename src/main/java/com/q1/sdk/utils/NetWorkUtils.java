@@ -187,7 +187,7 @@ public class NetWorkUtils {
         int nType = networkInfo.getType();
         if (nType == ConnectivityManager.TYPE_MOBILE) {
 
-            if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+            if ("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo())) {
                 return TYPE_NET;
             } else {
                 return TYPE_WAP;
@@ -305,11 +305,13 @@ public class NetWorkUtils {
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(1000);
                     connection.setReadTimeout(3000);
-                    if (connection.getResponseCode() == 200) {
+                    int code = connection.getResponseCode();
+                    connection.disconnect();
+                    if (code == 200) {
                         callback.onSuccess();
                     } else {
                         callback.onFailure();
-                        isNetOnline(callback);
+                        isNetOnline(callback, urlContent);
                     }
                     Thread.sleep(1*1000);
                 } catch (Exception e) {
@@ -321,7 +323,7 @@ public class NetWorkUtils {
                         exception.printStackTrace();
                     }
                     //异常我也认为是访问失败
-                    isNetOnline(callback);
+                    isNetOnline(callback, urlContent);
                 }
             }
         }).start();

@@ -23,9 +23,9 @@ public class Q1HttpUtils extends AsyncTask<String, Float, String> {
     private static Q1HttpUtils sInstance;
 
     public static Q1HttpUtils sharedInstance(){
-        if(sInstance == null){
+        if(sInstance == null || sInstance.getStatus() != Status.PENDING){
             synchronized (Q1HttpUtils.class){
-                if(sInstance == null){
+                if(sInstance == null || sInstance.getStatus() != Status.PENDING){
                     sInstance = new Q1HttpUtils();
                 }
             }
@@ -60,6 +60,8 @@ public class Q1HttpUtils extends AsyncTask<String, Float, String> {
                         + connection.getResponseMessage());
             }
         } catch (Exception e) {
+            // 请求失败时取消任务, 由onCancelled回调onFailure
+            cancel(false);
             return e.getMessage();
         } finally {
             try {

@@ -30,7 +30,7 @@ public class Q1ToastUtils {
      * @param text
      */
     public static void showTips(String text) {
-        if (TextUtils.isEmpty(text)) {
+        if (TextUtils.isEmpty(text) || Q1Sdk.getInstance().getActivity() == null) {
             return;
         }
         ToastMessage(text);

@@ -865,14 +865,13 @@ public class Q1Utils {
                 String key = conditions[0];
                 String value = "";
                 Q1LogUtils.d("getShowCondition key:" + key + ",value:" + value);
-                // The null/not-null types test the key text itself, not the looked-up parameter
-                // value.
+                // The null/not-null types test the looked-up parameter value of the key.
                 if (Type == CommConstants.SHOW_VIEW_NULL) {
-                    isShowView = TextUtils.isEmpty(key);
+                    isShowView = TextUtils.isEmpty(getParamValueForKey(Q1Sdk.getInstance().getActivity(), key));
                 }
 
                 if (Type == CommConstants.SHOW_VIEW_NOT_NULL) {
-                    isShowView = !TextUtils.isEmpty(key);
+                    isShowView = !TextUtils.isEmpty(getParamValueForKey(Q1Sdk.getInstance().getActivity(), key));
                 }
 
                 if (conditions.length > 2) {
@@ -1146,11 +1145,9 @@ public class Q1Utils {
         } else if (key.equals("systemName")) {
             value = "Android";
         } else if (key.equals("systemVersion")) {
-            // systemVersion is filled from Build.MODEL and deviceModel from Build.VERSION.RELEASE;
-            // consumers of these keys receive exactly these values.
-            value = Build.MODEL;
-        } else if (key.equals("deviceModel")) {
             value = Build.VERSION.RELEASE;
+        } else if (key.equals("deviceModel")) {
+            value = Build.MODEL;
         } else if (key.equals("packageName")) {
             value = Q1Utils.getPackName();
         } else if (key.equals("netconnName")) {

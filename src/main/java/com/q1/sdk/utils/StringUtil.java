@@ -125,9 +125,8 @@ public class StringUtil {
             return url;
         }
         int startIndex = url.indexOf("?");
-        // The substring keeps the leading "?", so the first key carries it and the "?" reaches the
-        // output only while that pair survives.
-        String params = url.substring(startIndex);
+        // The substring drops the leading "?", which is put back before the first surviving pair.
+        String params = url.substring(startIndex + 1);
         String newUrl = url.substring(0, startIndex);
         StringBuffer paramsBuffer = new StringBuffer();
         if (startIndex >= 0 && startIndex < url.length()) {
@@ -150,6 +149,7 @@ public class StringUtil {
             }
             if (paramsBuffer.length() > 0) {
                 paramsBuffer.deleteCharAt(paramsBuffer.length() - 1);
+                paramsBuffer.insert(0, "?");
             }
         }
         return newUrl + paramsBuffer.toString();

@@ -8,6 +8,8 @@ import com.q1.common.http.impl.HttpConnectionImpl;
 import com.q1.common.http.parser.IHttpParser;
 import com.q1.common.http.parser.impl.DefaultHttpParser;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -68,11 +70,15 @@ public class HttpHelper {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry entry:params.entrySet()) {
-            sb.append(entry.getKey())
-                    .append("=")
-                    .append(entry.getValue())
-                    .append("&");
+        try {
+            for (Map.Entry entry:params.entrySet()) {
+                sb.append(URLEncoder.encode(String.valueOf(entry.getKey()), "UTF-8"))
+                        .append("=")
+                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"))
+                        .append("&");
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
         String res = sb.toString();
         int index = res.length();
