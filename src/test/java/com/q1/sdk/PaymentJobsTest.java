@@ -2,6 +2,7 @@ package com.q1.sdk;
 
 import android.Manifest;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.q1.sdk.free.DefaultJsObject;
 import com.q1.sdk.free.FreeActivity;
 import com.q1.sdk.ui.FreeCenterDialog;
 import com.q1.sdk.utils.AntiShakeUtils;
+import com.q1.sdk.utils.Q1Utils;
 import com.q1.sdk.ui.PayAuthenticationDialog;
 import com.q1.sdk.ui.VisitorFreeHintDialog;
 import com.q1.sdk.ui.VisitorUpgradeDialog;
@@ -233,6 +235,17 @@ public class PaymentJobsTest {
         payPage();
         assertEquals("1", PlatformServer.order("NO7").get("bankcode"));
         assertEquals("false", PlatformServer.order("NO7").get("paid"));
+    }
+
+    @Test
+    public void payPageAddressCarriesTheOrdersValuesWhole() {
+        driver.startGame();
+        PayParams p = new PayParams();
+        p.orderItem = "gems & gold";
+        p.orderSign = "a+b=c";
+        Uri page = Uri.parse(Q1Utils.generatePaymentUrl(p));
+        assertEquals("gems & gold", page.getQueryParameter("OrderItem"));
+        assertEquals("a+b=c", page.getQueryParameter("OrderSign"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -1579,18 +1580,18 @@ public class Q1Utils {
         }
 
         StringBuilder stringBuilder = new StringBuilder();
-        // serverId is formatted with %d, so it must be an integral type or format() throws. Values
-        // other than gamename are inserted without URL encoding; gamename comes pre-encoded from
+        // serverId is formatted with %d, so it must be an integral type or format() throws. The
+        // payment's own values are URL-encoded here; gamename comes pre-encoded from
         // getApplicationName().
         String s = stringBuilder.append(ApiRouter.getBaseUrl(ApiRouter.Endpoint.FREE))
                 .append(String.format(Locale.CHINA, "?UserID=%s" +
                                 "&money=%s&GameID=%s&serverid=%d&OrderItem=%s&" +
                                 "OrderNO=%s&OrderSign=%s%s&uuid=%s&pid=%s&os=%s&gamename=%s&actorid=%s&developerPayload=%s&from=sdk",
-                        params.userId, params.money, Q1MetaUtils.appId(),
-                        params.serverId, params.orderItem, params.orderNo,
-                        params.orderSign, urlSuffix,
+                        Uri.encode(params.userId), Uri.encode(params.money), Q1MetaUtils.appId(),
+                        params.serverId, Uri.encode(params.orderItem), Uri.encode(params.orderNo),
+                        Uri.encode(params.orderSign), urlSuffix,
                         Q1Utils.uuid(), Q1Utils.getPid(), getOs(), getApplicationName(),
-                        params.roleId, params.developerPayload)).toString();
+                        Uri.encode(params.roleId), Uri.encode(params.developerPayload))).toString();
 
         return s;
     }
