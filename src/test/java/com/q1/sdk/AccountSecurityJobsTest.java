@@ -20,6 +20,7 @@ import com.q1.sdk.ui.PayAuthenticationDialog;
 import com.q1.sdk.ui.VisitorLoginHintDialog;
 import com.q1.sdk.utils.AntiShakeUtils;
 import com.q1.sdk.utils.PopUtils;
+import com.q1.sdk.utils.StringUtil;
 import com.q1.stub.PlatformServer;
 import com.ym.hxwzl.start.AppDriver;
 
@@ -37,6 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Account security, real name and anti-addiction jobs, driven as the game and the player do. */
@@ -327,6 +329,13 @@ public class AccountSecurityJobsTest {
         // the found account opens the account login, filled in
         press("btn_login");
         assertTrue(driver.waitFor(() -> driver.texts().contains("player12") && driver.ids().contains("tv_find_account"), 6000));
+    }
+
+    @Test
+    public void idCardAgeCheckAnswersFalseForAMalformedNumber() {
+        assertTrue(StringUtil.getAgeIsValidation(ADULT_ID));
+        assertFalse(StringUtil.getAgeIsValidation("110105"));
+        assertFalse(StringUtil.getAgeIsValidation("110105abcd1231002X"));
     }
 
     @Test

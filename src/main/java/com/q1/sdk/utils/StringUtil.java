@@ -216,7 +216,11 @@ public class StringUtil {
         }
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
-        return getDataBirth(idcard) <= year;
+        try {
+            return getDataBirth(idcard) <= year;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static int getDataBirth(String idcard) {
