@@ -29,7 +29,8 @@ public class ClipBoardUtil {
                 (ClipboardManager) Q1Sdk.getInstance().getApplication().getSystemService(
                         Context.CLIPBOARD_SERVICE);
         String content = "";
-        if (cmb != null && cmb.hasPrimaryClip() && cmb.getPrimaryClip().getItemCount() > 0) {
+        if (cmb != null && cmb.hasPrimaryClip() && cmb.getPrimaryClip().getItemCount() > 0
+                && cmb.getPrimaryClip().getItemAt(0).getText() != null) {
             content = String.valueOf(cmb.getPrimaryClip().getItemAt(0).getText());
 
         }
