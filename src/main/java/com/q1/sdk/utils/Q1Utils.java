@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -865,14 +866,13 @@ public class Q1Utils {
                 String key = conditions[0];
                 String value = "";
                 Q1LogUtils.d("getShowCondition key:" + key + ",value:" + value);
-                // The null/not-null types test the key text itself, not the looked-up parameter
-                // value.
+                // The null/not-null types test the looked-up parameter value of the key.
                 if (Type == CommConstants.SHOW_VIEW_NULL) {
-                    isShowView = TextUtils.isEmpty(key);
+                    isShowView = TextUtils.isEmpty(getParamValueForKey(Q1Sdk.getInstance().getActivity(), key));
                 }
 
                 if (Type == CommConstants.SHOW_VIEW_NOT_NULL) {
-                    isShowView = !TextUtils.isEmpty(key);
+                    isShowView = !TextUtils.isEmpty(getParamValueForKey(Q1Sdk.getInstance().getActivity(), key));
                 }
 
                 if (conditions.length > 2) {
@@ -976,15 +976,14 @@ public class Q1Utils {
                     conn.setConnectTimeout(30 * 1000);
                     conn.setReadTimeout(30 * 1000);
                     // The length is read before connect(), which makes the connection at that
-                    // point. If the server sends no length it is -1, and a non-positive buffer
-                    // size makes the BufferedInputStream constructor throw, which lands in the
-                    // catch and leaves no image.
+                    // point. If the server sends no length it is -1, and the stream keeps its
+                    // default buffer size.
                     int length = conn.getContentLength();
                     Q1LogUtils.d("load image length:" + length);
                     conn.connect();
                     InputStream is = conn.getInputStream();
 
-                    BufferedInputStream bis = new BufferedInputStream(is, length);
+                    BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
                     Q1LogUtils.d("load image bis:" + bis);
                     mBitmap = BitmapFactory.decodeStream(bis);
                     Q1LogUtils.d("load image bitmap1:" + mBitmap);
@@ -1147,11 +1146,9 @@ public class Q1Utils {
         } else if (key.equals("systemName")) {
             value = "Android";
         } else if (key.equals("systemVersion")) {
-            // systemVersion is filled from Build.MODEL and deviceModel from Build.VERSION.RELEASE;
-            // consumers of these keys receive exactly these values.
-            value = Build.MODEL;
-        } else if (key.equals("deviceModel")) {
             value = Build.VERSION.RELEASE;
+        } else if (key.equals("deviceModel")) {
+            value = Build.MODEL;
         } else if (key.equals("packageName")) {
             value = Q1Utils.getPackName();
         } else if (key.equals("netconnName")) {
@@ -1583,18 +1580,18 @@ public class Q1Utils {
         }
 
         StringBuilder stringBuilder = new StringBuilder();
-        // serverId is formatted with %d, so it must be an integral type or format() throws. Values
-        // other than gamename are inserted without URL encoding; gamename comes pre-encoded from
+        // serverId is formatted with %d, so it must be an integral type or format() throws. The
+        // payment's own values are URL-encoded here; gamename comes pre-encoded from
         // getApplicationName().
         String s = stringBuilder.append(ApiRouter.getBaseUrl(ApiRouter.Endpoint.FREE))
                 .append(String.format(Locale.CHINA, "?UserID=%s" +
                                 "&money=%s&GameID=%s&serverid=%d&OrderItem=%s&" +
                                 "OrderNO=%s&OrderSign=%s%s&uuid=%s&pid=%s&os=%s&gamename=%s&actorid=%s&developerPayload=%s&from=sdk",
-                        params.userId, params.money, Q1MetaUtils.appId(),
-                        params.serverId, params.orderItem, params.orderNo,
-                        params.orderSign, urlSuffix,
+                        Uri.encode(params.userId), Uri.encode(params.money), Q1MetaUtils.appId(),
+                        params.serverId, Uri.encode(params.orderItem), Uri.encode(params.orderNo),
+                        Uri.encode(params.orderSign), urlSuffix,
                         Q1Utils.uuid(), Q1Utils.getPid(), getOs(), getApplicationName(),
-                        params.roleId, params.developerPayload)).toString();
+                        Uri.encode(params.roleId), Uri.encode(params.developerPayload))).toString();
 
         return s;
     }
