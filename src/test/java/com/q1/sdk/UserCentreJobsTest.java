@@ -19,8 +19,11 @@ import com.q1.sdk.ui.SwitchAccountDialog;
 import com.torvato.sdk.framework.web.SdkWebDialog;
 import com.torvato.sdk.s.core.activity.SdkWebActivity;
 import com.q1.common.util.SpUtils;
+import com.q1.stub.PlatformServer;
 import com.ym.hxwzl.start.AppDriver;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +108,29 @@ public class UserCentreJobsTest {
         driver.settle(1500);
         assertTrue(driver.texts().contains("首页"));
         assertFalse(driver.texts().contains("我的"));
+    }
+
+    @Test
+    public void communityLinksThatNoAppOpensAreLeftAlone() throws Exception {
+        // 我的 gets an entry opened outside the app and a row that shows a page; the phone has no app for either link
+        JSONArray mine = PlatformServer.menu.getJSONArray("menuEntry").getJSONObject(1).getJSONArray("subItems");
+        mine.put(new JSONObject(mine.getJSONObject(0).toString()).put("title", "论坛").put("url", "webexternal:forum://home"));
+        mine.put(new JSONObject(mine.getJSONObject(0).toString()).put("itemType", 11).put("url", "web:http://{host}/page/home"));
+        shadowOf(driver.app()).checkActivities(true);
+        try {
+            CenterMenuHolder.menu = null;
+            Q1PlatformSDK.showUserCenter();
+            driver.settle(1500);
+            assertTrue(driver.tap("我的"));
+            assertTrue(driver.tap("论坛"));
+            WebView row = driver.foreground().findViewById(R.id.item_webview);
+            assertTrue(shadowOf(row).getWebViewClient().shouldOverrideUrlLoading(row, "forum://topic/1"));
+            assertTrue(driver.texts().contains("论坛"));
+        } finally {
+            shadowOf(driver.app()).checkActivities(false);
+            mine.remove(4);
+            mine.remove(3);
+        }
     }
 
     @Test

@@ -80,14 +80,15 @@ public class UrlRouter {
     }
     
     /**
-     * No resolver check here, unlike openUrlIfHandled, so an unhandled URL makes startActivity
-     * throw.
+     * As in openUrlIfHandled, an URL that no installed activity can view does nothing.
      */
     public static void openExternalUrl(String url) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         Activity activity = Q1Sdk.getInstance().getActivity();
-        activity.startActivity(intent);
+        if (!activity.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
+            activity.startActivity(intent);
+        }
     }
 
 

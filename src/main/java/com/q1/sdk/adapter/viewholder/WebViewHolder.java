@@ -81,7 +81,7 @@ public class WebViewHolder extends RecyclerView.ViewHolder {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Q1LogUtils.d("shouldOverrideUrlLoading:"+url);
                 // Any non-http(s) scheme is handed to another app via a browsable VIEW intent; if
-                // no app handles it, startActivity throws.
+                // no app handles it, nothing is started.
                 if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     // 如果 Scheme 不是 http 就启动其他应用
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -90,7 +90,9 @@ public class WebViewHolder extends RecyclerView.ViewHolder {
                     // only to activities marked browsable.
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    context.startActivity(intent);
+                    if (intent.resolveActivity(context.getPackageManager()) != null) {
+                        context.startActivity(intent);
+                    }
                 } else {
                     // This reload goes through the WebView without the session header map; only
                     // the public loadUrl adds it.
