@@ -192,6 +192,20 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void payPageWithoutAnOrderReportsItsSuccessOnce() throws Exception {
+        login();
+        pay("NO10");
+        driver.click("tv_authentication_cancel");
+        // the phone has no Alipay app, so the pay page takes the payment without an order of the SDK
+        driver.click("ll_alipay");
+        driver.click("btn_confirm_pay");
+        payPage().uppay("NO10");
+        driver.waitFor(() -> !heard.isEmpty(), 5000);
+        driver.settle(300);
+        assertEquals("[1004 支付完成]", heard.toString());
+    }
+
+    @Test
     public void realNameGateResumesThePaymentOnceVerified() throws Exception {
         login();
         pay("NO3");

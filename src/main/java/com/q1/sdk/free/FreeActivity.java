@@ -71,7 +71,8 @@ public class FreeActivity extends Activity {
         public int uppay(String payLoadOrder) {
             Q1LogUtils.i("Q1RechargeView webView uppay ...................................");
             notifyResult(0, "支付成功");
-            finish();
+            // the activity's own finish() would report a second result
+            FreeActivity.super.finish();
             dismissLoading();
             return 1;
         }
