@@ -16,6 +16,7 @@ import com.q1.sdk.entity.DBEventEntity;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.mender.MenderPatchReporter;
+import com.q1.sdk.network.ApiRouter;
 import com.q1.sdk.network.ReportRetryTask;
 import com.q1.sdk.store.EventDbHelper;
 import com.q1.sdk.ui.LeftTopDialog;
@@ -152,6 +153,18 @@ public class PlatformJobsTest {
         again.run();
         assertTrue(reported("kept", "extra", "1"));
         assertNull(stored("kept"));
+    }
+
+    @Test
+    public void regionalEnvironmentsSendTheSdksRequestsToThePlatformsHosts() {
+        driver.startGame();
+        Q1PlatformSDK.setEnvironment(1);
+        try {
+            assertEquals("https://sdkapi.sample.example/api/sdk/v2/appsetting", ApiRouter.buildUrl(ApiRouter.Endpoint.GET_APPSETTING));
+            assertEquals("https://p-m.sample.example/payment/MOrderAdd", ApiRouter.buildUrl(ApiRouter.Endpoint.ORDER));
+        } finally {
+            Q1PlatformSDK.setEnvironment(4);
+        }
     }
 
     @Test

@@ -202,7 +202,7 @@ public class ApiRouter {
                     return PAY_4G_URL;
                 } else if (environment == 3) {
                     return PAY_REVIEW_URL;
-                } else if (environment == 0) {
+                } else if (environment <= 2) {
                     return String.format(PAY_URL, getDomain());
                 }
                 break;
@@ -213,7 +213,7 @@ public class ApiRouter {
                     return PAYMENT_4G_URL;
                 } else if (environment == 3) {
                     return PAYMENT_REVIEW_URL;
-                } else if (environment == 0) {
+                } else if (environment <= 2) {
                     return String.format(PAYMENT_URL, getDomain());
                 }
                 break;
@@ -229,13 +229,14 @@ public class ApiRouter {
                     return SDK_4G_URL;
                 } else if (environment == 3) {
                     return SDK_REVIEW_URL;
-                } else if (environment == 0) {
+                } else if (environment <= 2) {
                     return String.format(SDK_URL, getDomain());
                 }
                 break;
         }
-        // Environments with no match, for example 1 or 2 for payment or SDK paths, give null, and
-        // buildUrl then yields a string starting with "null".
+        // Environments 1 and 2 use the q1_domain hosts for payment and SDK paths, as 0 does. An
+        // environment outside 0 to 4 may give null, and buildUrl then yields a string starting
+        // with "null".
         return null;
     }
 }
