@@ -154,15 +154,15 @@ public class AddictionManager {
                                 }
                                 Q1LogUtils.d(isLogin + "allTime:" + addictionEntity.getMsg() + SpUtils.getBoolean("q1_addiction_is_hours"));
                                 // On a first login with more than an hour left (for example 5400
-                                // s), the welcome is shown and the method returns before any
-                                // reminder flag is set.
-                                if (hours >= 1 && minute > 0 && !isLogin) {
+                                // or 7200 s), the welcome is shown and the method returns before
+                                // any reminder flag is set.
+                                if ((hours > 1 || hours == 1 && minute > 0) && !isLogin) {
                                     Q1LogUtils.d("allTime:大于一个小时的普通登录");
                                     showWelcome(isLogin, welcome);
                                     return;
                                 }
                                 //一小时内只提醒一次
-                                if ((hours == 1 && minute == 0) || (hours == 0 && minute > 30 && !SpUtils.getBoolean("q1_addiction_is_hours"))) {
+                                if (((hours == 1 && minute == 0) || (hours == 0 && minute > 30)) && !SpUtils.getBoolean("q1_addiction_is_hours")) {
                                     Q1LogUtils.d("allTime:一小时内");
                                     showWelcome(isLogin, welcome);
                                     SpUtils.putBoolean("q1_addiction_is_hours", true);
