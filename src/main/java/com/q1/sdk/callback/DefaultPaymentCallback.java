@@ -68,7 +68,7 @@ public class DefaultPaymentCallback implements ResponseCallback<OrderEntity> {
 
     @Override
     public void onFailure(int code, Throwable throwable) {
-        // A null message, or a null throwable, causes an NPE at the contains checks below.
+        // A null message skips the contains checks below; a null throwable causes an NPE here.
         String msg = throwable.getMessage();
         Q1LogUtils.d("use pay coupon onFailure: " + msg);
 
@@ -77,7 +77,7 @@ public class DefaultPaymentCallback implements ResponseCallback<OrderEntity> {
         }
 
         // The network hint overrides the 500 service text when both conditions match.
-        if (code == -10 || msg.contains("UnknownHostException") || msg.contains("SocketTimeoutException") || msg.contains("timeout")) {
+        if (code == -10 || msg != null && (msg.contains("UnknownHostException") || msg.contains("SocketTimeoutException") || msg.contains("timeout"))) {
             msg = ResUtils.getString(R.string.q1_hint_network);
         }
 
