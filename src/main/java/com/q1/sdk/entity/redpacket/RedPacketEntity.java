@@ -5,8 +5,7 @@ import java.util.List;
 
 /**
  * Serializable but declares no serialVersionUID, so the JVM computes one from the class shape and
- * any field change breaks stored data. RedPacketTasksBean is not Serializable, so serializing a
- * non-empty task list fails at runtime.
+ * any field change breaks stored data.
  */
 public class RedPacketEntity implements Serializable {
 
@@ -110,7 +109,7 @@ public class RedPacketEntity implements Serializable {
     /**
      * One task entry; sort is stored as given and the list is never ordered by it here.
      */
-    public static class RedPacketTasksBean {
+    public static class RedPacketTasksBean implements Serializable {
 
         private int mode;
         private int sort;

@@ -40,11 +40,7 @@ public class WithdrawalRecordEntity {
         this.amount = amount;
     }
 
-    /**
-     * Takes an int although the field is a long, so callers cannot pass a value beyond the int
-     * range, for example 1700000000000.
-     */
-    public void setApplyTime(int applyTime) {
+    public void setApplyTime(long applyTime) {
         this.applyTime = applyTime;
     }
 
