@@ -68,11 +68,10 @@ public class ReportRetryTask implements Runnable, Delayed {
     }
 
     /**
-     * Always 0, so the DelayQueue has no order by time; take() still waits for the task at the
-     * head to expire.
+     * Orders by the remaining delay, so the DelayQueue's head is the task that expires first.
      */
     public int compareDelay(final Delayed delayed) {
-        return 0;
+        return Long.compare(getDelay(TimeUnit.MILLISECONDS), delayed.getDelay(TimeUnit.MILLISECONDS));
     }
 
     public void saveToDatabase() {

@@ -104,8 +104,13 @@ public class RequestDispatcher {
                             Q1LogUtils.e("线程池添加请求---->>> id:" + entity.getId() + ", url:" + entity.getUrl() + ", params:" + parameters.toString());
                         }
                     }
-                    Thread.sleep(SCAN_INTERVAL_MS);
                 } catch (final Exception e) {
+                    e.printStackTrace();
+                }
+                // A failed scan waits as well, so a row that cannot be read is not requeued at once.
+                try {
+                    Thread.sleep(SCAN_INTERVAL_MS);
+                } catch (final InterruptedException e) {
                     e.printStackTrace();
                 }
             }
