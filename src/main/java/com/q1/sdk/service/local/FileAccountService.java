@@ -48,16 +48,19 @@ public class FileAccountService implements AccountService {
     @Override
     public AccountInfo loadAccount() {
         AccountInfo accountInfo;
+        FileInputStream in = null;
         ObjectInputStream oms = null;
         try {
             File file = getHistoryFile();
-            oms = new ObjectInputStream(new FileInputStream(file));
+            in = new FileInputStream(file);
+            oms = new ObjectInputStream(in);
             accountInfo = (AccountInfo)oms.readObject();
         } catch (Exception e) {
             accountInfo = new AccountInfo();
             Q1LogUtils.d("Did not have any account history to recover：" + e.getMessage());
         } finally {
             ObjectUtils.closeQuietly(oms);
+            ObjectUtils.closeQuietly(in);
         }
         return accountInfo;
     }

@@ -38,14 +38,18 @@ public class FileUserService implements UserService {
     @Override
     public UserInfo loadUserInfo() {
         UserInfo userInfo = null;
+        FileInputStream in = null;
+        ObjectInputStream oms = null;
         try {
             File cacheFile = getUserInfoFile();
-            ObjectInputStream oms = new ObjectInputStream(new FileInputStream(cacheFile));
+            in = new FileInputStream(cacheFile);
+            oms = new ObjectInputStream(in);
             userInfo = (UserInfo)oms.readObject();
-            // Not reached when readObject throws, so the stream stays open on failure.
-            oms.close();
         } catch (Exception e) {
             Q1LogUtils.d("read userInfo failed, " + e.getMessage());
+        } finally {
+            ObjectUtils.closeQuietly(oms);
+            ObjectUtils.closeQuietly(in);
         }
         return userInfo;
     }
