@@ -145,6 +145,8 @@ public class UserCentreJobsTest {
 
     @Test
     public void userCentreWebPageSendsTheSessionAndClosesOnAnOutsideTouch() {
+        driver.floatBall().performClick();
+        driver.settle(1500);
         driver.act(() -> SdkManager.getNavigator().showWebViewDialog(HOST + "/page/mobile"));
         Dialog dialog = driver.topDialog();
         WebView page = dialog.findViewById(R.id.webview);
@@ -152,6 +154,8 @@ public class UserCentreJobsTest {
                 shadowOf(page).getLastAdditionalHttpHeaders());
         driver.act(() -> dialog.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -10, -10, 0)));
         assertFalse(dialog.isShowing());
+        // it leaves as back does: the float ball is back over the game
+        assertEquals(View.VISIBLE, driver.floatBall().getVisibility());
     }
 
     @Test

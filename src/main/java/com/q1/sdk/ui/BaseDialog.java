@@ -267,6 +267,15 @@ public abstract class BaseDialog extends Dialog {
             }
         });
 
+        // An outside touch cancels the dialog, which then leaves as back does.
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                onBackAction();
+                SdkManager.getFloatManager().show();
+            }
+        });
+
     }
 
     protected void onCloseAction() {
