@@ -304,9 +304,8 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
     }
 
     public void updateTabState(int index) {
-        // fragments.get(index) runs before the size check below. It throws if the index is not
-        // below the number of tabs.
-        if (fragments != null) {
+        // A reload can leave fewer tabs than the stored index, so nothing is read past the last tab.
+        if (fragments != null && index < fragments.size()) {
             RedPacketTaskFragment currentFragment = fragments.get(index);
             List<RedPacketTaskDetailEntity> details = currentFragment.getTaskDetails();
             if (details.size() > 0) {
@@ -359,10 +358,11 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
             public void onRedPacketLoaded(RedPacketEntity redPacketEntity, String msg) {
                 SdkManager.getLoginNavigator().hideLoading();
                 Q1LogUtils.d("getRedPacketMain Success" + redPacketEntity);
-                // Lists are cleared before the null check. A null result therefore leaves the
-                // adapter over an empty list.
+                // Lists are cleared before the null check, and the pager is told at once, so a null
+                // result or a missing task list leaves it over the same empty list.
                 tasks.clear();
                 fragments.clear();
+                pagerAdapter.notifyDataSetChanged();
 
                 if (redPacketEntity == null) {
                     return;
@@ -458,10 +458,11 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
     public void onDestroyView() {
         Q1LogUtils.d("RedFragment onDestroyView");
         super.onDestroyView();
-        // Releases the timer with the view. The helper reference stays, so a later load calls
-        // resume on the released helper.
+        // Releases the timer with the view. The helper is dropped too, so a later load builds a new
+        // one on the new view.
         if (countDownTimer != null) {
             countDownTimer.release();
+            countDownTimer = null;
         }
     }
 
