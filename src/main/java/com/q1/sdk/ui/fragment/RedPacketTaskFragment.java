@@ -53,11 +53,16 @@ public class RedPacketTaskFragment extends BaseFragment{
     private RedPacketDataListener dataListener;
 
     /**
-     * The fields are set directly, not through arguments, so they are lost if the system recreates
-     * the fragment from saved state. initView reads taskBean.getMode() without a null check.
+     * The fields are set directly. The task's mode and type id also go into the arguments, so
+     * onCreate can rebuild the task if the system recreates the fragment from saved state; the
+     * host's views and listener are then left null.
      */
     public static RedPacketTaskFragment newInstance(RedPacketEntity.RedPacketTasksBean mainBean, TextView withdrawButton, TextView balanceView, RedPacketDataListener dataListener) {
         RedPacketTaskFragment fragment = new RedPacketTaskFragment();
+        Bundle args = new Bundle();
+        args.putInt("mode", mainBean.getMode());
+        args.putInt("typeId", mainBean.getTypeId());
+        fragment.setArguments(args);
         fragment.taskBean = mainBean;
         fragment.balanceView = balanceView;
         fragment.withdrawButton = withdrawButton;
@@ -228,11 +233,12 @@ public class RedPacketTaskFragment extends BaseFragment{
     }
 
     /**
-     * The deadline and type id are sent with the request. A missing network returns without
-     * clearing the spinner, so a swipe refresh can stay spinning.
+     * The deadline and type id are sent with the request. A missing network clears the spinner and
+     * returns.
      */
     protected void loadTasks(final String sessionId) {
         if (!NetworkChecker.isAvailable()) {
+            refreshLayout.setRefreshing(false);
             return;
         }
         Q1LogUtils.d("xxxxxx getRedPacketMainTask redPacketId"+redPacketId + ",type:"+taskBean.getTypeId()+","+SpUtils.getLong("q1_deadLine_time"));
@@ -265,9 +271,10 @@ public class RedPacketTaskFragment extends BaseFragment{
                 if(adapter != null){
                     adapter.setData(taskDetails);
                 }
-                // dataListener is called without a null check, so newInstance must be given a
-                // non-null listener.
-                dataListener.onDataLoaded(taskDetails);
+                // A fragment recreated from saved state has no listener.
+                if (dataListener != null) {
+                    dataListener.onDataLoaded(taskDetails);
+                }
             }
 
             @Override
@@ -305,7 +312,11 @@ public class RedPacketTaskFragment extends BaseFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (taskBean == null && getArguments() != null) {
+            taskBean = new RedPacketEntity.RedPacketTasksBean();
+            taskBean.setMode(getArguments().getInt("mode"));
+            taskBean.setTypeId(getArguments().getInt("typeId"));
+        }
     }
 
     /**

@@ -116,13 +116,16 @@ public class WalletDetailsFragment extends BaseFragment {
 
     /**
      * Loads records for the current user and replaces the list on success. When the network check
-     * fails it returns without clearing the spinner, so a pull-to-refresh stays spinning.
+     * fails it clears the spinner and returns.
      */
     private void requestDetails() {
         String userId = ReportSpUtils.id();
         // A missing user id is sent as "0" rather than skipping the request.
         if (TextUtils.isEmpty(userId)) userId = "0";
-        if (!NetworkChecker.isNetworkAvailable()) return;
+        if (!NetworkChecker.isNetworkAvailable()) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         SdkRequestHelper.getWalletRecords(userId, redpacketId, new InnerCallback<List<WalletRecordEntity>>() {
             @Override
             public void onSuccess(List<WalletRecordEntity> data, String message) {

@@ -85,6 +85,7 @@ public class WithdrawRecordFragment extends BaseFragment {
 
     private void loadRecords() {
         if (!NetworkChecker.isNetworkAvailable()) {
+            refreshLayout.setRefreshing(false);
             return;
         }
         String playerId = ReportSpUtils.id();

@@ -120,8 +120,9 @@ public class WithdrawTypeFragment extends BaseFragment {
         int mUserId = Integer.parseInt(userId);
 
 
-        // When offline, this returns without clearing the spinner that the initial post started.
+        // When offline, this clears the spinner that the initial post started and returns.
         if (!NetworkChecker.isAvailable()) {
+            refreshLayout.setRefreshing(false);
             return;
         }
         SdkRequestHelper.getWithdrawMain(redPacketId, mUserId, new InnerCallback<WalletWayEntity>() {
