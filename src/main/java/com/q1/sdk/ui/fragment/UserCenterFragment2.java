@@ -313,7 +313,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         }
 
         //手机绑定
-        if (configManager.isPhoneBindEnabled() && !userInfo.isVisitor()) {
+        if (configManager.isPhoneBindEnabled() && userInfo != null && !userInfo.isVisitor()) {
             showView(phoneLayout);
             showView(viewPhone);
         } else {
@@ -321,7 +321,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
             hideView(viewPhone);
         }
         //实名认证
-        if (configManager.isRealNameEnabled() && !userInfo.isVisitor()) {
+        if (configManager.isRealNameEnabled() && userInfo != null && !userInfo.isVisitor()) {
             showView(realNameLayout);
             showView(viewRealName);
         } else {
@@ -383,7 +383,7 @@ public class UserCenterFragment2 extends BaseDialogFragment {
         }
 
         //游客升级
-        if (configManager.isGuestUpgradeEnabled() && userInfo.isVisitor()) {
+        if (configManager.isGuestUpgradeEnabled() && userInfo != null && userInfo.isVisitor()) {
             showView(guestUpgradeText);
             showView(viewUpdatePass);
             hideView(updatePassText);
