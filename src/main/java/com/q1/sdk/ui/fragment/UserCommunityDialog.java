@@ -43,7 +43,7 @@ public class UserCommunityDialog extends BaseDialogFragment {
     int screenWidth;
     int screenHeight;
     /**
-     * Both flags start true. Each is cleared only when its source turns out empty, and
+     * Both flags start true. Each is cleared only when its source turns out empty or fails, and
      * finishLoading hides the dialog once both are false.
      */
     private boolean redPacketShown = true;
@@ -184,7 +184,7 @@ public class UserCommunityDialog extends BaseDialogFragment {
         if (currentFragment == fragment) {
             return;
         }
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
         if (currentFragment != null) {
             ft.hide(currentFragment);
@@ -208,8 +208,8 @@ public class UserCommunityDialog extends BaseDialogFragment {
             //添加当前选择项的面板
             Q1LogUtils.d("first fragment:" + fragments.get(i));
 
-            // This uses the child fragment manager, while switchFragment uses getFragmentManager.
-            // Both add into R.id.frame_layout.
+            // This uses the child fragment manager, as switchFragment does, so the panels in
+            // R.id.frame_layout all belong to one manager.
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.frame_layout, fragments.get(i));
             fragmentTransaction.commit();
@@ -313,6 +313,8 @@ public class UserCommunityDialog extends BaseDialogFragment {
                 @Override
                 public void onFailure(int errorCode, String msg) {
                     Q1LogUtils.e("UserCommunityDialog errorCode:" + errorCode + ",msg = " + msg);
+                    menuLoaded = false;
+                    finishLoading();
                 }
             }, true);
         } else {
