@@ -239,9 +239,8 @@ public class WithdrawFragment extends BaseFragment {
         String userId = ReportSpUtils.id();
         if (TextUtils.isEmpty(userId)) userId = "0";
         int walletTypeId = SpUtils.getInt("q1_wallet_typeid");
-        // 金额转为分，截去小数部分
-        String str = String.valueOf(money * 100.0);
-        str = str.substring(0, str.indexOf("."));
+        // 金额转为分，四舍五入到整分
+        String str = String.valueOf(Math.round(money * 100.0));
         Q1LogUtils.d("getWithdraw typeid:" + walletTypeId);
         SdkRequestHelper.withdraw(userId, walletTypeId, ReportSpUtils.serverId(), redpacketId, Integer.parseInt(str), withdrawType, new InnerCallback<Integer>() {
             @Override
@@ -274,7 +273,7 @@ public class WithdrawFragment extends BaseFragment {
         SdkRequestHelper.getWithdrawMain(redpacketId, id, new InnerCallback<WalletWayEntity>() {
             @Override
             public void onSuccess(WalletWayEntity data, String message) {
-                Q1LogUtils.d("data:'" + data.toString());
+                Q1LogUtils.d("data:'" + data);
                 walletWay = data;
                 if (walletWay == null) return;
                 updateWechatView(walletWay); // 微信提现

@@ -248,7 +248,7 @@ public class WithdrawFragment2 extends BaseFragment {
         ReportHelper.report( ReportConstants.WITHDRAWAL_MAIN_CLICK_WITHDRAWAL,
                 ReportParamsBuilder.create().put( ReportConstants.WITHDRAWAL_TYPE, withdrawType).put( ReportConstants.AMOUNT, amount + "").build());
         // These guards run after the click is reported, so a blocked attempt is still counted.
-        if (redPacketId < 0) {
+        if (redPacketId < 0 || !valid) {
             return;
         }
         if (!NetworkChecker.isAvailable()) {
@@ -261,15 +261,11 @@ public class WithdrawFragment2 extends BaseFragment {
         int typeId = SpUtils.getInt("q1_wallet_typeid");
 
 
-        // The amount goes back to hundredths, and the digits before the decimal point are kept.
-        // For example, 10.5 becomes "1050.0", then 1050. Floating error can drop a unit, since
-        // 0.29 * 100 gives "28.999999999999996", then 28. A value large enough for String.valueOf
-        // to use exponent form ("1.0E7") does not survive this parse.
-        String replace = String.valueOf(amount * 100);
+        // The amount goes back to hundredths, rounded to the nearest unit, so floating error
+        // cannot drop one: 0.29 * 100 gives 28.999999999999996, which rounds to 29.
+        String replace = String.valueOf(Math.round(amount * 100));
 
-        String substring = replace.substring(0, replace.indexOf("."));
-
-        SdkRequestHelper.withdraw(userId, typeId, ReportSpUtils.serverId(), redPacketId, Integer.parseInt(substring), withdrawType,
+        SdkRequestHelper.withdraw(userId, typeId, ReportSpUtils.serverId(), redPacketId, Integer.parseInt(replace), withdrawType,
                 new InnerCallback<Integer>() {
                     @Override
                     public void onSuccess(Integer result, String msg) {
