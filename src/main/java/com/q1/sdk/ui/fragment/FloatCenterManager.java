@@ -48,6 +48,8 @@ public class FloatCenterManager {
             InnerCallback callback = new InnerCallback() {
                 public void onExistSuccess(String data, String msg) {
                     Q1LogUtils.d("onSuccess getRedPacketIsExist:" + msg);
+                    SpUtils.putBoolean("q1_redpacket_isexist", false);
+                    openH5Url(url);
                 }
 
                 @Override
@@ -55,7 +57,7 @@ public class FloatCenterManager {
                     Q1LogUtils.d("getRedPacketIsExist errorCode:" + errorCode + ",msg:" + msg);
                     // Error code 1073 is handled as the red packet being present and opens the
                     // native home with the H5 page as its only entry. Any other failure opens the
-                    // H5 page in a web activity. On success only a log is written.
+                    // H5 page in a web activity, as success does.
                     if (errorCode == 1073) {
                         SpUtils.putBoolean("q1_redpacket_isexist", true);
                         showHomeFragment(url);
