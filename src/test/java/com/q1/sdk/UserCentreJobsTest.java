@@ -1,15 +1,25 @@
 package com.q1.sdk;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.q1.sdk.callback.InnerCallback;
+import com.q1.sdk.entity.redpacket.RedPacketEntity;
+import com.q1.sdk.helper.SdkRequestHelper;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.store.CenterMenuHolder;
+import com.q1.sdk.ui.fragment.RedPacketTaskFragment;
 import com.q1.sdk.ui.UserCenterCustomerServiceDialog;
 import com.q1.sdk.ui.UserCenterSelectAccountDialog;
 import com.q1.sdk.ui.UserCenterSettingDialog;
@@ -167,6 +177,104 @@ public class UserCentreJobsTest {
         driver.click("tv_my_money");
         driver.settle(1000);
         assertTrue(onTop().toString(), onTop().containsAll(java.util.Arrays.asList("登录游戏", "+1.0", "提现", "-1.0")));
+    }
+
+    @Test
+    public void accountPageOfARestoredSessionBeforeItsUserIsRead() {
+        // a session handed back after a logout: the token is there, the user is read again from the server
+        String session = SdkManager.getSessionManager().getTokenInfo();
+        Q1PlatformSDK.showUserCenter();
+        driver.settle(1500);
+        assertTrue(driver.tap("我的"));
+        SdkManager.getSessionManager().logout();
+        assertTrue(SdkManager.getSessionManager().restoreSession(session));
+        assertTrue(driver.tap("账号"));
+        driver.settle(1500);
+        assertTrue(driver.texts().toString(), driver.texts().contains("你好，player01"));
+    }
+
+    @Test
+    public void withdrawalOfABalanceOf29Fen() {
+        // the task's 100 fen are received and 71 withdrawn to a bound Alipay account, which leaves 0.29元
+        InnerCallback<Object> none = new InnerCallback<Object>() {
+            public void onSuccess(Object data, String msg) {
+            }
+
+            public void onFailure(int code, String msg) {
+            }
+        };
+        SdkRequestHelper.postBindAlipay("2088000000000029", 1, (InnerCallback) none);
+        driver.settle(500);
+        SdkRequestHelper.receiveRedPacket(1, 1, new Integer[]{1}, (InnerCallback) none);
+        driver.settle(500);
+        SdkRequestHelper.withdraw("9001", 1, 5, 1, 71, 2, (InnerCallback) none);
+        driver.settle(500);
+        enterGameAndShowRedPackets();
+        assertTrue(onTop().toString(), onTop().contains("0.29元 >"));
+        driver.click("tv_withdrawal");
+        driver.settle(1000);
+        assertTrue(driver.tap("0.29元"));
+        driver.settle(1000);
+        driver.click("tv_zfb_withdrawal");
+        driver.settle(1500);
+        assertEquals("提现申请已提交", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_hint)).getText().toString());
+        final float[] left = {-1};
+        SdkRequestHelper.getRedPacketMain("9001", 5, false, new InnerCallback<RedPacketEntity>() {
+            public void onSuccess(RedPacketEntity data, String msg) {
+                left[0] = data.getVirtualWalletAmount();
+            }
+
+            public void onFailure(int code, String msg) {
+            }
+        });
+        driver.settle(500);
+        assertEquals(0f, left[0], 0f);
+    }
+
+    @Test
+    public void taskListRefreshedWithoutNetworkStopsSpinning() throws Exception {
+        enterGameAndShowRedPackets();
+        SwipeRefreshLayout tasks = (SwipeRefreshLayout) driver.find("swipeRefreshLayout");
+        assertFalse(tasks.isRefreshing());
+        shadowOf((ConnectivityManager) driver.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // the player pulls the list down: the spinner turns on and the list's refresh listener hears it
+        tasks.setRefreshing(true);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tasks)).onRefresh();
+        driver.settle(1500);
+        assertFalse(tasks.isRefreshing());
+    }
+
+    @Test
+    public void taskListRecreatedFromSavedState() {
+        enterGameAndShowRedPackets();
+        Fragment shown = find(driver.foreground().getFragmentManager(), RedPacketTaskFragment.class);
+        // as the system does when it recreates the screen: a new instance from the class name and the arguments
+        Fragment again = Fragment.instantiate(driver.foreground(), RedPacketTaskFragment.class.getName(), shown.getArguments());
+        shown.getFragmentManager().beginTransaction().hide(shown).add(R.id.single_frame_layout, again).commit();
+        driver.settle(1500);
+        assertTrue(onTop().toString(), AppDriver.withText(again.getView(), "登录游戏") != null);
+    }
+
+    @Test
+    public void centreTabsAllBelongToTheCentre() {
+        Q1PlatformSDK.showUserCenter();
+        driver.settle(1500);
+        assertTrue(driver.tap("我的"));
+        assertTrue(driver.tap("首页"));
+        // the activity holds the centre only; its tabs' pages are the centre's own
+        assertEquals(1, driver.foreground().getFragmentManager().getFragments().size());
+    }
+
+    private static Fragment find(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment found = type.isInstance(f) ? f : find(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void enterGameAndShowRedPackets() {
