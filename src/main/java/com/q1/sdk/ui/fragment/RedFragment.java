@@ -84,8 +84,8 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
      * 开始倒计时
      */
     private void startCountDown(long deadline) {
-        // The helper is created once and reused. Later loads only resume it and move the deadline,
-        // so reopening the screen does not start a second timer on the same view.
+        // The helper is created once per view and reused. Later loads only resume it and move the
+        // deadline, so reopening the screen does not start a second timer on the same view.
         if (countDownTimer == null) {
             countDownTimer = new CountDownHelper(countDownText, deadline);
             countDownTimer.start();
