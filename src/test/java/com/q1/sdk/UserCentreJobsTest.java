@@ -196,18 +196,18 @@ public class UserCentreJobsTest {
     @Test
     public void withdrawalOfABalanceOf29Fen() {
         // the task's 100 fen are received and 71 withdrawn to a bound Alipay account, which leaves 0.29元
-        InnerCallback<Object> none = new InnerCallback<Object>() {
+        InnerCallback none = new InnerCallback() {
             public void onSuccess(Object data, String msg) {
             }
 
             public void onFailure(int code, String msg) {
             }
         };
-        SdkRequestHelper.postBindAlipay("2088000000000029", 1, (InnerCallback) none);
+        SdkRequestHelper.postBindAlipay("2088000000000029", 1, none);
         driver.settle(500);
-        SdkRequestHelper.receiveRedPacket(1, 1, new Integer[]{1}, (InnerCallback) none);
+        SdkRequestHelper.receiveRedPacket(1, 1, new Integer[]{1}, none);
         driver.settle(500);
-        SdkRequestHelper.withdraw("9001", 1, 5, 1, 71, 2, (InnerCallback) none);
+        SdkRequestHelper.withdraw("9001", 1, 5, 1, 71, 2, none);
         driver.settle(500);
         enterGameAndShowRedPackets();
         assertTrue(onTop().toString(), onTop().contains("0.29元 >"));
