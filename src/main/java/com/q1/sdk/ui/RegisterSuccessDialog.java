@@ -60,7 +60,8 @@ public class RegisterSuccessDialog extends BaseDialog {
                 if (!tempFile.exists()) {
                     try {
                         tempFile.createNewFile();
-                        return ScreenShotUtil.saveFile(bitmap, tempFile, Bitmap.CompressFormat.JPEG, true);
+                        // The bitmap is the view's own drawing cache, so it is not recycled here.
+                        return ScreenShotUtil.saveFile(bitmap, tempFile, Bitmap.CompressFormat.JPEG, false);
                     } catch (Exception e) {
                         e.printStackTrace();
                         return false;

@@ -245,6 +245,12 @@ public class UserCommunityDialog extends BaseDialogFragment {
             @Override
             public void onSuccess(String entity, String msg) {
                 Q1LogUtils.d("onSuccess getRedPacketIsExist:" + msg);
+                // As in FloatCenterManager, a success means no red packet, as a failure other
+                // than 1073 does.
+                SpUtils.putBoolean("q1_redpacket_isexist", false);
+                SdkManager.getFloatBall().setIcon(SdkManager.getConfigManager().getRedPacketIcon());
+                redPacketShown = false;
+                finishLoading();
             }
 
             @Override
