@@ -176,6 +176,19 @@ public class PlatformPagesJobsTest {
         return uploads;
     }
 
+    /** The game asks for an image and the player picks a small picture from the album. */
+    private File pickFromAlbum(Activity game) throws IOException {
+        Q1PlatformSDK.uploadImage("u1", "r1", "7", "S7", "", 1);
+        driver.settle(200);
+        driver.click("tv_album");
+        driver.answerPermissions(true);
+        File picture = new File(game.getCacheDir(), "pick.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return picture;
+    }
+
     @Test
     public void imageIsPickedUploadedAndDownloadedAgain() throws Exception {
         Activity game = driver.startGame();
@@ -185,14 +198,7 @@ public class PlatformPagesJobsTest {
         driver.click("tv_cancel");
         assertEquals(5, uploads.get(0)[0]);
 
-        Q1PlatformSDK.uploadImage("u1", "r1", "7", "S7", "", 1);
-        driver.settle(200);
-        driver.click("tv_album");
-        driver.answerPermissions(true);
-        File picture = new File(game.getCacheDir(), "pick.png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        File picture = pickFromAlbum(game);
         assertTrue(driver.waitFor(() -> uploads.size() == 2, 10000));
         assertEquals(0, uploads.get(1)[0]);
         String url = ((UploadEntity.ResultEntity) uploads.get(1)[2]).getUrl();
@@ -264,14 +270,7 @@ public class PlatformPagesJobsTest {
         final List<Object[]> uploads = uploads();
         // offline: the picked image is not sent
         shadowOf(game.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        Q1PlatformSDK.uploadImage("u1", "r1", "7", "S7", "", 1);
-        driver.settle(200);
-        driver.click("tv_album");
-        driver.answerPermissions(true);
-        File picture = new File(game.getCacheDir(), "pick.png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickFromAlbum(game);
         assertEquals(1, uploads.size());
         assertEquals(-1, uploads.get(0)[0]);
 
