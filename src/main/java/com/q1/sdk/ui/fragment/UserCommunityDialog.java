@@ -513,8 +513,7 @@ public class UserCommunityDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 2 is DialogFragment.STYLE_NO_FRAME.
-        this.setStyle(2, R.style.UserCenterDialogTheme);
+        this.setStyle(STYLE_NO_FRAME, R.style.UserCenterDialogTheme);
         activity = Q1Sdk.getInstance().getActivity();
     }
 
