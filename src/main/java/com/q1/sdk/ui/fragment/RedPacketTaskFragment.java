@@ -178,7 +178,7 @@ public class RedPacketTaskFragment extends BaseFragment{
         recyclerView = (RecyclerView) findView(R.id.recycler);
         refreshLayout = (SwipeRefreshLayout) findView(R.id.swipeRefreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ItemLineDecoration decoration = new ItemLineDecoration(getActivity(),1);
+        ItemLineDecoration decoration = new ItemLineDecoration(getActivity(),LinearLayoutManager.VERTICAL);
 
         // The orientation comes from the SDK's activity, not this fragment's, to pick the portrait
         // or landscape divider.
