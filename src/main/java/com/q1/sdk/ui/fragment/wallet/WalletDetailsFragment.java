@@ -36,7 +36,7 @@ public class WalletDetailsFragment extends BaseFragment {
 
     public final static String TAG = WalletDetailsFragment.class.getSimpleName();
 
-    private TextView titleView6;
+    private TextView titleView;
     private SwipeRefreshLayout refreshLayout;
     private TextView emptyView;
     private EmptyRecyclerView recyclerView;
@@ -53,8 +53,8 @@ public class WalletDetailsFragment extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
         ReportHelper.reportEvent(ReportConstants.SHOW_REDPACKET_DETAILS_UI);
-        titleView6 = (TextView) findView(R.id.tv_title);
-        titleView6.setText(R.string.q1_wallet_details);
+        titleView = (TextView) findView(R.id.tv_title);
+        titleView.setText(R.string.q1_wallet_details);
         findView(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
