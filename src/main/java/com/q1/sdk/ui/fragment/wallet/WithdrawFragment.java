@@ -31,8 +31,8 @@ public class WithdrawFragment extends BaseFragment {
 
     public final static String TAG = WithdrawFragment.class.getSimpleName();
 
-    private TextView titleView7;
-    private TextView closeView;
+    private TextView titleView;
+    private TextView recordButton;
     private TextView totalPriceText;
     private TextView wechatWithdrawButton;
     private TextView alipayWithdrawButton;
@@ -57,7 +57,7 @@ public class WithdrawFragment extends BaseFragment {
     private String walletMoney;
     private int withdrawType = 0;//1直接提现，否则先领取红包再提现
     private int redpacketId;
-    private LoginNavigator walletManager;
+    private LoginNavigator navigator;
     private Integer redpacketIds[] = null;
     private int redpacketIndex = 0;
 
@@ -77,7 +77,7 @@ public class WithdrawFragment extends BaseFragment {
     public void initView(Bundle savedInstanceState) {
         ReportHelper.reportEvent(ReportConstants.SHOW_WITHDRAWAL_MAIN_UI);
         redpacketId = SpUtils.getInt("q1_redpacket_id", -1); // 红包活动id
-        walletManager = SdkManager.getLoginNavigator();
+        navigator = SdkManager.getLoginNavigator();
         topLayout = (LinearLayout) findView(R.id.ly_top);
         topLayout.setVisibility(View.VISIBLE);
         totalPriceText = (TextView) findView(R.id.tv_total_price);//总额
@@ -90,16 +90,16 @@ public class WithdrawFragment extends BaseFragment {
         alipayAccountText = (TextView) findView(R.id.tv_zfb_account);//支付宝绑定账户
         alipayTipName = (TextView) findView(R.id.tv_zfb_tip_name);
         wechatTipName = (TextView) findView(R.id.tv_wx_tip_name);
-        titleView7 = (TextView) findView(R.id.tv_title);
-        closeView = (TextView) findView(R.id.iv_close);
-        titleView7.setText(R.string.q1_withdrawal);
-        closeView.setText(R.string.q1_withdrawal_record);
+        titleView = (TextView) findView(R.id.tv_title);
+        recordButton = (TextView) findView(R.id.iv_close);
+        titleView.setText(R.string.q1_withdrawal);
+        recordButton.setText(R.string.q1_withdrawal_record);
         // The balance is kept as a decimal string and parsed again in withdraw; an empty value is
         // treated as 0.
         walletMoney = SpUtils.getString("q1_wallet_money");
         totalPriceText.setText(walletMoney);
 
-        closeView.setOnClickListener(new View.OnClickListener() {
+        recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ReportHelper.reportEvent(ReportConstants.WITHDRAWAL_MAIN_CLICK_WITHDRAWAL_RECORD);
@@ -404,8 +404,8 @@ public class WithdrawFragment extends BaseFragment {
                     ReportHelper.report(ReportConstants.REQUEST_RECEIVE_FAILED, ReportHelper.resultParams(errorMessage, errCode));
                 }
                 Q1ToastUtils.showTips(errorMessage);
-                walletManager.closeCurrent();
-                walletManager.restore();
+                navigator.closeCurrent();
+                navigator.restore();
             }
         });
     }
