@@ -67,7 +67,7 @@ public class WithdrawFragment2 extends BaseFragment {
 
     private String userId;
 
-    private LoginNavigator sdkConfig;
+    private LoginNavigator navigator;
 
     /**
      * wayEntity may be null. The account line is then left blank. If it is not null, the getter
@@ -95,7 +95,7 @@ public class WithdrawFragment2 extends BaseFragment {
         totalPriceView = (TextView) findView(R.id.tv_total_price);
         accountView = (TextView) findView(R.id.tv_id);
         submitButton = (TextView) findView(R.id.tv_tx);
-        sdkConfig = SdkManager.getLoginNavigator();
+        navigator = SdkManager.getLoginNavigator();
 
         titleView = (TextView) findView(R.id.tv_title);
         titleView.setText(R.string.q1_withdrawal);
