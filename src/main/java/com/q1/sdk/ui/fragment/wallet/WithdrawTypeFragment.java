@@ -41,7 +41,7 @@ public class WithdrawTypeFragment extends BaseFragment {
     private List<WalletWayEntity.TypeListBean> types = new ArrayList<>();
     private int redPacketId;
     private SwipeRefreshLayout refreshLayout;
-    private LoginNavigator sdkConfig;
+    private LoginNavigator navigator;
 
     private TextView titleView;
 
@@ -55,7 +55,7 @@ public class WithdrawTypeFragment extends BaseFragment {
         ReportHelper.reportEvent( ReportConstants.SHOW_WITHDRAWAL_MAIN_UI);
         // -1 means no red packet id is stored. It is still sent as-is to getWithdrawMain.
         redPacketId = SpUtils.getInt("q1_redpacket_id", -1);
-        sdkConfig = SdkManager.getLoginNavigator();
+        navigator = SdkManager.getLoginNavigator();
 
         titleView = (TextView) findView(R.id.tv_title);
         typeList = (RecyclerView) findView(R.id.list_type);
@@ -117,7 +117,7 @@ public class WithdrawTypeFragment extends BaseFragment {
         }
         // The user id must be numeric. A missing id becomes 0, but a non-numeric id throws
         // NumberFormatException here.
-        int mUserId = Integer.parseInt(userId);
+        int playerId = Integer.parseInt(userId);
 
 
         // When offline, this clears the spinner that the initial post started and returns.
@@ -125,7 +125,7 @@ public class WithdrawTypeFragment extends BaseFragment {
             refreshLayout.setRefreshing(false);
             return;
         }
-        SdkRequestHelper.getWithdrawMain(redPacketId, mUserId, new InnerCallback<WalletWayEntity>() {
+        SdkRequestHelper.getWithdrawMain(redPacketId, playerId, new InnerCallback<WalletWayEntity>() {
             @Override
             public void onSuccess(WalletWayEntity result, String msg) {
                 refreshLayout.setRefreshing(false);
