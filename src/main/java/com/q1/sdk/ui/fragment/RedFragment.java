@@ -65,7 +65,7 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
     private ArrayList<RedPacketTaskFragment> fragments = new ArrayList<>();
 
     private MyPagerAdapter pagerAdapter;
-    private LoginNavigator dataSource;
+    private LoginNavigator navigator;
     /**
      * 红包倒计时
      */
@@ -76,7 +76,7 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
     private String userId;
     private String exchangeUrl = "", ruleUrl;
 
-    RedPacketDataListener taskManager = new RedPacketDataListener();
+    RedPacketDataListener dataListener = new RedPacketDataListener();
     TaskDetailListener listener;
     int currentTabIndex = 0;
 
@@ -159,7 +159,7 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
         String id = ReportSpUtils.id();
         // With no stored user id the login screen opens instead and nothing is requested.
         if (TextUtils.isEmpty(id)) {
-            dataSource.toLogin();
+            navigator.toLogin();
             return;
         }
         userId = id;
@@ -177,7 +177,7 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
         setBackButtonVisible(false);
         Q1LogUtils.d("RedFragment init");
         activity = Q1Sdk.getInstance().getActivity();
-        dataSource = SdkManager.getLoginNavigator();
+        navigator = SdkManager.getLoginNavigator();
 
         ruleText = (TextView) findView(R.id.tv_rule);
         poolAmountText = (TextView) findView(R.id.tv_pool_amount);
@@ -293,12 +293,12 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
             });
         }
         listener = this;
-        taskManager.setListener(this);
+        dataListener.setListener(this);
     }
 
     @Override
     public void onTaskDetailsLoaded(List<RedPacketTaskDetailEntity> entityList) {
-        // Called through taskManager when a tab's details finish loading. It refreshes the button
+        // Called through dataListener when a tab's details finish loading. It refreshes the button
         // for the selected tab, whichever tab sent the details.
         updateTabState(currentTabIndex);
     }
@@ -375,7 +375,7 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
                         //生成多个tab对应的fragment
                         RedPacketTaskFragment taskFragment;
                         for (RedPacketEntity.RedPacketTasksBean task : redPacketEntity.getRedPacketTasks()) {
-                            taskFragment = RedPacketTaskFragment.newInstance(task, withdrawalText, myMoneyText, taskManager);
+                            taskFragment = RedPacketTaskFragment.newInstance(task, withdrawalText, myMoneyText, dataListener);
                             fragments.add(taskFragment);
                         }
                         // Adapter and tab updates are posted to the UI thread. The callback thread
