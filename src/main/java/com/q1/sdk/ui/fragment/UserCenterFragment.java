@@ -113,15 +113,15 @@ public class UserCenterFragment extends BaseDialogFragment {
         widthLayout = (LinearLayout) findView(ResUtils.getId("ly_width"));
         // In landscape the panel takes one third of the screen width. For example, 1920 gives 640.
         // In portrait the layout keeps its own size.
-        int screenWidth = SdkManager.getDeviceInfo().getScreenWidth() / 3;
+        int panelWidth = SdkManager.getDeviceInfo().getScreenWidth() / 3;
         LinearLayout.LayoutParams lp = null;
         if (Q1Sdk.getInstance().getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         } else {
-            lp = new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+            lp = new LinearLayout.LayoutParams(panelWidth, LinearLayout.LayoutParams.MATCH_PARENT);
             widthLayout.setLayoutParams(lp);
             widthLayout.setLayoutParams(lp);
-            Log.e("screenWidth:", "" + screenWidth);
+            Log.e("screenWidth:", "" + panelWidth);
         }
         tabUserCenter = (LinearLayout) findView(R.id.ly_user_center);
         tabRed = (LinearLayout) findView(R.id.ly_user_red);
