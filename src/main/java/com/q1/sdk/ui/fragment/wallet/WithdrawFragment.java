@@ -124,7 +124,7 @@ public class WithdrawFragment extends BaseFragment {
                 }
               // WeChat withdrawal opens a separate screen, unlike Alipay, which sends the request
               // from this fragment.
-              addFragment(new WithdrawFragment2(1, walletWay));//微信提现界面
+              addFragment(new WithdrawFragment2(WithdrawWayFragment.TYPE_WECHAT, walletWay));//微信提现界面
             }
         });
 
@@ -141,7 +141,7 @@ public class WithdrawFragment extends BaseFragment {
                 // when withdrawType is not 1 and redpacketIds is null, the click does nothing
                 // after reporting.
                 if (withdrawType == 1) {
-                    withdraw(2);
+                    withdraw(WithdrawWayFragment.TYPE_ALIPAY);
                 } else {
                     if (redpacketIds != null) {
                         receiveRedPacket(redpacketIndex, redpacketIds);
@@ -393,7 +393,7 @@ public class WithdrawFragment extends BaseFragment {
                 } else {
                     ReportHelper.report(ReportConstants.REQUEST_RECEIVE_SUC, ReportHelper.resultParams(message, 0));
                 }
-                withdraw(2);
+                withdraw(WithdrawWayFragment.TYPE_ALIPAY);
             }
 
             @Override

@@ -105,7 +105,7 @@ public class WithdrawFragment2 extends BaseFragment {
                 back();
             }
         });
-        if (withdrawType == 1) {
+        if (withdrawType == WithdrawWayFragment.TYPE_WECHAT) {
             if (Q1Sdk.getInstance().getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 icon = getResources().getDrawable(R.mipmap.wx_icon);
             } else {

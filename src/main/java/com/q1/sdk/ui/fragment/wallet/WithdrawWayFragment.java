@@ -33,8 +33,8 @@ public class WithdrawWayFragment extends BaseFragment {
     /**
      * Withdrawal types as WithdrawFragment2 takes them.
      */
-    private static final int TYPE_WECHAT = 1;
-    private static final int TYPE_ALIPAY = 2;
+    static final int TYPE_WECHAT = 1;
+    static final int TYPE_ALIPAY = 2;
 
     /**
      * Both start bound until the first load answers, as in RedPacketWalletDialog.
