@@ -186,9 +186,9 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
 
-        titleBar = (RelativeLayout) rootView.findViewById(R.id.rl_title);
-        backButton = (ImageView) rootView.findViewById(R.id.iv_back);
-        titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        titleBar = rootView.findViewById(R.id.rl_title);
+        backButton = rootView.findViewById(R.id.iv_back);
+        titleView = rootView.findViewById(R.id.tv_title);
         closeButton = rootView.findViewById(R.id.iv_close);
         if (backButton != null) {
             backButton.setOnClickListener(new View.OnClickListener() {

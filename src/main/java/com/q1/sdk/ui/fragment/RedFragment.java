@@ -179,20 +179,20 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
         activity = Q1Sdk.getInstance().getActivity();
         navigator = SdkManager.getLoginNavigator();
 
-        ruleText = (TextView) findView(R.id.tv_rule);
-        poolAmountText = (TextView) findView(R.id.tv_pool_amount);
-        countDownText = (TextView) findView(R.id.tv_count_down);
-        myMoneyText = (TextView) findView(R.id.tv_my_money);
-        oneKeyReceiveText = (TextView) findView(R.id.tv_onekey_receive);
-        withdrawalText = (TextView) findView(R.id.tv_withdrawal);
-        tabLayout = (SlidingTabLayout) findView(ResUtils.getId("tl_sliding"));
-        exchangeText = (TextView) findView(R.id.tv_exchange);
+        ruleText = findView(R.id.tv_rule);
+        poolAmountText = findView(R.id.tv_pool_amount);
+        countDownText = findView(R.id.tv_count_down);
+        myMoneyText = findView(R.id.tv_my_money);
+        oneKeyReceiveText = findView(R.id.tv_onekey_receive);
+        withdrawalText = findView(R.id.tv_withdrawal);
+        tabLayout = findView(ResUtils.getId("tl_sliding"));
+        exchangeText = findView(R.id.tv_exchange);
 
-        TextView titleView = (TextView) findView(R.id.tv_tile);
+        TextView titleView = findView(R.id.tv_tile);
         titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         poolAmountText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-        viewPager = (ViewPager) findView(R.id.viewpager);
+        viewPager = findView(R.id.viewpager);
         ruleText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         // 显示领取红包界面

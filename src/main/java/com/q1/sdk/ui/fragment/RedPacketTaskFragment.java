@@ -175,8 +175,8 @@ public class RedPacketTaskFragment extends BaseFragment{
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) findView(R.id.recycler);
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipeRefreshLayout);
+        recyclerView = findView(R.id.recycler);
+        refreshLayout = findView(R.id.swipeRefreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         ItemLineDecoration decoration = new ItemLineDecoration(getActivity(),LinearLayoutManager.VERTICAL);
 

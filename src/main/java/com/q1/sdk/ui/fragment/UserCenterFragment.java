@@ -110,7 +110,7 @@ public class UserCenterFragment extends BaseDialogFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        widthLayout = (LinearLayout) findView(ResUtils.getId("ly_width"));
+        widthLayout = findView(ResUtils.getId("ly_width"));
         // In landscape the panel takes one third of the screen width. For example, 1920 gives 640.
         // In portrait the layout keeps its own size.
         int panelWidth = SdkManager.getDeviceInfo().getScreenWidth() / 3;
@@ -123,9 +123,9 @@ public class UserCenterFragment extends BaseDialogFragment {
             widthLayout.setLayoutParams(lp);
             Log.e("screenWidth:", "" + panelWidth);
         }
-        tabUserCenter = (LinearLayout) findView(R.id.ly_user_center);
-        tabRed = (LinearLayout) findView(R.id.ly_user_red);
-        bottomLayout = (LinearLayout) findView(R.id.ly_bottom);
+        tabUserCenter = findView(R.id.ly_user_center);
+        tabRed = findView(R.id.ly_user_red);
+        bottomLayout = findView(R.id.ly_bottom);
         dividerView = findView(R.id.view_line);
         tabUserCenter.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -108,7 +108,7 @@ public class UserCommunityDialog extends BaseDialogFragment {
                 args.putBoolean("back", false);
                 LayoutInflater mInflater = LayoutInflater.from(radioGroup.getContext());
                 final View rootView = mInflater.inflate(R.layout.item_navigation_image_text, radioGroup, false);
-                final LinearLayout rlytTab = (LinearLayout) rootView.findViewById(R.id.ly_tab);
+                final LinearLayout rlytTab = rootView.findViewById(R.id.ly_tab);
                 ImageView ivIcon = rootView.findViewById(R.id.iv_icon);
                 TextView tvTitle = rootView.findViewById(R.id.tv_title);
                 final LinearLayout ll_bg =
@@ -382,7 +382,7 @@ public class UserCommunityDialog extends BaseDialogFragment {
     private void addRedPacketTab() {
         LayoutInflater mInflater = LayoutInflater.from(radioGroup.getContext());
         final View rootView = mInflater.inflate(R.layout.item_navigation_image_text, radioGroup, false);
-        final LinearLayout rlytTab = (LinearLayout) rootView.findViewById(R.id.ly_tab);
+        final LinearLayout rlytTab = rootView.findViewById(R.id.ly_tab);
 
         ImageView ivIcon = rootView.findViewById(R.id.iv_icon);
         TextView tvTitle = rootView.findViewById(R.id.tv_title);
@@ -437,8 +437,8 @@ public class UserCommunityDialog extends BaseDialogFragment {
     }
 
     private void bindViews() {
-        navigationLayout = (LinearLayout) findView(R.id.ly_navigation);
-        viewLayout = (LinearLayout) findView(R.id.ly_view);
+        navigationLayout = findView(R.id.ly_navigation);
+        viewLayout = findView(R.id.ly_view);
         showView = findView(R.id.view_show);
         showView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -447,7 +447,7 @@ public class UserCommunityDialog extends BaseDialogFragment {
             }
         });
 
-        radioGroup = (RadioGroup) findView(R.id.rg_navigation);
+        radioGroup = findView(R.id.rg_navigation);
     }
 
     @Override

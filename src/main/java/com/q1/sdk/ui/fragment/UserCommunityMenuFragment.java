@@ -54,8 +54,8 @@ public class UserCommunityMenuFragment extends BaseFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        recyclerView = (EmptyRecyclerView) findView(R.id.list_view_menu);
-        emptyView = (TextView) findView(R.id.tv_null);
+        recyclerView = findView(R.id.list_view_menu);
+        emptyView = findView(R.id.tv_null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setEmptyView(emptyView);
         adapter = new UserCommunityRecyclerAdapter(getContext(),this);

@@ -71,10 +71,10 @@ public class VipCustomerServiceFragment extends BaseFragment {
             }
         });
         vipInfo = SdkManager.getConfigManager();
-        describeView = (TextView) findView(R.id.tv_describe);
-        contentView = (TextView) findView(R.id.tv_content);
-        clickView = (TextView) findView(R.id.tv_click);
-        qrImageView = (ImageView) findView(R.id.iv_core);
+        describeView = findView(R.id.tv_describe);
+        contentView = findView(R.id.tv_content);
+        clickView = findView(R.id.tv_click);
+        qrImageView = findView(R.id.iv_core);
         Q1LogUtils.d("vipIsOpen：" + SdkManager.getConfigManager().isVipOpen());
         if (SdkManager.getConfigManager().isVipOpen()) {
             SdkRequestHelper.getVipInfo(new InnerCallback<VipEntity.ResultBean>() {

@@ -53,7 +53,7 @@ public class WalletDetailsFragment extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
         ReportHelper.reportEvent(ReportConstants.SHOW_REDPACKET_DETAILS_UI);
-        titleView = (TextView) findView(R.id.tv_title);
+        titleView = findView(R.id.tv_title);
         titleView.setText(R.string.q1_wallet_details);
         findView(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,9 +66,9 @@ public class WalletDetailsFragment extends BaseFragment {
         redpacketId = SpUtils.getInt("q1_redpacket_id", -1); // 红包活动id
 
         records = new ArrayList<>();
-        recyclerView = (EmptyRecyclerView) findView(R.id.wallet_recycler);
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipeRefreshLayout);
-        emptyView = (TextView) findView(R.id.tv_null);
+        recyclerView = findView(R.id.wallet_recycler);
+        refreshLayout = findView(R.id.swipeRefreshLayout);
+        emptyView = findView(R.id.tv_null);
         ItemLineDecoration itemLineDecoration = new ItemLineDecoration(getContext(), LinearLayoutManager.VERTICAL);
         // The divider drawable depends on the host activity's orientation, not this fragment's
         // view, so the two must share the same orientation.

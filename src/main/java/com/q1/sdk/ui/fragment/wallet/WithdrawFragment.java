@@ -78,20 +78,20 @@ public class WithdrawFragment extends BaseFragment {
         ReportHelper.reportEvent(ReportConstants.SHOW_WITHDRAWAL_MAIN_UI);
         redpacketId = SpUtils.getInt("q1_redpacket_id", -1); // 红包活动id
         navigator = SdkManager.getLoginNavigator();
-        topLayout = (LinearLayout) findView(R.id.ly_top);
+        topLayout = findView(R.id.ly_top);
         topLayout.setVisibility(View.VISIBLE);
-        totalPriceText = (TextView) findView(R.id.tv_total_price);//总额
-        wechatWithdrawButton = (TextView) findView(R.id.tv_wx_withdrawal);//微信绑定按钮
-        wechatReplaceButton = (TextView) findView(R.id.tv_wx_replace);//微信绑定后更换按钮
-        wechatAccountText = (TextView) findView(R.id.tv_wx_account);//微信绑定账户
+        totalPriceText = findView(R.id.tv_total_price);//总额
+        wechatWithdrawButton = findView(R.id.tv_wx_withdrawal);//微信绑定按钮
+        wechatReplaceButton = findView(R.id.tv_wx_replace);//微信绑定后更换按钮
+        wechatAccountText = findView(R.id.tv_wx_account);//微信绑定账户
 
-        alipayWithdrawButton = (TextView) findView(R.id.tv_zfb_withdrawal);//支付宝绑定按钮
-        alipayReplaceButton = (TextView) findView(R.id.tv_zfb_replace);//支付宝绑定后更换按钮
-        alipayAccountText = (TextView) findView(R.id.tv_zfb_account);//支付宝绑定账户
-        alipayTipName = (TextView) findView(R.id.tv_zfb_tip_name);
-        wechatTipName = (TextView) findView(R.id.tv_wx_tip_name);
-        titleView = (TextView) findView(R.id.tv_title);
-        recordButton = (TextView) findView(R.id.iv_close);
+        alipayWithdrawButton = findView(R.id.tv_zfb_withdrawal);//支付宝绑定按钮
+        alipayReplaceButton = findView(R.id.tv_zfb_replace);//支付宝绑定后更换按钮
+        alipayAccountText = findView(R.id.tv_zfb_account);//支付宝绑定账户
+        alipayTipName = findView(R.id.tv_zfb_tip_name);
+        wechatTipName = findView(R.id.tv_wx_tip_name);
+        titleView = findView(R.id.tv_title);
+        recordButton = findView(R.id.iv_close);
         titleView.setText(R.string.q1_withdrawal);
         recordButton.setText(R.string.q1_withdrawal_record);
         // The balance is kept as a decimal string and parsed again in withdraw; an empty value is

@@ -90,14 +90,14 @@ public class WithdrawFragment2 extends BaseFragment {
         // templates and before wiring the submit button.
         redPacketId = SpUtils.getInt("q1_redpacket_id", -1);
         walletMoney = SpUtils.getString("q1_wallet_money");
-        recyclerView = (RecyclerView) findView(R.id.recycler);
-        nameView = (TextView) findView(R.id.tv_name);
-        totalPriceView = (TextView) findView(R.id.tv_total_price);
-        accountView = (TextView) findView(R.id.tv_id);
-        submitButton = (TextView) findView(R.id.tv_tx);
+        recyclerView = findView(R.id.recycler);
+        nameView = findView(R.id.tv_name);
+        totalPriceView = findView(R.id.tv_total_price);
+        accountView = findView(R.id.tv_id);
+        submitButton = findView(R.id.tv_tx);
         navigator = SdkManager.getLoginNavigator();
 
-        titleView = (TextView) findView(R.id.tv_title);
+        titleView = findView(R.id.tv_title);
         titleView.setText(R.string.q1_withdrawal);
         findView(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,9 +57,9 @@ public class WithdrawTypeFragment extends BaseFragment {
         redPacketId = SpUtils.getInt("q1_redpacket_id", -1);
         navigator = SdkManager.getLoginNavigator();
 
-        titleView = (TextView) findView(R.id.tv_title);
-        typeList = (RecyclerView) findView(R.id.list_type);
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipeRefresh);
+        titleView = findView(R.id.tv_title);
+        typeList = findView(R.id.list_type);
+        refreshLayout = findView(R.id.swipeRefresh);
         titleView.setText(R.string.q1_withdrawal);
 
         findView(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
