@@ -156,7 +156,7 @@ public class WithdrawFragment2 extends BaseFragment {
                 updateButtonState();
                 // walletMoney must parse as a number here. An empty or missing value throws
                 // NumberFormatException, unlike updateButtonState, which checks for empty first.
-                if (Double.parseDouble(walletMoney) < (double) amount) {
+                if (Double.parseDouble(walletMoney) < amount) {
                     return;
                 }
                 // The upper-limit tip appears only when the balance covers the amount but the
@@ -232,7 +232,7 @@ public class WithdrawFragment2 extends BaseFragment {
         Q1LogUtils.d("isValidity:" + valid + "wallet_amount:" + Double.parseDouble(walletMoney) + "price:" + amount);
         // The button is enabled only when the template is valid and the balance is at least the
         // amount. Equal values pass.
-        if (valid && !(Double.parseDouble(walletMoney) < (double) amount)) {
+        if (valid && !(Double.parseDouble(walletMoney) < amount)) {
             submitButton.setBackgroundResource(R.drawable.drawable_withdrawal_bg);
             submitButton.setClickable(true);
         } else {
