@@ -206,8 +206,7 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
             //金片兑换，打开网页
             @Override
             public void onClick(View v) {
-                BaseFragment fragment = new WebFragment(exchangeUrl, 0);
-                addFragment(fragment);
+                addFragment(new WebFragment(exchangeUrl, 0));
             }
         });
 
@@ -216,8 +215,7 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
             @Override
             public void onClick(View v) {
                 ReportHelper.reportEvent(ReportConstants.REDPACKET_MAIN_CLICK_RULE);
-                BaseFragment fragment = new WebFragment(ruleUrl, 1);
-                addFragment(fragment);
+                addFragment(new WebFragment(ruleUrl, 1));
             }
         });
 
@@ -226,8 +224,7 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
             @Override
             public void onClick(View v) {
                 ReportHelper.reportEvent(ReportConstants.REDPACKET_MAIN_CLICK_WITHDRAWAL_AMOUNT);
-                BaseFragment fragment = new WalletDetailsFragment();
-                addFragment(fragment);
+                addFragment(new WalletDetailsFragment());
             }
         });
 
@@ -236,8 +233,7 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
             @Override
             public void onClick(View v) {
                 ReportHelper.reportEvent(ReportConstants.REDPACKET_MAIN_CLICK_WITHDRAWAL);
-                BaseFragment fragment = new WithdrawTypeFragment();
-                addFragment(fragment);
+                addFragment(new WithdrawTypeFragment());
 
             }
         });
