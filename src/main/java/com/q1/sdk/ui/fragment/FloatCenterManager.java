@@ -83,19 +83,19 @@ public class FloatCenterManager {
             CenterMenuHolder.menu = new UserCenterMenuEntity();
         }
         List<UserCenterMenuEntity.MenuEntryBean> menuEntry = new ArrayList<>();
-        UserCenterMenuEntity.MenuEntryBean userCenterMenuEntity = new UserCenterMenuEntity.MenuEntryBean();
+        UserCenterMenuEntity.MenuEntryBean homeEntry = new UserCenterMenuEntity.MenuEntryBean();
         // The URL gets the web-type prefix so the menu entry opens it as a web page.
         String url = CommConstants.URL_WEB_TYPE + h5Url;
-        userCenterMenuEntity.setUrl(url);
-        userCenterMenuEntity.setTitle("主页");
-        userCenterMenuEntity.setItemType(11);
-        userCenterMenuEntity.setItemId("h5Url");
+        homeEntry.setUrl(url);
+        homeEntry.setTitle("主页");
+        homeEntry.setItemType(11);
+        homeEntry.setItemId("h5Url");
         CenterMenuHolder.menu.setPercentage(100.0);
         CenterMenuHolder.menu.setId("1");
         CenterMenuHolder.menu.setName("主页");
-        userCenterMenuEntity.setIcon("https://static.example/FLOATBTN/default/homeicon.png");
+        homeEntry.setIcon("https://static.example/FLOATBTN/default/homeicon.png");
 
-        menuEntry.add(userCenterMenuEntity);
+        menuEntry.add(homeEntry);
         CenterMenuHolder.menu.setMenuEntry(menuEntry);
 
 
