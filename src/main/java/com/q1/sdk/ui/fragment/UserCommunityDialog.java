@@ -107,12 +107,12 @@ public class UserCommunityDialog extends BaseDialogFragment {
                 args.putString("itemId", menuBean.getItemId());
                 args.putBoolean("back", false);
                 LayoutInflater mInflater = LayoutInflater.from(radioGroup.getContext());
-                final View rootView = mInflater.inflate(R.layout.item_navigation_image_text, radioGroup, false);
-                final LinearLayout rlytTab = rootView.findViewById(R.id.ly_tab);
-                ImageView ivIcon = rootView.findViewById(R.id.iv_icon);
-                TextView tvTitle = rootView.findViewById(R.id.tv_title);
+                final View itemView = mInflater.inflate(R.layout.item_navigation_image_text, radioGroup, false);
+                final LinearLayout rlytTab = itemView.findViewById(R.id.ly_tab);
+                ImageView ivIcon = itemView.findViewById(R.id.iv_icon);
+                TextView tvTitle = itemView.findViewById(R.id.tv_title);
                 final LinearLayout ll_bg =
-                        rootView.findViewById(R.id.ll_bg);
+                        itemView.findViewById(R.id.ll_bg);
 
                 tvTitle.setText(menuBean.getTitle());
                 ImageLoaderManager.getInstance().displayImageForView(ivIcon, menuBean.getIcon());
@@ -381,13 +381,13 @@ public class UserCommunityDialog extends BaseDialogFragment {
      */
     private void addRedPacketTab() {
         LayoutInflater mInflater = LayoutInflater.from(radioGroup.getContext());
-        final View rootView = mInflater.inflate(R.layout.item_navigation_image_text, radioGroup, false);
-        final LinearLayout rlytTab = rootView.findViewById(R.id.ly_tab);
+        final View itemView = mInflater.inflate(R.layout.item_navigation_image_text, radioGroup, false);
+        final LinearLayout rlytTab = itemView.findViewById(R.id.ly_tab);
 
-        ImageView ivIcon = rootView.findViewById(R.id.iv_icon);
-        TextView tvTitle = rootView.findViewById(R.id.tv_title);
+        ImageView ivIcon = itemView.findViewById(R.id.iv_icon);
+        TextView tvTitle = itemView.findViewById(R.id.tv_title);
         final LinearLayout ll_bg =
-                rootView.findViewById(R.id.ll_bg);
+                itemView.findViewById(R.id.ll_bg);
 
         tvTitle.setText("红包");
         ivIcon.setImageResource(R.mipmap.red_icon);
