@@ -157,11 +157,11 @@ public class VipCustomerServiceFragment extends BaseFragment {
                                 File parentPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                                 // The same file name is used every time, so each save overwrites
                                 // the previous image.
-                                File aboluteFile = new File(parentPath, "vip-code.jpg");
-                                Q1LogUtils.d("xsave image 3" + aboluteFile.exists());
+                                File absoluteFile = new File(parentPath, "vip-code.jpg");
+                                Q1LogUtils.d("xsave image 3" + absoluteFile.exists());
                                 try {
-                                    aboluteFile.createNewFile();//创建出文件
-                                    boolean success = ScreenShotUtil.saveFile(qrBitmap, aboluteFile, Bitmap.CompressFormat.JPEG, true);
+                                    absoluteFile.createNewFile();//创建出文件
+                                    boolean success = ScreenShotUtil.saveFile(qrBitmap, absoluteFile, Bitmap.CompressFormat.JPEG, true);
                                     if (success) {
                                         ToastUtils.makeText("图片保存成功");
                                     }
