@@ -65,7 +65,7 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
     private ArrayList<RedPacketTaskFragment> fragments = new ArrayList<>();
 
     private MyPagerAdapter pagerAdapter;
-    private LoginNavigator dataSource;
+    private LoginNavigator navigator;
     /**
      * 红包倒计时
      */
@@ -76,7 +76,7 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
     private String userId;
     private String exchangeUrl = "", ruleUrl;
 
-    RedPacketDataListener taskManager = new RedPacketDataListener();
+    RedPacketDataListener dataListener = new RedPacketDataListener();
     TaskDetailListener listener;
     int currentTabIndex = 0;
 
@@ -159,7 +159,7 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
         String id = ReportSpUtils.id();
         // With no stored user id the login screen opens instead and nothing is requested.
         if (TextUtils.isEmpty(id)) {
-            dataSource.toLogin();
+            navigator.toLogin();
             return;
         }
         userId = id;
@@ -177,22 +177,22 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
         setBackButtonVisible(false);
         Q1LogUtils.d("RedFragment init");
         activity = Q1Sdk.getInstance().getActivity();
-        dataSource = SdkManager.getLoginNavigator();
+        navigator = SdkManager.getLoginNavigator();
 
-        ruleText = (TextView) findView(R.id.tv_rule);
-        poolAmountText = (TextView) findView(R.id.tv_pool_amount);
-        countDownText = (TextView) findView(R.id.tv_count_down);
-        myMoneyText = (TextView) findView(R.id.tv_my_money);
-        oneKeyReceiveText = (TextView) findView(R.id.tv_onekey_receive);
-        withdrawalText = (TextView) findView(R.id.tv_withdrawal);
-        tabLayout = (SlidingTabLayout) findView(ResUtils.getId("tl_sliding"));
-        exchangeText = (TextView) findView(R.id.tv_exchange);
+        ruleText = findView(R.id.tv_rule);
+        poolAmountText = findView(R.id.tv_pool_amount);
+        countDownText = findView(R.id.tv_count_down);
+        myMoneyText = findView(R.id.tv_my_money);
+        oneKeyReceiveText = findView(R.id.tv_onekey_receive);
+        withdrawalText = findView(R.id.tv_withdrawal);
+        tabLayout = findView(ResUtils.getId("tl_sliding"));
+        exchangeText = findView(R.id.tv_exchange);
 
-        TextView titleView = (TextView) findView(R.id.tv_tile);
+        TextView titleView = findView(R.id.tv_tile);
         titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         poolAmountText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-        viewPager = (ViewPager) findView(R.id.viewpager);
+        viewPager = findView(R.id.viewpager);
         ruleText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         // 显示领取红包界面
@@ -206,8 +206,7 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
             //金片兑换，打开网页
             @Override
             public void onClick(View v) {
-                BaseFragment fragment = new WebFragment(exchangeUrl, 0);
-                addFragment(fragment);
+                addFragment(new WebFragment(exchangeUrl, 0));
             }
         });
 
@@ -216,8 +215,7 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
             @Override
             public void onClick(View v) {
                 ReportHelper.reportEvent(ReportConstants.REDPACKET_MAIN_CLICK_RULE);
-                BaseFragment fragment = new WebFragment(ruleUrl, 1);
-                addFragment(fragment);
+                addFragment(new WebFragment(ruleUrl, 1));
             }
         });
 
@@ -226,8 +224,7 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
             @Override
             public void onClick(View v) {
                 ReportHelper.reportEvent(ReportConstants.REDPACKET_MAIN_CLICK_WITHDRAWAL_AMOUNT);
-                BaseFragment fragment = new WalletDetailsFragment();
-                addFragment(fragment);
+                addFragment(new WalletDetailsFragment());
             }
         });
 
@@ -236,8 +233,7 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
             @Override
             public void onClick(View v) {
                 ReportHelper.reportEvent(ReportConstants.REDPACKET_MAIN_CLICK_WITHDRAWAL);
-                BaseFragment fragment = new WithdrawTypeFragment();
-                addFragment(fragment);
+                addFragment(new WithdrawTypeFragment());
 
             }
         });
@@ -293,12 +289,12 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
             });
         }
         listener = this;
-        taskManager.setListener(this);
+        dataListener.setListener(this);
     }
 
     @Override
     public void onTaskDetailsLoaded(List<RedPacketTaskDetailEntity> entityList) {
-        // Called through taskManager when a tab's details finish loading. It refreshes the button
+        // Called through dataListener when a tab's details finish loading. It refreshes the button
         // for the selected tab, whichever tab sent the details.
         updateTabState(currentTabIndex);
     }
@@ -375,7 +371,7 @@ public class RedFragment extends BaseFragment implements TaskDetailListener {
                         //生成多个tab对应的fragment
                         RedPacketTaskFragment taskFragment;
                         for (RedPacketEntity.RedPacketTasksBean task : redPacketEntity.getRedPacketTasks()) {
-                            taskFragment = RedPacketTaskFragment.newInstance(task, withdrawalText, myMoneyText, taskManager);
+                            taskFragment = RedPacketTaskFragment.newInstance(task, withdrawalText, myMoneyText, dataListener);
                             fragments.add(taskFragment);
                         }
                         // Adapter and tab updates are posted to the UI thread. The callback thread

@@ -175,10 +175,10 @@ public class RedPacketTaskFragment extends BaseFragment{
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) findView(R.id.recycler);
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipeRefreshLayout);
+        recyclerView = findView(R.id.recycler);
+        refreshLayout = findView(R.id.swipeRefreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ItemLineDecoration decoration = new ItemLineDecoration(getActivity(),1);
+        ItemLineDecoration decoration = new ItemLineDecoration(getActivity(),LinearLayoutManager.VERTICAL);
 
         // The orientation comes from the SDK's activity, not this fragment's, to pick the portrait
         // or landscape divider.

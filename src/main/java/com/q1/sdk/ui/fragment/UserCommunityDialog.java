@@ -107,12 +107,12 @@ public class UserCommunityDialog extends BaseDialogFragment {
                 args.putString("itemId", menuBean.getItemId());
                 args.putBoolean("back", false);
                 LayoutInflater mInflater = LayoutInflater.from(radioGroup.getContext());
-                final View rootView = mInflater.inflate(R.layout.item_navigation_image_text, radioGroup, false);
-                final LinearLayout rlytTab = (LinearLayout) rootView.findViewById(R.id.ly_tab);
-                ImageView ivIcon = rootView.findViewById(R.id.iv_icon);
-                TextView tvTitle = rootView.findViewById(R.id.tv_title);
+                final View itemView = mInflater.inflate(R.layout.item_navigation_image_text, radioGroup, false);
+                final LinearLayout rlytTab = itemView.findViewById(R.id.ly_tab);
+                ImageView ivIcon = itemView.findViewById(R.id.iv_icon);
+                TextView tvTitle = itemView.findViewById(R.id.tv_title);
                 final LinearLayout ll_bg =
-                        rootView.findViewById(R.id.ll_bg);
+                        itemView.findViewById(R.id.ll_bg);
 
                 tvTitle.setText(menuBean.getTitle());
                 ImageLoaderManager.getInstance().displayImageForView(ivIcon, menuBean.getIcon());
@@ -381,13 +381,13 @@ public class UserCommunityDialog extends BaseDialogFragment {
      */
     private void addRedPacketTab() {
         LayoutInflater mInflater = LayoutInflater.from(radioGroup.getContext());
-        final View rootView = mInflater.inflate(R.layout.item_navigation_image_text, radioGroup, false);
-        final LinearLayout rlytTab = (LinearLayout) rootView.findViewById(R.id.ly_tab);
+        final View itemView = mInflater.inflate(R.layout.item_navigation_image_text, radioGroup, false);
+        final LinearLayout rlytTab = itemView.findViewById(R.id.ly_tab);
 
-        ImageView ivIcon = rootView.findViewById(R.id.iv_icon);
-        TextView tvTitle = rootView.findViewById(R.id.tv_title);
+        ImageView ivIcon = itemView.findViewById(R.id.iv_icon);
+        TextView tvTitle = itemView.findViewById(R.id.tv_title);
         final LinearLayout ll_bg =
-                rootView.findViewById(R.id.ll_bg);
+                itemView.findViewById(R.id.ll_bg);
 
         tvTitle.setText("红包");
         ivIcon.setImageResource(R.mipmap.red_icon);
@@ -437,8 +437,8 @@ public class UserCommunityDialog extends BaseDialogFragment {
     }
 
     private void bindViews() {
-        navigationLayout = (LinearLayout) findView(R.id.ly_navigation);
-        viewLayout = (LinearLayout) findView(R.id.ly_view);
+        navigationLayout = findView(R.id.ly_navigation);
+        viewLayout = findView(R.id.ly_view);
         showView = findView(R.id.view_show);
         showView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -447,7 +447,7 @@ public class UserCommunityDialog extends BaseDialogFragment {
             }
         });
 
-        radioGroup = (RadioGroup) findView(R.id.rg_navigation);
+        radioGroup = findView(R.id.rg_navigation);
     }
 
     @Override
@@ -513,8 +513,7 @@ public class UserCommunityDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 2 is DialogFragment.STYLE_NO_FRAME.
-        this.setStyle(2, R.style.UserCenterDialogTheme);
+        this.setStyle(STYLE_NO_FRAME, R.style.UserCenterDialogTheme);
         activity = Q1Sdk.getInstance().getActivity();
     }
 

@@ -67,7 +67,7 @@ public class WithdrawFragment2 extends BaseFragment {
 
     private String userId;
 
-    private LoginNavigator sdkConfig;
+    private LoginNavigator navigator;
 
     /**
      * wayEntity may be null. The account line is then left blank. If it is not null, the getter
@@ -90,14 +90,14 @@ public class WithdrawFragment2 extends BaseFragment {
         // templates and before wiring the submit button.
         redPacketId = SpUtils.getInt("q1_redpacket_id", -1);
         walletMoney = SpUtils.getString("q1_wallet_money");
-        recyclerView = (RecyclerView) findView(R.id.recycler);
-        nameView = (TextView) findView(R.id.tv_name);
-        totalPriceView = (TextView) findView(R.id.tv_total_price);
-        accountView = (TextView) findView(R.id.tv_id);
-        submitButton = (TextView) findView(R.id.tv_tx);
-        sdkConfig = SdkManager.getLoginNavigator();
+        recyclerView = findView(R.id.recycler);
+        nameView = findView(R.id.tv_name);
+        totalPriceView = findView(R.id.tv_total_price);
+        accountView = findView(R.id.tv_id);
+        submitButton = findView(R.id.tv_tx);
+        navigator = SdkManager.getLoginNavigator();
 
-        titleView = (TextView) findView(R.id.tv_title);
+        titleView = findView(R.id.tv_title);
         titleView.setText(R.string.q1_withdrawal);
         findView(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class WithdrawFragment2 extends BaseFragment {
                 back();
             }
         });
-        if (withdrawType == 1) {
+        if (withdrawType == WithdrawWayFragment.TYPE_WECHAT) {
             if (Q1Sdk.getInstance().getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 icon = getResources().getDrawable(R.mipmap.wx_icon);
             } else {
@@ -156,7 +156,7 @@ public class WithdrawFragment2 extends BaseFragment {
                 updateButtonState();
                 // walletMoney must parse as a number here. An empty or missing value throws
                 // NumberFormatException, unlike updateButtonState, which checks for empty first.
-                if (Double.parseDouble(walletMoney) < (double) amount) {
+                if (Double.parseDouble(walletMoney) < amount) {
                     return;
                 }
                 // The upper-limit tip appears only when the balance covers the amount but the
@@ -232,7 +232,7 @@ public class WithdrawFragment2 extends BaseFragment {
         Q1LogUtils.d("isValidity:" + valid + "wallet_amount:" + Double.parseDouble(walletMoney) + "price:" + amount);
         // The button is enabled only when the template is valid and the balance is at least the
         // amount. Equal values pass.
-        if (valid && !(Double.parseDouble(walletMoney) < (double) amount)) {
+        if (valid && !(Double.parseDouble(walletMoney) < amount)) {
             submitButton.setBackgroundResource(R.drawable.drawable_withdrawal_bg);
             submitButton.setClickable(true);
         } else {
