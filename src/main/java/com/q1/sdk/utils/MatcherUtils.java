@@ -49,8 +49,8 @@ public class MatcherUtils {
      */
     public static boolean isNumber11(String s) {
         // 11位手机号
-        String file1 = "(^1[0-9]{10}$)";
-        if (s.toUpperCase().matches(file1)) {
+        String regex = "(^1[0-9]{10}$)";
+        if (s.toUpperCase().matches(regex)) {
             return true;
         }
         return false;
@@ -58,8 +58,8 @@ public class MatcherUtils {
 
     public static boolean isNumber4(String s) {
         // 纯数字
-        String file1 = "\\d+";
-        if (s.toUpperCase().matches(file1)) {
+        String regex = "\\d+";
+        if (s.toUpperCase().matches(regex)) {
             return true;
         }
         return false;
@@ -73,8 +73,8 @@ public class MatcherUtils {
      */
     public static boolean personIdValidation(String s) {
         // 普通身份证号
-        String file1 = "(^\\d{15}$)|(^\\d{17}([0-9]|X)$)";
-        if (s.toUpperCase().matches(file1)) {
+        String regex = "(^\\d{15}$)|(^\\d{17}([0-9]|X)$)";
+        if (s.toUpperCase().matches(regex)) {
             return true;
         }
         return false;
@@ -82,13 +82,13 @@ public class MatcherUtils {
 
     public static boolean isVaildationName(String s) {
         // 姓名
-        String file1 = "";
+        String regex = "";
         if (s.contains("·") || s.contains("•")) {
-            file1 = "^[\\u4e00-\\u9fa5]+[·•][\\u4e00-\\u9fa5]+$";
+            regex = "^[\\u4e00-\\u9fa5]+[·•][\\u4e00-\\u9fa5]+$";
         } else {
-            file1 = "^[\\u4e00-\\u9fa5]+$";
+            regex = "^[\\u4e00-\\u9fa5]+$";
         }
-        if (s.matches(file1)) {
+        if (s.matches(regex)) {
             return true;
         }
         return false;
