@@ -46,7 +46,7 @@ public class Q1MetaUtils {
     }
 
     public static String getWxAppId() {
-        int weixinAppID = (int) MetaUtils.getInt("Q1_WEIXIN_APPID", 0);
+        int weixinAppID = MetaUtils.getInt("Q1_WEIXIN_APPID", 0);
         if (weixinAppID == 0) {
             return MetaUtils.getString("Q1_WEIXIN_APPID");
         }
@@ -54,7 +54,7 @@ public class Q1MetaUtils {
     }
 
     public static String getWxSecret() {
-        int appSecret = (int) MetaUtils.getInt("Q1_WEIXIN_SECRET", 0);
+        int appSecret = MetaUtils.getInt("Q1_WEIXIN_SECRET", 0);
         if (appSecret == 0) {
             return MetaUtils.getString("Q1_WEIXIN_SECRET");
         }
@@ -63,7 +63,7 @@ public class Q1MetaUtils {
 
     //百度token
     public static String getBaiduAppSecret() {
-        int secret = (int) MetaUtils.getInt("Q1_BAIDU_APP_SECRET", 0);
+        int secret = MetaUtils.getInt("Q1_BAIDU_APP_SECRET", 0);
         if(secret == 0) {
             return MetaUtils.getString("Q1_BAIDU_APP_SECRET","");
         }
@@ -71,7 +71,7 @@ public class Q1MetaUtils {
     }
     //腾讯token
     public static String getTencentAppSecret() {
-        int secret = (int) MetaUtils.getInt("Q1_TENCENT_APP_SECRET", 0);
+        int secret = MetaUtils.getInt("Q1_TENCENT_APP_SECRET", 0);
         if(secret == 0) {
             return MetaUtils.getString("Q1_TENCENT_APP_SECRET","");
         }
@@ -80,7 +80,7 @@ public class Q1MetaUtils {
 
     //快手应用名
     public static String getKuaishouAppName() {
-        int appname = (int) MetaUtils.getInt("Q1_KUAISHOU_APPNAME", 0);
+        int appname = MetaUtils.getInt("Q1_KUAISHOU_APPNAME", 0);
         if(appname == 0) {
             return MetaUtils.getString("Q1_KUAISHOU_APPNAME","");
         }
@@ -89,7 +89,7 @@ public class Q1MetaUtils {
 
     //快手应用id
     public static String getKuaishouAppId() {
-        int appid = (int) MetaUtils.getInt("Q1_KUAISHOU_APPID", 0);
+        int appid = MetaUtils.getInt("Q1_KUAISHOU_APPID", 0);
         if(appid == 0) {
             return MetaUtils.getString("Q1_KUAISHOU_APPID","");
         }
@@ -155,7 +155,7 @@ public class Q1MetaUtils {
      * @return qqAppId
      */
     public static String getQqAppId() {
-        int qqAppId = (int) MetaUtils.getInt("Q1_QQ_APPID", 0);
+        int qqAppId = MetaUtils.getInt("Q1_QQ_APPID", 0);
         if (qqAppId == 0) {
             return MetaUtils.getString("Q1_QQ_APPID");
         }
@@ -263,7 +263,7 @@ public class Q1MetaUtils {
 
     //头条id
     public static String toutiaoAppId() {
-        int appid = (int) MetaUtils.getInt("Q1_TOUTIAO_APPID", 0);
+        int appid = MetaUtils.getInt("Q1_TOUTIAO_APPID", 0);
         if(appid == 0) {
             return MetaUtils.getString("Q1_TOUTIAO_APPID","");
         }
@@ -272,13 +272,13 @@ public class Q1MetaUtils {
 
     //百度数据id
     public static long getBaiduUserActionSetId() {
-        int id = (int) MetaUtils.getInt("Q1_BAIDU_SET_ID");
+        int id = MetaUtils.getInt("Q1_BAIDU_SET_ID");
         return id;
     }
 
     //腾讯数据id
     public static String getTencentUserActionSetId() {
-        int id = (int) MetaUtils.getInt("Q1_TENCENT_SET_ID", 0);
+        int id = MetaUtils.getInt("Q1_TENCENT_SET_ID", 0);
         if(id == 0) {
             return MetaUtils.getString("Q1_TENCENT_SET_ID","");
         }
@@ -292,7 +292,7 @@ public class Q1MetaUtils {
 
     //UC应用id
     public static String getUcAppId() {
-        int appid = (int) MetaUtils.getInt("Q1_UC_APPID", 0);
+        int appid = MetaUtils.getInt("Q1_UC_APPID", 0);
         if(appid == 0) {
             return MetaUtils.getString("Q1_UC_APPID","");
         }
@@ -300,7 +300,7 @@ public class Q1MetaUtils {
     }
     //UC应用名
     public static String getUcAppName() {
-        int appname = (int) MetaUtils.getInt("Q1_UC_APPNAME", 0);
+        int appname = MetaUtils.getInt("Q1_UC_APPNAME", 0);
         if(appname == 0) {
             return MetaUtils.getString("Q1_UC_APPNAME","");
         }
