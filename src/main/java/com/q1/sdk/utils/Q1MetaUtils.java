@@ -126,8 +126,7 @@ public class Q1MetaUtils {
      * @return debugKey
      */
     public static String debugKey() {
-        String debugKey = MetaUtils.getString("Q1_DEBUG");
-        return debugKey;
+        return MetaUtils.getString("Q1_DEBUG");
     }
 
     public static String couponKey() {
@@ -168,8 +167,7 @@ public class Q1MetaUtils {
      * @return channel
      */
     public static int getChannel() {
-        int channel = MetaUtils.getInt("Q1_CHANNEL", 0);
-        return channel;
+        return MetaUtils.getInt("Q1_CHANNEL", 0);
     }
 
     /**
@@ -178,8 +176,7 @@ public class Q1MetaUtils {
      * @return status
      */
     public static int getDelayAdStatus() {
-        int status = MetaUtils.getInt("Q1_DELAY_AD_STATUS", -1);
-        return status;
+        return MetaUtils.getInt("Q1_DELAY_AD_STATUS", -1);
     }
 
     /**
@@ -205,8 +202,7 @@ public class Q1MetaUtils {
      * @return
      */
     public static String radid() {
-        String radid = MetaUtils.getString("Q1_Radid");
-        return radid;
+        return MetaUtils.getString("Q1_Radid");
     }
 
     /**
@@ -215,18 +211,15 @@ public class Q1MetaUtils {
      * @return
      */
     public static String rsid() {
-        String rsid = MetaUtils.getString("Q1_Rsid");
-        return rsid;
+        return MetaUtils.getString("Q1_Rsid");
     }
 
     public static String hostAppDataSA() {
-        String hostAppDataSA = MetaUtils.getString("Q1_HOST_APPDATA_SA", "");
-        return hostAppDataSA;
+        return MetaUtils.getString("Q1_HOST_APPDATA_SA", "");
     }
 
     public static String hostAppDataEA() {
-        String hostAppDataEA = MetaUtils.getString("Q1_HOST_APPDATA_EA", "");
-        return hostAppDataEA;
+        return MetaUtils.getString("Q1_HOST_APPDATA_EA", "");
     }
 
     public static String sensorsServerUrl() {
@@ -246,8 +239,7 @@ public class Q1MetaUtils {
     }
 
     public static String getH5GamesUrl() {
-        String h5GamesUrl = MetaUtils.getString("Q1_H5_GAMES_URL");
-        return h5GamesUrl;
+        return MetaUtils.getString("Q1_H5_GAMES_URL");
     }
 
     /**
@@ -272,8 +264,7 @@ public class Q1MetaUtils {
 
     //百度数据id
     public static long getBaiduUserActionSetId() {
-        int id = MetaUtils.getInt("Q1_BAIDU_SET_ID");
-        return id;
+        return MetaUtils.getInt("Q1_BAIDU_SET_ID");
     }
 
     //腾讯数据id
@@ -286,8 +277,7 @@ public class Q1MetaUtils {
     }
 
     public static boolean isOpenPaste() {
-        boolean isOpen = MetaUtils.getInt("Q1_OPEN_PASTE", 0) == 1;
-        return isOpen;
+        return MetaUtils.getInt("Q1_OPEN_PASTE", 0) == 1;
     }
 
     //UC应用id
@@ -312,12 +302,10 @@ public class Q1MetaUtils {
      * @return
      */
     public static boolean isPermanentRefusalPer() {
-        boolean isSecret = MetaUtils.getInt("Q1_PERMISSION_STATUS") == 0;
-        return isSecret;
+        return MetaUtils.getInt("Q1_PERMISSION_STATUS") == 0;
     }
 
     public static boolean isShowPermission() {
-        boolean isShow = MetaUtils.getInt("Q1_NO_SHOW_PERMISSION", -1) == 1;
-        return isShow;
+        return MetaUtils.getInt("Q1_NO_SHOW_PERMISSION", -1) == 1;
     }
 }

@@ -40,8 +40,7 @@ public class Q1SpUtils {
      * 按当前用户读取和存储绑定手机号次数
      */
     public static int getBindPhoneNumber() {
-        int bindPhoneNumber = SpUtils.getInt(SdkManager.userManager().getUserInfo().getUserId() + "q1_save_phone_number");
-        return bindPhoneNumber;
+        return SpUtils.getInt(SdkManager.userManager().getUserInfo().getUserId() + "q1_save_phone_number");
     }
 
     public static void saveBindPhoneNumber(int bindPhoneNumber) {
@@ -74,8 +73,7 @@ public class Q1SpUtils {
     }
 
     public static String getUserId() {
-        String userId = SpUtils.getString("q1_user_id");
-        return userId;
+        return SpUtils.getString("q1_user_id");
     }
 
     public static void saveUserId(String userId) {
@@ -100,8 +98,7 @@ public class Q1SpUtils {
     }
 
     public static String getCheckId() {
-        String checkId = SpUtils.getString("q1_check_id");
-        return checkId;
+        return SpUtils.getString("q1_check_id");
     }
 
     public static void saveCheckId(String checkId) {
@@ -109,8 +106,7 @@ public class Q1SpUtils {
     }
 
     public static String getDomain() {
-        String domain = SpUtils.getString("q1_save_domain");
-        return domain;
+        return SpUtils.getString("q1_save_domain");
     }
 
     public static void saveDomain(String domain) {
@@ -119,8 +115,7 @@ public class Q1SpUtils {
     }
 
     public static String getAccessToken() {
-        String token = SpUtils.getString("q1_access_token");
-        return token;
+        return SpUtils.getString("q1_access_token");
     }
 
     public static void saveAccessToken(String token) {
@@ -128,8 +123,7 @@ public class Q1SpUtils {
     }
 
     public static String getRefreshToken() {
-        String refreshToken = SpUtils.getString("q1_refresh_token");
-        return refreshToken;
+        return SpUtils.getString("q1_refresh_token");
     }
 
     public static void saveRefreshToken(String refreshToken) {
@@ -137,8 +131,7 @@ public class Q1SpUtils {
     }
 
     public static boolean shouldShowChannelPrivacyPolicy() {
-        boolean should = SpUtils.getBoolean("q1_channel_pri_policy", true);
-        return should;
+        return SpUtils.getBoolean("q1_channel_pri_policy", true);
     }
 
     public static void saveShouldShowChannelPriPolicy(boolean should) {
@@ -146,8 +139,7 @@ public class Q1SpUtils {
     }
 
     public static long getAppVersion() {
-        long version = SpUtils.getLong("q1_protocol_version");
-        return version;
+        return SpUtils.getLong("q1_protocol_version");
     }
 
     public static void saveAppVersion(long version) {
@@ -180,8 +172,7 @@ public class Q1SpUtils {
     }
 
     public static String getRadid() {
-        String radid = SpUtils.getString("q1_radid");
-        return radid;
+        return SpUtils.getString("q1_radid");
     }
 
     public static void saveRadid(String radid) {
@@ -189,8 +180,7 @@ public class Q1SpUtils {
     }
 
     public static String getRsid() {
-        String rsid = SpUtils.getString("q1_rsid");
-        return rsid;
+        return SpUtils.getString("q1_rsid");
     }
 
     public static void saveRsid(String rsid) {
