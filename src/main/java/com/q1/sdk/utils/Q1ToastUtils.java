@@ -39,7 +39,7 @@ public class Q1ToastUtils {
     public static Toast ToastMessage(String message) {
         View toastView = Q1Sdk.getInstance().getActivity().getLayoutInflater()
                 .inflate(R.layout.dialog_hint, null); // 自定义样式toast的xml布局文件
-        TextView toastMessage = (TextView) toastView.findViewById(R.id.tv_hint);
+        TextView toastMessage = toastView.findViewById(R.id.tv_hint);
         toastMessage.setText(message);
         Toast toast = new Toast(Q1Sdk.getInstance().getApplication());
         toast.setGravity(Gravity.CENTER, 0, 0);
