@@ -203,7 +203,7 @@ public class StringUtil {
         int dataBirth = getDataBirth(idcard);
         // Age is the current year minus the birth year, so the birthday within the year is
         // ignored. A 1990 birth year in 2024 gives 34.
-        int age = year - Integer.valueOf(dataBirth);
+        int age = year - dataBirth;
 
         Q1LogUtils.d("get year:" + dataBirth);
         Q1LogUtils.d("get Age:" + age);
