@@ -64,9 +64,9 @@ public class EmulatorUtils {
      */
 
     public static Boolean notHasLightSensorManager(Context context) {
-        SensorManager sensor = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        Sensor sensor1 = sensor.getDefaultSensor(Sensor.TYPE_LIGHT);
-        if (null == sensor1) {
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+        if (null == lightSensor) {
             return true;
         } else {
             return false;
