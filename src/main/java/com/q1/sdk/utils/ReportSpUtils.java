@@ -32,7 +32,7 @@ public class ReportSpUtils {
     private static final String KEY_WORLD_ID = "image_world_id";
     private static final String KEY_ACTOR_ID = "image_actor_id";
     private static final String KEY_ACTOR_NAME = "image_actor_name";
-    private static final String KEY_ACTOR_lIMII_MEMORY_SIZE = "image_limit_memory_size";
+    private static final String KEY_ACTOR_LIMIT_MEMORY_SIZE = "image_limit_memory_size";
     private static final String KEY_SERVER_ID = "server_id";
     private static final String KEY_GAME_USER_ID = "game_user_id";
 
@@ -130,7 +130,7 @@ public class ReportSpUtils {
         SpUtils.putString(KEY_WORLD_ID, worldId);
         SpUtils.putString(KEY_ACTOR_ID, actorId);
         SpUtils.putString(KEY_ACTOR_NAME, actorName);
-        SpUtils.putInt(KEY_ACTOR_lIMII_MEMORY_SIZE, limitMemorySize);
+        SpUtils.putInt(KEY_ACTOR_LIMIT_MEMORY_SIZE, limitMemorySize);
     }
 
     /**
@@ -201,7 +201,7 @@ public class ReportSpUtils {
      * Uses the getInt overload without an explicit default, unlike the other int getters here.
      */
     public static int getImageSize() {
-        return SpUtils.getInt(KEY_ACTOR_lIMII_MEMORY_SIZE);
+        return SpUtils.getInt(KEY_ACTOR_LIMIT_MEMORY_SIZE);
     }
 
     public static int serverId() {
