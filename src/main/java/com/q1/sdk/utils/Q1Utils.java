@@ -603,8 +603,8 @@ public class Q1Utils {
         // overflow int. Example: n = 7 gives 604800000 ms added to the first install time.
         long installdDate = n * 24L * 60L * 60L * 1000L;
         long loginTime = getPackageFirstInstallTime() + installdDate;
-        String str1 = getStrTime(loginTime + "", "yyyy-MM-dd HH:mm:ss");
-        Log.d("getFirstInstallTime", str1);
+        String loginTimeText = getStrTime(loginTime + "", "yyyy-MM-dd HH:mm:ss");
+        Log.d("getFirstInstallTime", loginTimeText);
         // The boundary instant itself counts as contained; only a current time strictly after
         // installTime + n days returns false. If the install time lookup failed it is 0, so the
         // window is measured from the epoch.
@@ -793,9 +793,9 @@ public class Q1Utils {
         // false.
         String number = (release.substring(0, Math.min(2, release.length()))).replace(".", "");
         try {
-            int anInt = Integer.parseInt(number);
+            int majorVersion = Integer.parseInt(number);
             // The threshold is truncated toward zero, so 9.9 compares as 9.
-            if (anInt <= (int) osVersion) {
+            if (majorVersion <= (int) osVersion) {
                 isRefuse = true;
             }
         } catch (Exception ex) {
@@ -862,16 +862,16 @@ public class Q1Utils {
             String[] conditions = conditionString.split(",");
             Q1LogUtils.d("getShowCondition：" + conditionString);
             if (conditions.length >= 2) {
-                int Type = Integer.parseInt(conditions[1]);
+                int type = Integer.parseInt(conditions[1]);
                 String key = conditions[0];
                 String value = "";
                 Q1LogUtils.d("getShowCondition key:" + key + ",value:" + value);
                 // The null/not-null types test the looked-up parameter value of the key.
-                if (Type == CommConstants.SHOW_VIEW_NULL) {
+                if (type == CommConstants.SHOW_VIEW_NULL) {
                     isShowView = TextUtils.isEmpty(getParamValueForKey(Q1Sdk.getInstance().getActivity(), key));
                 }
 
-                if (Type == CommConstants.SHOW_VIEW_NOT_NULL) {
+                if (type == CommConstants.SHOW_VIEW_NOT_NULL) {
                     isShowView = !TextUtils.isEmpty(getParamValueForKey(Q1Sdk.getInstance().getActivity(), key));
                 }
 
@@ -885,16 +885,16 @@ public class Q1Utils {
                     String valueKey = getParamValueForKey(activity, key);
                     Q1LogUtils.d("getShowCondition key:" + key + ",value:" + value + ",valueKey:" + valueKey);
                     //包含
-                    if (Type == CommConstants.SHOW_VIEW_CONTAIN) {
+                    if (type == CommConstants.SHOW_VIEW_CONTAIN) {
                         isShowView = valueKey.startsWith(value);
                     }
                     //不包含
-                    if (Type == CommConstants.SHOW_VIEW_NO_CONTAIN) {
+                    if (type == CommConstants.SHOW_VIEW_NO_CONTAIN) {
                         isShowView = !valueKey.startsWith(value);
                     }
 
                     //小于
-                    if (Type == CommConstants.SHOW_VIEW_LESS) {
+                    if (type == CommConstants.SHOW_VIEW_LESS) {
                         // Numeric comparisons treat any unparsable side as hiding the view.
                         try {
                             isShowView = Integer.parseInt(valueKey) < Integer.parseInt(value);
@@ -904,7 +904,7 @@ public class Q1Utils {
                         }
                     }
                     //大于
-                    if (Type == CommConstants.SHOW_VIEW_GREATER) {
+                    if (type == CommConstants.SHOW_VIEW_GREATER) {
                         try {
                             isShowView = Integer.parseInt(valueKey) > Integer.parseInt(value);
                         } catch (Exception ex) {
@@ -912,7 +912,7 @@ public class Q1Utils {
                         }
                     }
                     //等于
-                    if (Type == CommConstants.SHOW_VIEW_EQUAL) {
+                    if (type == CommConstants.SHOW_VIEW_EQUAL) {
                         try {
                             isShowView = Integer.parseInt(valueKey) == Integer.parseInt(value);
                             Q1LogUtils.d("等于valueKey:" + valueKey + "value:" + value);
@@ -921,7 +921,7 @@ public class Q1Utils {
                         }
                     }
                     //不等于
-                    if (Type == CommConstants.SHOW_VIEW_NO_EQUAL) {
+                    if (type == CommConstants.SHOW_VIEW_NO_EQUAL) {
                         try {
                             isShowView = !(Integer.parseInt(valueKey) == Integer.parseInt(value));
                         } catch (Exception ex) {
