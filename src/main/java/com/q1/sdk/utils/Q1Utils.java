@@ -1583,7 +1583,7 @@ public class Q1Utils {
         // serverId is formatted with %d, so it must be an integral type or format() throws. The
         // payment's own values are URL-encoded here; gamename comes pre-encoded from
         // getApplicationName().
-        String s = stringBuilder.append(ApiRouter.getBaseUrl(ApiRouter.Endpoint.FREE))
+        return stringBuilder.append(ApiRouter.getBaseUrl(ApiRouter.Endpoint.FREE))
                 .append(String.format(Locale.CHINA, "?UserID=%s" +
                                 "&money=%s&GameID=%s&serverid=%d&OrderItem=%s&" +
                                 "OrderNO=%s&OrderSign=%s%s&uuid=%s&pid=%s&os=%s&gamename=%s&actorid=%s&developerPayload=%s&from=sdk",
@@ -1592,8 +1592,6 @@ public class Q1Utils {
                         Uri.encode(params.orderSign), urlSuffix,
                         Q1Utils.uuid(), Q1Utils.getPid(), getOs(), getApplicationName(),
                         Uri.encode(params.roleId), Uri.encode(params.developerPayload))).toString();
-
-        return s;
     }
 
     /**
