@@ -1240,7 +1240,7 @@ public class Q1Utils {
         } else if (key.equals("gyroscopeMotion")) {
             value = "";
         } else if (key.equals("batteryLevel")) {
-            value = DeviceHelper.getProperty(activity);
+            value = DeviceHelper.getBatteryLevel(activity);
         } else if (key.equals("appUpdateDate")) {
             value = DeviceHelper.getPackageLaseInstallTime(activity);
         } else if (key.equals("root")) {

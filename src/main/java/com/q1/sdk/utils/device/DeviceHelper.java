@@ -63,7 +63,7 @@ public class DeviceHelper {
     /**
      * 电量百分比
      */
-    public static String getProperty(Activity activity) {
+    public static String getBatteryLevel(Activity activity) {
         BatteryManager manager = (BatteryManager) activity.getSystemService(Activity.BATTERY_SERVICE);
         return String.valueOf(manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
     }
