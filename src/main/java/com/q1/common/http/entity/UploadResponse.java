@@ -12,7 +12,7 @@ public class UploadResponse extends HttpResponse {
         return mUploadCallback;
     }
 
-    public void setDownloadListener(UploadCallback downloadListener) {
-        mUploadCallback = downloadListener;
+    public void setUploadCallback(UploadCallback uploadCallback) {
+        mUploadCallback = uploadCallback;
     }
 }
