@@ -79,8 +79,8 @@ public class NetWorkUtils {
     //判断是否为小米或红米手机
     public static boolean  isXiaomiPhone(){
         try {
-            String  mode = Build.BRAND;
-            return TextUtils.equals(mode.toLowerCase(),"redmi") || TextUtils.equals(mode.toLowerCase(),"xiaomi") ;
+            String  brand = Build.BRAND;
+            return TextUtils.equals(brand.toLowerCase(),"redmi") || TextUtils.equals(brand.toLowerCase(),"xiaomi") ;
 
         } catch (Exception e) {
             e.printStackTrace();
