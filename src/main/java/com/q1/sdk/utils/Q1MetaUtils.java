@@ -46,7 +46,7 @@ public class Q1MetaUtils {
     }
 
     public static String getWxAppId() {
-        int weixinAppID = (int) MetaUtils.getInt("Q1_WEIXIN_APPID", 0);
+        int weixinAppID = MetaUtils.getInt("Q1_WEIXIN_APPID", 0);
         if (weixinAppID == 0) {
             return MetaUtils.getString("Q1_WEIXIN_APPID");
         }
@@ -54,7 +54,7 @@ public class Q1MetaUtils {
     }
 
     public static String getWxSecret() {
-        int appSecret = (int) MetaUtils.getInt("Q1_WEIXIN_SECRET", 0);
+        int appSecret = MetaUtils.getInt("Q1_WEIXIN_SECRET", 0);
         if (appSecret == 0) {
             return MetaUtils.getString("Q1_WEIXIN_SECRET");
         }
@@ -63,7 +63,7 @@ public class Q1MetaUtils {
 
     //百度token
     public static String getBaiduAppSecret() {
-        int secret = (int) MetaUtils.getInt("Q1_BAIDU_APP_SECRET", 0);
+        int secret = MetaUtils.getInt("Q1_BAIDU_APP_SECRET", 0);
         if(secret == 0) {
             return MetaUtils.getString("Q1_BAIDU_APP_SECRET","");
         }
@@ -71,7 +71,7 @@ public class Q1MetaUtils {
     }
     //腾讯token
     public static String getTencentAppSecret() {
-        int secret = (int) MetaUtils.getInt("Q1_TENCENT_APP_SECRET", 0);
+        int secret = MetaUtils.getInt("Q1_TENCENT_APP_SECRET", 0);
         if(secret == 0) {
             return MetaUtils.getString("Q1_TENCENT_APP_SECRET","");
         }
@@ -80,7 +80,7 @@ public class Q1MetaUtils {
 
     //快手应用名
     public static String getKuaishouAppName() {
-        int appname = (int) MetaUtils.getInt("Q1_KUAISHOU_APPNAME", 0);
+        int appname = MetaUtils.getInt("Q1_KUAISHOU_APPNAME", 0);
         if(appname == 0) {
             return MetaUtils.getString("Q1_KUAISHOU_APPNAME","");
         }
@@ -89,7 +89,7 @@ public class Q1MetaUtils {
 
     //快手应用id
     public static String getKuaishouAppId() {
-        int appid = (int) MetaUtils.getInt("Q1_KUAISHOU_APPID", 0);
+        int appid = MetaUtils.getInt("Q1_KUAISHOU_APPID", 0);
         if(appid == 0) {
             return MetaUtils.getString("Q1_KUAISHOU_APPID","");
         }
@@ -126,8 +126,7 @@ public class Q1MetaUtils {
      * @return debugKey
      */
     public static String debugKey() {
-        String debugKey = MetaUtils.getString("Q1_DEBUG");
-        return debugKey;
+        return MetaUtils.getString("Q1_DEBUG");
     }
 
     public static String couponKey() {
@@ -155,7 +154,7 @@ public class Q1MetaUtils {
      * @return qqAppId
      */
     public static String getQqAppId() {
-        int qqAppId = (int) MetaUtils.getInt("Q1_QQ_APPID", 0);
+        int qqAppId = MetaUtils.getInt("Q1_QQ_APPID", 0);
         if (qqAppId == 0) {
             return MetaUtils.getString("Q1_QQ_APPID");
         }
@@ -168,8 +167,7 @@ public class Q1MetaUtils {
      * @return channel
      */
     public static int getChannel() {
-        int channel = MetaUtils.getInt("Q1_CHANNEL", 0);
-        return channel;
+        return MetaUtils.getInt("Q1_CHANNEL", 0);
     }
 
     /**
@@ -178,8 +176,7 @@ public class Q1MetaUtils {
      * @return status
      */
     public static int getDelayAdStatus() {
-        int status = MetaUtils.getInt("Q1_DELAY_AD_STATUS", -1);
-        return status;
+        return MetaUtils.getInt("Q1_DELAY_AD_STATUS", -1);
     }
 
     /**
@@ -205,8 +202,7 @@ public class Q1MetaUtils {
      * @return
      */
     public static String radid() {
-        String radid = MetaUtils.getString("Q1_Radid");
-        return radid;
+        return MetaUtils.getString("Q1_Radid");
     }
 
     /**
@@ -215,18 +211,15 @@ public class Q1MetaUtils {
      * @return
      */
     public static String rsid() {
-        String rsid = MetaUtils.getString("Q1_Rsid");
-        return rsid;
+        return MetaUtils.getString("Q1_Rsid");
     }
 
     public static String hostAppDataSA() {
-        String hostAppDataSA = MetaUtils.getString("Q1_HOST_APPDATA_SA", "");
-        return hostAppDataSA;
+        return MetaUtils.getString("Q1_HOST_APPDATA_SA", "");
     }
 
     public static String hostAppDataEA() {
-        String hostAppDataEA = MetaUtils.getString("Q1_HOST_APPDATA_EA", "");
-        return hostAppDataEA;
+        return MetaUtils.getString("Q1_HOST_APPDATA_EA", "");
     }
 
     public static String sensorsServerUrl() {
@@ -246,8 +239,7 @@ public class Q1MetaUtils {
     }
 
     public static String getH5GamesUrl() {
-        String h5GamesUrl = MetaUtils.getString("Q1_H5_GAMES_URL");
-        return h5GamesUrl;
+        return MetaUtils.getString("Q1_H5_GAMES_URL");
     }
 
     /**
@@ -263,7 +255,7 @@ public class Q1MetaUtils {
 
     //头条id
     public static String toutiaoAppId() {
-        int appid = (int) MetaUtils.getInt("Q1_TOUTIAO_APPID", 0);
+        int appid = MetaUtils.getInt("Q1_TOUTIAO_APPID", 0);
         if(appid == 0) {
             return MetaUtils.getString("Q1_TOUTIAO_APPID","");
         }
@@ -272,13 +264,12 @@ public class Q1MetaUtils {
 
     //百度数据id
     public static long getBaiduUserActionSetId() {
-        int id = (int) MetaUtils.getInt("Q1_BAIDU_SET_ID");
-        return id;
+        return MetaUtils.getInt("Q1_BAIDU_SET_ID");
     }
 
     //腾讯数据id
     public static String getTencentUserActionSetId() {
-        int id = (int) MetaUtils.getInt("Q1_TENCENT_SET_ID", 0);
+        int id = MetaUtils.getInt("Q1_TENCENT_SET_ID", 0);
         if(id == 0) {
             return MetaUtils.getString("Q1_TENCENT_SET_ID","");
         }
@@ -286,13 +277,12 @@ public class Q1MetaUtils {
     }
 
     public static boolean isOpenPaste() {
-        boolean isOpen = MetaUtils.getInt("Q1_OPEN_PASTE", 0) == 1;
-        return isOpen;
+        return MetaUtils.getInt("Q1_OPEN_PASTE", 0) == 1;
     }
 
     //UC应用id
     public static String getUcAppId() {
-        int appid = (int) MetaUtils.getInt("Q1_UC_APPID", 0);
+        int appid = MetaUtils.getInt("Q1_UC_APPID", 0);
         if(appid == 0) {
             return MetaUtils.getString("Q1_UC_APPID","");
         }
@@ -300,7 +290,7 @@ public class Q1MetaUtils {
     }
     //UC应用名
     public static String getUcAppName() {
-        int appname = (int) MetaUtils.getInt("Q1_UC_APPNAME", 0);
+        int appname = MetaUtils.getInt("Q1_UC_APPNAME", 0);
         if(appname == 0) {
             return MetaUtils.getString("Q1_UC_APPNAME","");
         }
@@ -312,12 +302,10 @@ public class Q1MetaUtils {
      * @return
      */
     public static boolean isPermanentRefusalPer() {
-        boolean isSecret = MetaUtils.getInt("Q1_PERMISSION_STATUS") == 0;
-        return isSecret;
+        return MetaUtils.getInt("Q1_PERMISSION_STATUS") == 0;
     }
 
     public static boolean isShowPermission() {
-        boolean isShow = MetaUtils.getInt("Q1_NO_SHOW_PERMISSION", -1) == 1;
-        return isShow;
+        return MetaUtils.getInt("Q1_NO_SHOW_PERMISSION", -1) == 1;
     }
 }
