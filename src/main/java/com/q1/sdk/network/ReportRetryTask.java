@@ -115,7 +115,7 @@ public class ReportRetryTask implements Runnable, Delayed {
 
     @Override
     public int compareTo(final Delayed o) {
-        return compareDelay((Delayed) o);
+        return compareDelay(o);
     }
 
     @Override
