@@ -184,8 +184,7 @@ public class ReportDataHelper {
 	 * 设置用户属性
 	 */
 	public static void profileSet(String name, String value) {
-		// The cast to Object matches dispatchObject's Object parameter.
-		AuthManager.getInstance().dispatchObject(name, (Object) value);
+		AuthManager.getInstance().dispatchObject(name, value);
 	}
 
 	public static void profileSet(String name, boolean value) {
@@ -214,8 +213,7 @@ public class ReportDataHelper {
 
 	// 用户的属性初始化
 	public static void profileSetOnce(String name, String value) {
-		// The cast to Object matches dispatchSetObject's Object parameter.
-		AuthManager.getInstance().dispatchSetObject(name, (Object) value);
+		AuthManager.getInstance().dispatchSetObject(name, value);
 	}
 
 	public static void profileSetOnce(String name, boolean value) {
