@@ -46,7 +46,7 @@ public class FloatBallManager {
 
     @SuppressLint("ClickableViewAccessibility")
     private void addBall() {
-        final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup content = activity.findViewById(android.R.id.content);
         if (content == null) {
             return;
         }
