@@ -189,9 +189,9 @@ public class UserManager implements SessionManager {
         } catch (JsonSyntaxException jsonSyntaxException) {
             Q1LogUtils.e("Json 解析类型失败msg:" + jsonSyntaxException.getMessage());
             jsonSyntaxException.printStackTrace();
-        } catch (Exception e1) {
-            Q1LogUtils.e("获取剪切板内容异常msg:" + e1.getMessage());
-            e1.printStackTrace();
+        } catch (Exception e) {
+            Q1LogUtils.e("获取剪切板内容异常msg:" + e.getMessage());
+            e.printStackTrace();
         }
     }
 
