@@ -40,8 +40,7 @@ public class WeChatAuthManager implements AuthChannel {
     @Override
     public IWXAPI getWxApi(String appId) {
         if (wxApi == null) {
-            IWXAPI iwxapi = WXAPIFactory.createWXAPI(Q1Sdk.getInstance().getActivity(), appId);
-            wxApi = iwxapi;
+            wxApi = WXAPIFactory.createWXAPI(Q1Sdk.getInstance().getActivity(), appId);
         }
         return wxApi;
     }
@@ -95,12 +94,12 @@ public class WeChatAuthManager implements AuthChannel {
     }
 
     @Override
-    public void onResp(Object objREsp) {
+    public void onResp(Object response) {
         Log.e(TAG, "onResultCallback" + wxAvailable);
         if (!wxAvailable) return;
         BaseResp resp = null;
-        if (objREsp instanceof BaseResp) {
-            resp = (BaseResp) objREsp;
+        if (response instanceof BaseResp) {
+            resp = (BaseResp) response;
         }
         if (resp == null) return;
         Log.e(TAG, "onResultCallback" + resp.toString());
