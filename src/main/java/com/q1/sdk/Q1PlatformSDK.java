@@ -20,7 +20,7 @@ import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.entity.Q1Configuration;
 import com.q1.sdk.entity.SdkConfig;
 import com.q1.sdk.entity.SdkTypeEnum;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 import com.q1.sdk.utils.Q1HttpUtils;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.StringUtil;
@@ -32,7 +32,7 @@ import com.u8.sdk.platform.U8InitListener;
 import com.u8.sdk.verify.UToken;
 
 /**
- * Static facade over the Q1Sdk singleton, AuthManager and SdkManager; every method forwards to
+ * Static facade over the Q1Sdk singleton, TrackingManager and SdkManager; every method forwards to
  * them and keeps no state except webFragment.
  */
 public class Q1PlatformSDK {
@@ -291,7 +291,7 @@ public class Q1PlatformSDK {
     }
 
     public static void trackStartEvent(EventParams event) {
-        AuthManager.getInstance().trackOrDefer(event);
+        TrackingManager.getInstance().trackOrDefer(event);
     }
 
     //SDK 相关
@@ -508,7 +508,7 @@ public class Q1PlatformSDK {
     }
 
     public static void trackLoginBegin(EventParams event) {
-        AuthManager.getInstance().trackLoginBegin(event);
+        TrackingManager.getInstance().trackLoginBegin(event);
     }
 
     /**
@@ -517,77 +517,77 @@ public class Q1PlatformSDK {
     public static void trackSdkLogin(EventParams event) {}
 
     public static void trackUserLogin(EventParams event) {
-        AuthManager.getInstance().trackUserLogin(event);
+        TrackingManager.getInstance().trackUserLogin(event);
     }
 
     public static void trackRoleLogin(EventParams event) {
-        AuthManager.getInstance().trackLogin(event);
+        TrackingManager.getInstance().trackLogin(event);
     }
 
     public static void trackRoleLogout(EventParams event) {
-        AuthManager.getInstance().trackLogout(event);
+        TrackingManager.getInstance().trackLogout(event);
     }
 
     public static void trackSelectServer(EventParams event) {
-        AuthManager.getInstance().trackSelectServer(event);
+        TrackingManager.getInstance().trackSelectServer(event);
     }
 
     public static void trackCreateRole(EventParams event) {
-        AuthManager.getInstance().trackCreate(event);
+        TrackingManager.getInstance().trackCreate(event);
     }
 
     public static void trackLevelUp(EventParams event) {
-        AuthManager.getInstance().trackUpgrade(event);
+        TrackingManager.getInstance().trackUpgrade(event);
     }
 
     public static void trackPayBegin(EventParams event) {
-        AuthManager.getInstance().trackPayBegin(event);
+        TrackingManager.getInstance().trackPayBegin(event);
     }
 
     public static void trackPayEnd(EventParams event) {
-        AuthManager.getInstance().trackPayEnd(event);
+        TrackingManager.getInstance().trackPayEnd(event);
     }
 
     public static void trackPayCancel(EventParams event) {
-        AuthManager.getInstance().trackPayCancel(event);
+        TrackingManager.getInstance().trackPayCancel(event);
     }
 
     public static void trackPayError(EventParams event) {
-        AuthManager.getInstance().trackPayError(event);
+        TrackingManager.getInstance().trackPayError(event);
     }
 
     public static void trackExitGame(EventParams event) {
-        AuthManager.getInstance().trackExitGame(event);
+        TrackingManager.getInstance().trackExitGame(event);
     }
 
     public static void trackSdkLoginError(EventParams event) {}
 
     public static void trackUserLoginError(EventParams event) {
-        AuthManager.getInstance().trackUserLoginError(event);
+        TrackingManager.getInstance().trackUserLoginError(event);
     }
 
     public static void trackRoleLoginError(EventParams event) {
-        AuthManager.getInstance().trackLoginError(event);
+        TrackingManager.getInstance().trackLoginError(event);
     }
 
     public static void trackEvent(String event, String data) {
-        AuthManager.getInstance().trackEvent(event, data);
+        TrackingManager.getInstance().trackEvent(event, data);
     }
 
     public static void trackUserEvent(EventParams event) {
-        AuthManager.getInstance().trackWhenReady(event);
+        TrackingManager.getInstance().trackWhenReady(event);
     }
 
     public static void trackUpdateBegin(String event) {
-        AuthManager.getInstance().trackUpdateBegin(event);
+        TrackingManager.getInstance().trackUpdateBegin(event);
     }
 
     public static void trackUpdateEnd(String event) {
-        AuthManager.getInstance().trackUpdateEnd(event);
+        TrackingManager.getInstance().trackUpdateEnd(event);
     }
 
     public static void trackUpdateError(String event) {
-        AuthManager.getInstance().trackUpdateError(event);
+        TrackingManager.getInstance().trackUpdateError(event);
     }
 
     public static boolean isVisitor() {

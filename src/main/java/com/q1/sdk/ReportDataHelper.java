@@ -2,7 +2,7 @@ package com.q1.sdk;
 
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.EventParams;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 import com.q1.sdk.tracking.InitEntry;
 import com.q1.sdk.utils.ReportSpUtils;
 
@@ -23,7 +23,7 @@ public class ReportDataHelper {
 	 * @param data
 	 */
 	public static void track(String event, String data) {
-		AuthManager.getInstance().trackEvent(event, data);
+		TrackingManager.getInstance().trackEvent(event, data);
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class ReportDataHelper {
 
 	public static void init(List<InitEntry> initEntity) {
 		// Needs Q1Sdk's context to be set already, so call this only after SDK init.
-		AuthManager.getInstance().init(Q1Sdk.getInstance().getContext(), initEntity);
+		TrackingManager.getInstance().init(Q1Sdk.getInstance().getContext(), initEntity);
 	}
 
 	/**
@@ -88,14 +88,14 @@ public class ReportDataHelper {
 		//保存
 		ReportSpUtils.save(eventParams);
 		//上报事件
-		AuthManager.getInstance().dispatchLoginEvent(eventParams);
+		TrackingManager.getInstance().dispatchLoginEvent(eventParams);
 	}
 
 	/**
 	 * 上报登出事件
 	 */
 	public static void logout() {
-		AuthManager.getInstance().logoutAndDispatch();
+		TrackingManager.getInstance().logoutAndDispatch();
 	}
 
 	public static void createRole(int serverId, String serverName, int roleId, String roleName,
@@ -133,7 +133,7 @@ public class ReportDataHelper {
 		//保存
 		ReportSpUtils.save(eventParams);
 		//上报事件
-		AuthManager.getInstance().dispatchEvent(eventParams);
+		TrackingManager.getInstance().dispatchEvent(eventParams);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class ReportDataHelper {
 	public static void levelUp(int level) {
 		// The live tracker is updated first, then the stored level, so later saved-role reads stay
 		// in step.
-		AuthManager.getInstance().dispatchInt(level);
+		TrackingManager.getInstance().dispatchInt(level);
 
 		ReportSpUtils.saveLevel(level);
 	}
@@ -151,7 +151,7 @@ public class ReportDataHelper {
 	 * 更新用户VIP等级
 	 */
 	public static void vipLevelUp(int vipLevel) {
-		AuthManager.getInstance().dispatchAction(vipLevel);
+		TrackingManager.getInstance().dispatchAction(vipLevel);
 
 		ReportSpUtils.saveVipLevel(vipLevel);
 	}
@@ -161,14 +161,14 @@ public class ReportDataHelper {
 	 */
 	public static void updateTotalRevenue(long totalRevenue) {
 		// Total revenue is not saved locally, unlike level, VIP level and role name.
-		AuthManager.getInstance().dispatchLong(totalRevenue);
+		TrackingManager.getInstance().dispatchLong(totalRevenue);
 	}
 
 	/**
 	 * 更新用户角色名
 	 */
 	public static void updateName(String roleName) {
-		AuthManager.getInstance().dispatchStringAction(roleName);
+		TrackingManager.getInstance().dispatchStringAction(roleName);
 
 		ReportSpUtils.saveRoleName(roleName);
 	}
@@ -177,71 +177,71 @@ public class ReportDataHelper {
 	 * 设置用户账号ID
 	 */
 	public static void profileSet(String unique_id) {
-		AuthManager.getInstance().setProfileId(unique_id);
+		TrackingManager.getInstance().setProfileId(unique_id);
 	}
 
 	/**
 	 * 设置用户属性
 	 */
 	public static void profileSet(String name, String value) {
-		AuthManager.getInstance().dispatchObject(name, value);
+		TrackingManager.getInstance().dispatchObject(name, value);
 	}
 
 	public static void profileSet(String name, boolean value) {
-		AuthManager.getInstance().dispatchObject(name, Boolean.valueOf(value));
+		TrackingManager.getInstance().dispatchObject(name, Boolean.valueOf(value));
 	}
 
 	public static void profileSet(String name, long value) {
-		AuthManager.getInstance().dispatchObject(name, Long.valueOf(value));
+		TrackingManager.getInstance().dispatchObject(name, Long.valueOf(value));
 	}
 
 	public static void profileSet(String name, double value) {
-		AuthManager.getInstance().dispatchObject(name, Double.valueOf(value));
+		TrackingManager.getInstance().dispatchObject(name, Double.valueOf(value));
 	}
 
 	/**
 	 * 初始化用户账号ID
 	 */
 	public static void profileSetOnce(String unique_id) {
-		AuthManager.getInstance().setProfileIdOnce(unique_id);
+		TrackingManager.getInstance().setProfileIdOnce(unique_id);
 	}
 
 	// 向用户的一个列表类型的属性添加一个或多个元素
 	public static void profileAppend(String name, String value) {
-		AuthManager.getInstance().dispatchSetString(name, value);
+		TrackingManager.getInstance().dispatchSetString(name, value);
 	}
 
 	// 用户的属性初始化
 	public static void profileSetOnce(String name, String value) {
-		AuthManager.getInstance().dispatchSetObject(name, value);
+		TrackingManager.getInstance().dispatchSetObject(name, value);
 	}
 
 	public static void profileSetOnce(String name, boolean value) {
-		AuthManager.getInstance().dispatchSetObject(name, Boolean.valueOf(value));
+		TrackingManager.getInstance().dispatchSetObject(name, Boolean.valueOf(value));
 	}
 
 	public static void profileSetOnce(String name, long value) {
-		AuthManager.getInstance().dispatchSetObject(name, Long.valueOf(value));
+		TrackingManager.getInstance().dispatchSetObject(name, Long.valueOf(value));
 	}
 
 	public static void profileSetOnce(String name, double value) {
-		AuthManager.getInstance().dispatchSetObject(name, Double.valueOf(value));
+		TrackingManager.getInstance().dispatchSetObject(name, Double.valueOf(value));
 	}
 
 	// 用于累加用户的一个属性值
 	public static void profileIncrement(String name, long value) {
-		AuthManager.getInstance().dispatchNamedLong(name, value);
+		TrackingManager.getInstance().dispatchNamedLong(name, value);
 	}
 
 	/**
 	 * 所有统计中都会带有的属性
 	 */
 	public static void clearSuperProperties() {
-		AuthManager.getInstance().clearSuperProperties();
+		TrackingManager.getInstance().clearSuperProperties();
 	}
 
 	public static void registerSuperProperties(String input) {
-		AuthManager.getInstance().registerSuperProperties(input);
+		TrackingManager.getInstance().registerSuperProperties(input);
 	}
 
 }

@@ -14,7 +14,7 @@ import com.q1.sdk.entity.UploadEntity;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.free.CouponPayActivity;
 import com.q1.sdk.helper.ReportHelper;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1Utils;
 
@@ -79,11 +79,11 @@ public class CallbackManager {
         paymentEventParams.setExtra(wrapperPayExtra + ";code=" + code + ";msg=" + msg);
         // Code 0 counts as success and 1001 as cancel; every other code is tracked as a failure.
         if (0 == code) {
-            AuthManager.getInstance().trackPayEnd(paymentEventParams);
+            TrackingManager.getInstance().trackPayEnd(paymentEventParams);
         } else if (1001 == code) {
-            AuthManager.getInstance().trackPayCancel(paymentEventParams);
+            TrackingManager.getInstance().trackPayCancel(paymentEventParams);
         } else {
-            AuthManager.getInstance().trackPayError(paymentEventParams);
+            TrackingManager.getInstance().trackPayError(paymentEventParams);
         }
     }
 
@@ -209,18 +209,18 @@ public class CallbackManager {
                     .userId(data.getUserId())
                     .extra("from=AndroidSdk")
                     .build();
-            AuthManager.getInstance().trackSdkLogin(params);
+            TrackingManager.getInstance().trackSdkLogin(params);
             Q1Sdk.getInstance().setSdkLogin(true);
         } else {
             EventParams params = new EventParams.Builder()
                     .extra("msg=" + message + ";from=AndroidSdk")
                     .build();
 
-            AuthManager.getInstance().trackSdkLoginError(params);
+            TrackingManager.getInstance().trackSdkLoginError(params);
 
             // -1062 is additionally tracked as a rejected login after the general failure event.
             if (code == -1062) {
-                AuthManager.getInstance().trackSimulatorLoginError(params);
+                TrackingManager.getInstance().trackSimulatorLoginError(params);
             }
         }
         callback.onLoginCallback(result);

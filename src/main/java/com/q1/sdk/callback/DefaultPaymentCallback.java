@@ -10,7 +10,7 @@ import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.entity.OrderEntity;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.free.FreeActivity;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 import com.q1.sdk.ui.LoadingDialog2;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1ToastUtils;
@@ -63,7 +63,7 @@ public class DefaultPaymentCallback implements ResponseCallback<OrderEntity> {
         if (code == 0) {
             eventParams.setAction("payOrderOk");
         }
-        AuthManager.getInstance().track(eventParams);
+        TrackingManager.getInstance().track(eventParams);
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.q1.sdk.manager.ConfigManager;
 import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.service.ConfigService;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 import com.q1.sdk.ui.fragment.FloatCenterManager;
 import com.q1.sdk.utils.MatcherUtils;
 import com.q1.sdk.utils.PopUtils;
@@ -113,10 +113,10 @@ public class Q1Sdk {
         ConfigService properties = SdkManager.getPropertiesService();
         properties.load();
         Q1LogUtils.init(properties.getLogLevel(), Q1Utils.getLogCachePatch());
-        AuthManager authManager = AuthManager.getInstance();
-        authManager.init(application);
-        authManager.initCreate();
-        authManager.trackOpenSdk();
+        TrackingManager trackingManager = TrackingManager.getInstance();
+        trackingManager.init(application);
+        trackingManager.initCreate();
+        trackingManager.trackOpenSdk();
         SdkManager.getConfigManager().load();
         SdkManager.getLoginStateManager().prepare();
         SdkManager.getGameLauncher().init(activity);
@@ -129,16 +129,16 @@ public class Q1Sdk {
     }
 
     public void onResume2() {
-        AuthManager.getInstance().trackResume();
+        TrackingManager.getInstance().trackResume();
     }
 
     public void onPause2() {
-        AuthManager.getInstance().trackPause();
+        TrackingManager.getInstance().trackPause();
     }
 
     public void onStart() {
-        AuthManager.getInstance().trackStart();
-        AuthManager.getInstance().dispatchStart();
+        TrackingManager.getInstance().trackStart();
+        TrackingManager.getInstance().dispatchStart();
         SdkManager.getGameLauncher().bind(activity);
     }
 
@@ -152,7 +152,7 @@ public class Q1Sdk {
     }
 
     public void onDestroy2() {
-        AuthManager.getInstance().release();
+        TrackingManager.getInstance().release();
     }
 
     // a companion app may hand a session over in the launch intent

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.q1.common.util.GsonUtils;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.EventParams;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class ReportHelper {
         if (!TextUtils.isEmpty(sHeaderUserName)) {
             extra.put("userName", sHeaderUserName);
         }
-        AuthManager.getInstance().track(new EventParams.Builder()
+        TrackingManager.getInstance().track(new EventParams.Builder()
                 .action(event)
                 .userId(sUserId)
                 .extra(GsonUtils.toJson(extra))
@@ -66,18 +66,18 @@ public class ReportHelper {
     }
 
     public static void setUserProperty(String key, Object value) {
-        AuthManager.getInstance().dispatchObject(key, value);
+        TrackingManager.getInstance().dispatchObject(key, value);
     }
 
     public static void setUserPropertyOnce(String key, Object value) {
-        AuthManager.getInstance().dispatchSetObject(key, value);
+        TrackingManager.getInstance().dispatchSetObject(key, value);
     }
 
     /**
      * 累加型用户属性
      */
     public static void setUserCount(String key, long value) {
-        AuthManager.getInstance().dispatchNamedLong(key, value);
+        TrackingManager.getInstance().dispatchNamedLong(key, value);
     }
 
     public static void setUserId(String userId) {

@@ -5,10 +5,10 @@ import android.util.Log;
 import com.q1.mender.patch.entity.ReportParams;
 import com.q1.mender.patch.reporter.PatchReporter;
 import com.q1.sdk.entity.EventParams;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 
 /**
- * Maps each patch lifecycle callback to a tracking event name and reports it through AuthManager.
+ * Maps each patch lifecycle callback to a tracking event name and reports it through TrackingManager.
  */
 public class MenderPatchReporter implements PatchReporter {
 
@@ -38,7 +38,7 @@ public class MenderPatchReporter implements PatchReporter {
                 .action(action)
                 .extra(extra)
                 .build();
-        AuthManager.getInstance().track(params);
+        TrackingManager.getInstance().track(params);
     }
 
     @Override

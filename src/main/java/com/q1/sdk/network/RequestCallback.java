@@ -15,7 +15,7 @@ import com.q1.sdk.entity.Response;
 import com.q1.sdk.manager.SessionManager;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SdkRequestHelper;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.ResUtils;
 
@@ -132,13 +132,13 @@ public class RequestCallback<T> extends DefaultResponseCallback {
             if (!this.url.contains(ApiRouter.buildUrl(ApiRouter.Endpoint.REFRESH_TAKENS))) {
                 refreshSession();
             } else {
-                AuthManager.getInstance().trackHttpError(msg, code, url);
+                TrackingManager.getInstance().trackHttpError(msg, code, url);
                 callback.onFailure(code, msg);
             }
         } else if (code == 500) {
             final String ss = ResUtils.getString(R.string.q1_service_err);
             callback.onFailure(500, ss);
-            AuthManager.getInstance().trackHttpError(ss, code, url);
+            TrackingManager.getInstance().trackHttpError(ss, code, url);
         } else {
             // Any other code expects the exception message to be a JSON ErrorEntity; if it is not,
             // the catch below reports -1 with a generic text.
@@ -156,7 +156,7 @@ public class RequestCallback<T> extends DefaultResponseCallback {
                     Q1LogUtils.d("parseInt解析date异常" + e1.getMessage());
                 }
                 callback.onFailure(entity.getErrorCode(), message);
-                AuthManager.getInstance().trackHttpError(entity.getMessage(), entity.getErrorCode(), url);
+                TrackingManager.getInstance().trackHttpError(entity.getMessage(), entity.getErrorCode(), url);
             } catch (final Exception exp) {
                 Log.d("onFailure exception:", exp.getMessage());
                 String temp = "";
@@ -179,7 +179,7 @@ public class RequestCallback<T> extends DefaultResponseCallback {
                 }
 
                 Log.d("onFailure callback:", temp + ",code:" + code);
-                AuthManager.getInstance().trackHttpError(temp, code, url);
+                TrackingManager.getInstance().trackHttpError(temp, code, url);
                 callback.onFailure(-1, temp);
             }
         }

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.DBEventEntity;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 import com.q1.sdk.utils.Q1LogUtils;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class EventDbHelper extends SQLiteOpenHelper {
      */
     public static EventDbHelper getInstance() {
         if (instance == null) {
-            synchronized (AuthManager.class) {
+            synchronized (TrackingManager.class) {
                 if (instance == null) {
                     instance = new EventDbHelper(Q1Sdk.getInstance().getContext());
                 }

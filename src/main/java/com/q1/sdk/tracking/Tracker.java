@@ -7,13 +7,13 @@ import com.q1.sdk.entity.EventParams;
 import org.json.JSONObject;
 
 /**
- * A tracking backend that AuthManager fans events out to. It is initialised once per
+ * A tracking backend that TrackingManager fans events out to. It is initialised once per
  * TrackingConfig through init.
  */
 public interface Tracker {
 
     /**
-     * Called by AuthManager.initTrackers with the config at the same list index as this tracker.
+     * Called by TrackingManager.initTrackers with the config at the same list index as this tracker.
      */
     void init(Context context, TrackingConfig trackingConfig);
 

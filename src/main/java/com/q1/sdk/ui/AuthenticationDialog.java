@@ -25,7 +25,7 @@ import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.ReportParamsBuilder;
 import com.q1.sdk.helper.SdkRequestHelper;
 import com.q1.sdk.manager.LoginNavigator;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 import com.q1.sdk.utils.MatcherUtils;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1SpUtils;
@@ -263,7 +263,7 @@ public class AuthenticationDialog extends BaseDialog {
         }
         int age = StringUtil.getAgeByIdCard(idCard);
 
-        AuthManager.getInstance().trackRealNameBegin();
+        TrackingManager.getInstance().trackRealNameBegin();
 
         // Name and ID are passed through CredentialHelper.encrypt before the request; the callback
         // gets the age and jump type.

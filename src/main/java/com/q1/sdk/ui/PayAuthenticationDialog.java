@@ -17,7 +17,7 @@ import com.q1.sdk.helper.CredentialHelper;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.SdkRequestHelper;
 import com.q1.sdk.manager.SdkManager;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 import com.q1.sdk.utils.MatcherUtils;
 import com.q1.sdk.utils.Q1ToastUtils;
 import com.q1.sdk.utils.ResUtils;
@@ -104,7 +104,7 @@ public class PayAuthenticationDialog extends BaseDialog {
         // Age is worked out on the device from the ID number and sent with both success and
         // failure reports.
         age = StringUtil.getAgeByIdCard(numberId);
-        AuthManager.getInstance().trackRealNameBegin();
+        TrackingManager.getInstance().trackRealNameBegin();
 
         SdkRequestHelper.submitRealName(CredentialHelper.encrypt(realName), CredentialHelper.encrypt(numberId), new InnerCallback() {
             @Override

@@ -14,7 +14,7 @@ import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.PermissionEntity;
 import com.q1.sdk.manager.PermissionChecker;
 import com.q1.sdk.helper.ReportParamsBuilder;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 import com.q1.sdk.utils.Q1MetaUtils;
 import com.q1.sdk.utils.Q1ToastUtils;
 import com.q1.sdk.utils.Q1Utils;
@@ -112,7 +112,7 @@ public class PrePermissionDialog extends BaseSmallDialog {
                 callback.onPermissionDenied(permissionEntity.getPermissionName());
                 //用户拒绝通知权限
                 if (permissionEntity.getPermission().equals("android.permission.ACCESS_NOTIFICATION_POLICY")) {
-                    AuthManager.getInstance().trackEvent(ReportConstants.PUSH_USER_DENY, GsonUtils.toJson(ReportParamsBuilder.build(ReportConstants.UUID, Q1Utils.uuid())));
+                    TrackingManager.getInstance().trackEvent(ReportConstants.PUSH_USER_DENY, GsonUtils.toJson(ReportParamsBuilder.build(ReportConstants.UUID, Q1Utils.uuid())));
                 }
             }
         });

@@ -7,7 +7,7 @@ import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.PrivacyPolicyCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.helper.ReportHelper;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 import com.q1.sdk.utils.Q1SpUtils;
 import com.q1.sdk.utils.ResUtils;
 
@@ -52,7 +52,7 @@ public class PrivacyConfirmationDialog extends BaseSmallDialog {
                 Q1SpUtils.saveRegisterIsChecked(false);
                 //重置同意隐私政策的状态
                 Q1SpUtils.saveAgreePrivacyPolicy(false);
-                AuthManager.getInstance().trackPrivacyNotAgree();
+                TrackingManager.getInstance().trackPrivacyNotAgree();
                 // Sleeps 500 ms on the calling thread before handing off, and any interruption is
                 // ignored.
                 try {

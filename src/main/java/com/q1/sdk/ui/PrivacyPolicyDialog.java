@@ -6,7 +6,7 @@ import com.q1.sdk.R;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.PrivacyPolicyCallback;
 import com.q1.sdk.manager.SdkManager;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 import com.q1.sdk.utils.Q1SpUtils;
 
 /**
@@ -36,7 +36,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 saveAgreement();
-                AuthManager.getInstance().trackPrivacyAgree();
+                TrackingManager.getInstance().trackPrivacyAgree();
                 CallbackManager.getInstance().onAgreeResult(true);
                 onCloseAction();
                 if (callback != null) {

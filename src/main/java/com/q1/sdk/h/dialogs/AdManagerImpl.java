@@ -11,7 +11,7 @@ import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.context.Q1Sdk;
 import com.q1.sdk.entity.UserSessionInfo;
 import com.q1.sdk.service.AdService;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 import com.q1.sdk.utils.Q1FileUtils;
 import com.q1.sdk.utils.Q1JsonUtils;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -61,7 +61,7 @@ public class AdManagerImpl implements AdService {
 									msg.setCode(1);
 									Q1AdSDKApi.sharedInstance().sendMsg(msg);
 									Q1LogUtils.d("Q1ADS："+"发送消息"+msg.toString());
-									AuthManager.getInstance().trackUserInfoSent();
+									TrackingManager.getInstance().trackUserInfoSent();
 								} catch (InterruptedException interruptedException) {
 									interruptedException.printStackTrace();
 								}
@@ -138,7 +138,7 @@ public class AdManagerImpl implements AdService {
 					boolean bindSucc = Q1AdSDKApi.sharedInstance().bindClient(Q1Sdk.getInstance().getActivity(), packageName);
 					Q1LogUtils.e("Q1ADS:绑定结果:"+bindSucc);
 					if(bindSucc){
-						AuthManager.getInstance().trackBindServiceSuccess();
+						TrackingManager.getInstance().trackBindServiceSuccess();
 
 						break;
 					}
@@ -166,7 +166,7 @@ public class AdManagerImpl implements AdService {
 		if(restored){
 			//恢复成功
 			Q1LogUtils.d("login behavior get sessionLogin");
-			AuthManager.getInstance().trackSessionLogin();
+			TrackingManager.getInstance().trackSessionLogin();
 			SdkManager.getSessionManager().login2();
 			return true;
 		}

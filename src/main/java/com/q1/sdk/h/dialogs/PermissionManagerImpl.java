@@ -27,7 +27,7 @@ import com.q1.sdk.manager.PermissionChecker;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ReportParamsBuilder;
 import com.q1.sdk.helper.SdkRequestHelper;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 import com.q1.sdk.utils.ImageUtil;
 import com.q1.sdk.utils.NotificationUtils;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -172,7 +172,7 @@ public class PermissionManagerImpl implements PermissionChecker {
         try{
             if(permission.equals(Manifest.permission.ACCESS_NOTIFICATION_POLICY)){
                 if(NotificationUtils.isNotifyEnabled(context)){
-                    AuthManager.getInstance().trackEvent(ReportConstants.PUSH_USER_ALLOW, GsonUtils.toJson(ReportParamsBuilder.build(ReportConstants.UUID, Q1Utils.uuid())));
+                    TrackingManager.getInstance().trackEvent(ReportConstants.PUSH_USER_ALLOW, GsonUtils.toJson(ReportParamsBuilder.build(ReportConstants.UUID, Q1Utils.uuid())));
                     return true;
                 }else{
                     return false;
@@ -290,12 +290,12 @@ public class PermissionManagerImpl implements PermissionChecker {
             // 如果通知权限开启 进行回调
             if (isEnable) {
                 notifyPermissionGranted(CommConstants.PERMISSIONS_ARR_NOTIFICATION);
-                AuthManager.getInstance().trackEvent(ReportConstants.PUSH_USER_ALLOW, GsonUtils.toJson(ReportParamsBuilder.build(ReportConstants.UUID, Q1Utils.uuid())));
+                TrackingManager.getInstance().trackEvent(ReportConstants.PUSH_USER_ALLOW, GsonUtils.toJson(ReportParamsBuilder.build(ReportConstants.UUID, Q1Utils.uuid())));
             } else {
                 List<String> denied = new ArrayList<>();
                 denied.add(Manifest.permission.ACCESS_NOTIFICATION_POLICY);
                 notifyPermissionDenied(denied);
-                AuthManager.getInstance().trackEvent(ReportConstants.PUSH_USER_DENY, GsonUtils.toJson(ReportParamsBuilder.build(ReportConstants.UUID, Q1Utils.uuid())));
+                TrackingManager.getInstance().trackEvent(ReportConstants.PUSH_USER_DENY, GsonUtils.toJson(ReportParamsBuilder.build(ReportConstants.UUID, Q1Utils.uuid())));
             }
         }
 

@@ -33,7 +33,7 @@ import com.q1.sdk.helper.ReportParamsBuilder;
 import com.q1.sdk.helper.SdkRequestHelper;
 import com.q1.sdk.service.UserService;
 import com.q1.sdk.service.local.FileUserService;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 import com.q1.sdk.ui.fragment.FloatCenterManager;
 import com.q1.sdk.utils.ClipBoardUtil;
 import com.q1.sdk.utils.MatcherUtils;
@@ -136,7 +136,7 @@ public class UserManager implements SessionManager {
                 .action("sdkRegister")
                 .userId(userInfo.getUserId())
                 .build();
-        AuthManager.getInstance().dispatchEvent(params);
+        TrackingManager.getInstance().dispatchEvent(params);
         //注册上报
         AdParams adParams = new AdParams();
         adParams.registerResult = true;
@@ -181,7 +181,7 @@ public class UserManager implements SessionManager {
                     .action("appletLogin")
                     .userId(userInfo.getUserId())
                     .build();
-            AuthManager.getInstance().dispatchEvent(params);
+            TrackingManager.getInstance().dispatchEvent(params);
             ReportHelper.track("appletLogin", ReportParamsBuilder.build("userId", userInfo.getUserId()));
             Q1SpUtils.saveRefreshToken(loginTokenEntity.getRefreshToken());
             Q1SpUtils.saveAccessToken(loginTokenEntity.getAccessToken());
@@ -338,7 +338,7 @@ public class UserManager implements SessionManager {
                             && !TextUtils.isEmpty(userSessionInfo.getPassword())) {
                         SdkManager.getAccountManager().saveAccount(userSessionInfo.getUsername(), userSessionInfo.getPassword(), 2, new UserInfo());
                     }
-                    AuthManager.getInstance().trackReceiveUserInfo();
+                    TrackingManager.getInstance().trackReceiveUserInfo();
                     Q1LogUtils.d("Q1ADS:是我收到的消息 成功保存了!!");
                     return true;
                 }
@@ -351,7 +351,7 @@ public class UserManager implements SessionManager {
 
     @Override
     public void reportRoleInfo() {
-        AuthManager.getInstance().trackLogout(new com.q1.sdk.entity.EventParams.Builder()
+        TrackingManager.getInstance().trackLogout(new com.q1.sdk.entity.EventParams.Builder()
                 .userId(ReportSpUtils.getUserId())
                 .roleId(ReportSpUtils.id())
                 .roleName(ReportSpUtils.name())

@@ -38,7 +38,7 @@ import com.q1.sdk.manager.ConfigManager;
 import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.manager.PermissionChecker;
 import com.q1.sdk.manager.SessionManager;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 import com.q1.sdk.ui.AccountLoginRegisterDialog;
 import com.q1.sdk.ui.AddictionDialog;
 import com.q1.sdk.ui.AuthTipDialog;
@@ -790,9 +790,9 @@ public class ViewManager implements LoginNavigator {
     // permission is already held.
     @Override
     public void requestNotificationPermission(String tip, PermissionCallback callback) {
-        AuthManager authManager = AuthManager.getInstance();
+        TrackingManager trackingManager = TrackingManager.getInstance();
         String extra = GsonUtils.toJson(ReportParamsBuilder.build(ReportConstants.UUID, Q1Utils.uuid()));
-        authManager.trackEvent(ReportConstants.PUSH_REQUEST_AUTH, extra);
+        trackingManager.trackEvent(ReportConstants.PUSH_REQUEST_AUTH, extra);
 
         PermissionChecker permissionChecker = SdkManager.getPermissionChecker();
         if (permissionChecker.hasPermissions(CommConstants.PERMISSIONS_ARR_NOTIFICATION)) {

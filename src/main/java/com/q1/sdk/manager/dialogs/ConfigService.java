@@ -12,7 +12,7 @@ import com.q1.sdk.entity.VipEntity;
 import com.q1.sdk.helper.SdkRequestHelper;
 import com.q1.sdk.manager.ConfigManager;
 import com.q1.sdk.manager.SdkManager;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1MetaUtils;
 import com.q1.sdk.utils.Q1SpUtils;
@@ -71,7 +71,7 @@ public class ConfigService implements ConfigManager {
                     Q1SpUtils.saveDomain(entity.getDomain());
                 }
                 Q1SpUtils.saveHostType(entity.getHostType());
-                AuthManager.getInstance().trackConfigSuccess(entity.getName(), entity.getId());
+                TrackingManager.getInstance().trackConfigSuccess(entity.getName(), entity.getId());
                 Q1LogUtils.d("get config success:" + entity.getId());
             }
 

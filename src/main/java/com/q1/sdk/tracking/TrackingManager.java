@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
  * Singleton that fans tracking calls out to the registered trackers. It also sends action events
  * through EventReporter.
  */
-public class AuthManager {
+public class TrackingManager {
 
     private Context context;
 
@@ -35,19 +35,19 @@ public class AuthManager {
 
     private final List<Tracker> trackers = new ArrayList<>();
 
-    private static AuthManager instance;
+    private static TrackingManager instance;
 
     private final EventReporter eventReporter = new EventReporter();
 
-    private AuthManager() {
+    private TrackingManager() {
 
     }
 
-    public static AuthManager getInstance() {
+    public static TrackingManager getInstance() {
         if (instance == null) {
-            synchronized (AuthManager.class) {
+            synchronized (TrackingManager.class) {
                 if (instance == null) {
-                    instance = new AuthManager();
+                    instance = new TrackingManager();
                 }
             }
         }
