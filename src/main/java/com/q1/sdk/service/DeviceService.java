@@ -6,7 +6,7 @@ import com.q1.sdk.callback.InnerCallback;
  * Device identifiers used by the SDK.
  */
 public interface DeviceService {
-    String getDeviceId2();
+    String getDeviceId();
 
     /**
      * Result arrives through the callback, not as a return value.
@@ -18,5 +18,5 @@ public interface DeviceService {
     /**
      * Returns the SDK's simulator check.
      */
-    boolean isAuthorized();
+    boolean isSimulator();
 }

@@ -45,7 +45,7 @@ public class DeviceManager {
         if (Q1Sdk.getInstance().shouldCollectInfo()) {
             return "";
         }
-        String imei = deviceService.getDeviceId2();
+        String imei = deviceService.getDeviceId();
         return imei == null ? "" : imei;
     }
 

@@ -19,8 +19,7 @@ public class PhoneDeviceService implements DeviceService {
     public static final String TAG = "DeviceService";
 
     @Override
-    public String getDeviceId2() {
-        String deviceId2;
+    public String getDeviceId() {
         try {
             // Without READ_PHONE_STATE getDeviceId would throw a SecurityException, so this
             // returns "" first.
@@ -31,8 +30,7 @@ public class PhoneDeviceService implements DeviceService {
             Q1LogUtils.d("start get deviceId:");
             TelephonyManager telephonyManager = (TelephonyManager)Q1Sdk.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE);
             // May still be null on some devices; that null is returned as is.
-            deviceId2 = telephonyManager.getDeviceId();
-            return deviceId2;
+            return telephonyManager.getDeviceId();
         } catch (Exception | Error ignored) {
         }
         return "";
@@ -87,7 +85,7 @@ public class PhoneDeviceService implements DeviceService {
     }
 
     @Override
-    public boolean isAuthorized() {
+    public boolean isSimulator() {
         return Q1Sdk.getInstance().isSimulator();
     }
 }
