@@ -74,8 +74,7 @@ public class ServiceRegistry {
         if (!services.containsKey(serviceName) ) {
             throw new IllegalStateException("Unexpected value: " + serviceName);
         }
-        Object service = services.get(serviceName);
-        return service;
+        return services.get(serviceName);
     }
 
     /**

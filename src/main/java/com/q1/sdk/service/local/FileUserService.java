@@ -28,8 +28,7 @@ public class FileUserService implements UserService {
     private File getUserInfoFile() {
         Context context = Q1Sdk.getInstance().getContext();
         File rootDir = context.getDir("q1sdk", Context.MODE_PRIVATE);
-        File cacheFile = new File(rootDir, "userinfo.cache");
-        return cacheFile;
+        return new File(rootDir, "userinfo.cache");
     }
 
     /**
