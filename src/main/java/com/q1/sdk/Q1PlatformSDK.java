@@ -105,7 +105,7 @@ public class Q1PlatformSDK {
     }
 
     public static void init(Activity activity, SdkConfig sdkConfig) {
-        Q1Sdk.getInstance().init2(activity, sdkConfig);
+        Q1Sdk.getInstance().init(activity, sdkConfig);
     }
 
     /**
@@ -115,11 +115,11 @@ public class Q1PlatformSDK {
     }
 
     /**
-     * The float ball is created after onResume2, and onDestroy removes it again after onDestroy2;
+     * The float ball is created after Q1Sdk.onResume, and onDestroy removes it again after Q1Sdk.onDestroy;
      * keep these pairs together.
      */
     public static void onResume() {
-        Q1Sdk.getInstance().onResume2();
+        Q1Sdk.getInstance().onResume();
         Q1Sdk.getInstance().createFloatBall();
     }
 
@@ -166,7 +166,7 @@ public class Q1PlatformSDK {
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Q1Sdk.getInstance().onRequestPermissionsResult2(requestCode, permissions, grantResults);
+        Q1Sdk.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -226,11 +226,11 @@ public class Q1PlatformSDK {
     }
 
     public static void onPause() {
-        Q1Sdk.getInstance().onPause2();
+        Q1Sdk.getInstance().onPause();
     }
 
     public static void onDestroy() {
-        Q1Sdk.getInstance().onDestroy2();
+        Q1Sdk.getInstance().onDestroy();
         Q1Sdk.getInstance().destroyFloatBall();
     }
 
@@ -473,7 +473,7 @@ public class Q1PlatformSDK {
     }
 
     public static Q1Configuration getConfiguration() {
-        return Q1Sdk.getInstance().getConfiguration2();
+        return Q1Sdk.getInstance().getConfiguration();
     }
 
     public static String getCompanyName() {

@@ -89,7 +89,7 @@ public class PaymentJobsTest {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(driver.app().getPackageManager()).installPackage(wechat);
-        final Q1Callback game = Q1Sdk.getInstance().getCallback2();
+        final Q1Callback game = Q1Sdk.getInstance().getCallback();
         Q1PlatformSDK.getConfig().setCallback((Q1Callback) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{Q1Callback.class}, (proxy, m, args) -> {
                     if (args != null && args[0] instanceof PaymentResult) {

@@ -38,7 +38,7 @@ public class CallbackManager {
     }
 
     private Q1Callback getCallback() {
-        Q1Callback callback = Q1Sdk.getInstance().getCallback2();
+        Q1Callback callback = Q1Sdk.getInstance().getCallback();
         if (callback == null) {
             return null;
         }
@@ -121,7 +121,7 @@ public class CallbackManager {
     }
 
     public void onAgreeResult(Boolean agreePri) {
-        Q1Callback callback = Q1Sdk.getInstance().getCallback2();
+        Q1Callback callback = Q1Sdk.getInstance().getCallback();
         if (callback == null) {
             return;
         }
@@ -129,14 +129,14 @@ public class CallbackManager {
     }
 
     public void onAuthResult(AuthResult result) {
-        Q1Callback callback = Q1Sdk.getInstance().getCallback2();
+        Q1Callback callback = Q1Sdk.getInstance().getCallback();
         if (callback == null) {
             return;
         }
         callback.onAuthCallback(result);
     }
     public void onBindAccountResult(BindingResult result) {
-        Q1Callback callback = Q1Sdk.getInstance().getCallback2();
+        Q1Callback callback = Q1Sdk.getInstance().getCallback();
         if (callback == null) {
             return;
         }

@@ -62,9 +62,9 @@ public class Q1Sdk {
 
     private Activity activity;
     private Application application;
-    // null until init2
+    // null until init
     private SdkConfig sdkConfig;
-    // set before init2, applied to the config there
+    // set before init, applied to the config there
     private int environment = -1;
     private SdkTypeEnum sdkType;
     private volatile boolean initialized;
@@ -99,7 +99,7 @@ public class Q1Sdk {
 
     // ---------------- lifecycle ----------------
 
-    public void init2(Activity activity, SdkConfig config) {
+    public void init(Activity activity, SdkConfig config) {
         this.activity = activity;
         this.application = activity.getApplication();
         SpUtils.init(application);
@@ -128,11 +128,11 @@ public class Q1Sdk {
         return initialized;
     }
 
-    public void onResume2() {
+    public void onResume() {
         TrackingManager.getInstance().trackResume();
     }
 
-    public void onPause2() {
+    public void onPause() {
         TrackingManager.getInstance().trackPause();
     }
 
@@ -151,7 +151,7 @@ public class Q1Sdk {
         Q1Utils.mBitmap = null;
     }
 
-    public void onDestroy2() {
+    public void onDestroy() {
         TrackingManager.getInstance().release();
     }
 
@@ -174,7 +174,7 @@ public class Q1Sdk {
         SdkManager.getQqAuthManager().onActivityResult(requestCode, resultCode, data);
     }
 
-    public void onRequestPermissionsResult2(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         SdkManager.getPermissionChecker().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -223,7 +223,7 @@ public class Q1Sdk {
         return sdkConfig;
     }
 
-    public Q1Callback getCallback2() {
+    public Q1Callback getCallback() {
         return sdkConfig == null ? null : sdkConfig.getCallback();
     }
 
@@ -287,10 +287,10 @@ public class Q1Sdk {
     // the meta-data Q1_THINKING_URL, when set, takes the place of "https://data." + host domain
     public String getDataUrl() {
         String url = Q1MetaUtils.thinkingServerUrl();
-        return TextUtils.isEmpty(url) ? getConfiguration2().getThinkUrl() : url;
+        return TextUtils.isEmpty(url) ? getConfiguration().getThinkUrl() : url;
     }
 
-    public Q1Configuration getConfiguration2() {
+    public Q1Configuration getConfiguration() {
         return new Q1Configuration();
     }
 
