@@ -49,7 +49,7 @@ public class Q1PlatformSDK {
     }
 
     public static void bindGame(String data) {
-        com.q1.sdk.manager.SdkManager.getGameLauncher().bindClient2(data);
+        com.q1.sdk.manager.SdkManager.getGameLauncher().bindClient(data);
     }
 
     /**

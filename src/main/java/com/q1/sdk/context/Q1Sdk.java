@@ -436,7 +436,7 @@ public class Q1Sdk {
         if (SdkManager.getGameLauncher().tryRestoreSession()) {
             return;
         }
-        SdkManager.getSessionManager().login2();
+        SdkManager.getSessionManager().login();
     }
 
     public void logout() {

@@ -17,7 +17,7 @@ public interface SessionManager {
      */
     UserInfo refreshUserInfo(LoginEntity entity);
 
-    void login2();
+    void login();
 
     void notifyLoginState(int state);
 

@@ -8,7 +8,7 @@ import android.app.Activity;
 public interface AdService {
     void init(Activity activity);
 
-    void bindClient2(String packageName);
+    void bindClient(String packageName);
 
     boolean tryRestoreSession();
 

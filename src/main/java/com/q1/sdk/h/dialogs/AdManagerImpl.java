@@ -121,7 +121,7 @@ public class AdManagerImpl implements AdService {
 	}
 
 	@Override
-	public void bindClient2(String packageName) {
+	public void bindClient(String packageName) {
 
 		if(!initialized){
 			return;
@@ -167,7 +167,7 @@ public class AdManagerImpl implements AdService {
 			//恢复成功
 			Q1LogUtils.d("login behavior get sessionLogin");
 			TrackingManager.getInstance().trackSessionLogin();
-			SdkManager.getSessionManager().login2();
+			SdkManager.getSessionManager().login();
 			return true;
 		}
 		return false;

@@ -231,7 +231,7 @@ public class UserManager implements SessionManager {
     }
 
     @Override
-    public void login2() {
+    public void login() {
         if (Q1MetaUtils.isOpenPaste()) {
             //先获取快应用上报的数据
             handleClipboardLogin();
