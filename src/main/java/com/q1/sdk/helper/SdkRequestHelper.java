@@ -387,7 +387,7 @@ public class SdkRequestHelper {
                 .setUrl(url)
                 .setMethod(method)
                 .setParams(params)
-                .setShowLoading2(showLoading)
+                .setShowLoading(showLoading)
                 .setCallback(callback)
                 .build();
         execute(httpMethod, url, params, headers(), Response.class, requestCallback);

@@ -224,7 +224,7 @@ public class RequestCallback<T> extends DefaultResponseCallback {
             return this;
         }
 
-        public RequestCallbackBuilder<T> setShowLoading2(boolean showLoading) {
+        public RequestCallbackBuilder<T> setShowLoading(boolean showLoading) {
             this.showLoading = showLoading;
             return this;
         }
