@@ -177,19 +177,19 @@ public class ApiRouter {
                 } else if (environment == 2) {
                     // Environments 2 and 1 can be overridden by metadata hosts, with the built-in
                     // URL as fallback.
-                    String num = Q1MetaUtils.hostAppDataSA();
-                    Q1LogUtils.d("hostAppDataSA:" + num);
-                    if (TextUtils.isEmpty(num)) {
-                        num = APP_DATA_SA_URL;
+                    String host = Q1MetaUtils.hostAppDataSA();
+                    Q1LogUtils.d("hostAppDataSA:" + host);
+                    if (TextUtils.isEmpty(host)) {
+                        host = APP_DATA_SA_URL;
                     }
-                    return num;
+                    return host;
                 } else if (environment == 1) {
-                    String num = Q1MetaUtils.hostAppDataEA();
-                    Q1LogUtils.d("hostAppDataEA:" + num);
-                    if (TextUtils.isEmpty(num)) {
-                        num = APP_DATA_EA_URL;
+                    String host = Q1MetaUtils.hostAppDataEA();
+                    Q1LogUtils.d("hostAppDataEA:" + host);
+                    if (TextUtils.isEmpty(host)) {
+                        host = APP_DATA_EA_URL;
                     }
-                    return num;
+                    return host;
                 } else if (environment == 0) {
                     // String.format has no format specifiers to fill here, so the domain argument
                     // is ignored and the URL is returned as built.
