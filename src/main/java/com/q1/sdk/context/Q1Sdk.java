@@ -33,7 +33,7 @@ import com.q1.sdk.manager.ConfigManager;
 import com.q1.sdk.manager.LoginNavigator;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.service.ConfigService;
-import com.q1.sdk.tracking.AuthManager;
+import com.q1.sdk.tracking.TrackingManager;
 import com.q1.sdk.ui.fragment.FloatCenterManager;
 import com.q1.sdk.utils.MatcherUtils;
 import com.q1.sdk.utils.PopUtils;
@@ -62,9 +62,9 @@ public class Q1Sdk {
 
     private Activity activity;
     private Application application;
-    // null until init2
+    // null until init
     private SdkConfig sdkConfig;
-    // set before init2, applied to the config there
+    // set before init, applied to the config there
     private int environment = -1;
     private SdkTypeEnum sdkType;
     private volatile boolean initialized;
@@ -99,7 +99,7 @@ public class Q1Sdk {
 
     // ---------------- lifecycle ----------------
 
-    public void init2(Activity activity, SdkConfig config) {
+    public void init(Activity activity, SdkConfig config) {
         this.activity = activity;
         this.application = activity.getApplication();
         SpUtils.init(application);
@@ -113,10 +113,10 @@ public class Q1Sdk {
         ConfigService properties = SdkManager.getPropertiesService();
         properties.load();
         Q1LogUtils.init(properties.getLogLevel(), Q1Utils.getLogCachePatch());
-        AuthManager authManager = AuthManager.getInstance();
-        authManager.init(application);
-        authManager.initCreate();
-        authManager.trackOpenSdk();
+        TrackingManager trackingManager = TrackingManager.getInstance();
+        trackingManager.init(application);
+        trackingManager.initCreate();
+        trackingManager.trackOpenSdk();
         SdkManager.getConfigManager().load();
         SdkManager.getLoginStateManager().prepare();
         SdkManager.getGameLauncher().init(activity);
@@ -128,17 +128,17 @@ public class Q1Sdk {
         return initialized;
     }
 
-    public void onResume2() {
-        AuthManager.getInstance().trackResume();
+    public void onResume() {
+        TrackingManager.getInstance().trackResume();
     }
 
-    public void onPause2() {
-        AuthManager.getInstance().trackPause();
+    public void onPause() {
+        TrackingManager.getInstance().trackPause();
     }
 
     public void onStart() {
-        AuthManager.getInstance().trackStart();
-        AuthManager.getInstance().dispatchStart();
+        TrackingManager.getInstance().trackStart();
+        TrackingManager.getInstance().dispatchStart();
         SdkManager.getGameLauncher().bind(activity);
     }
 
@@ -151,8 +151,8 @@ public class Q1Sdk {
         Q1Utils.mBitmap = null;
     }
 
-    public void onDestroy2() {
-        AuthManager.getInstance().release();
+    public void onDestroy() {
+        TrackingManager.getInstance().release();
     }
 
     // a companion app may hand a session over in the launch intent
@@ -174,7 +174,7 @@ public class Q1Sdk {
         SdkManager.getQqAuthManager().onActivityResult(requestCode, resultCode, data);
     }
 
-    public void onRequestPermissionsResult2(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         SdkManager.getPermissionChecker().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -223,7 +223,7 @@ public class Q1Sdk {
         return sdkConfig;
     }
 
-    public Q1Callback getCallback2() {
+    public Q1Callback getCallback() {
         return sdkConfig == null ? null : sdkConfig.getCallback();
     }
 
@@ -287,10 +287,10 @@ public class Q1Sdk {
     // the meta-data Q1_THINKING_URL, when set, takes the place of "https://data." + host domain
     public String getDataUrl() {
         String url = Q1MetaUtils.thinkingServerUrl();
-        return TextUtils.isEmpty(url) ? getConfiguration2().getThinkUrl() : url;
+        return TextUtils.isEmpty(url) ? getConfiguration().getThinkUrl() : url;
     }
 
-    public Q1Configuration getConfiguration2() {
+    public Q1Configuration getConfiguration() {
         return new Q1Configuration();
     }
 
@@ -436,7 +436,7 @@ public class Q1Sdk {
         if (SdkManager.getGameLauncher().tryRestoreSession()) {
             return;
         }
-        SdkManager.getSessionManager().login2();
+        SdkManager.getSessionManager().login();
     }
 
     public void logout() {
