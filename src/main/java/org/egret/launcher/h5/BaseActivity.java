@@ -907,7 +907,7 @@ public abstract class BaseActivity extends Activity implements IUserSystem, Acti
                     "退出游戏", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ActivityCompat.requestPermissions((android.app.Activity) BaseActivity.this,
+                            ActivityCompat.requestPermissions(BaseActivity.this,
                                     mRequestPermissions,
                                     99900001);
                         }
