@@ -142,10 +142,10 @@ public class PayWebDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getContext().setTheme(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
         setContentView(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
-        this.webView=(WebViewBase) findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
-        this.helpView = (TextView) findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
-        this.refreshView = (TextView) findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
-        this.closeView = (TextView) findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
+        this.webView=findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
+        this.helpView = findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
+        this.refreshView = findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
+        this.closeView = findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
         this.helpView.setOnClickListener(new HelpToggleListener());
         this.refreshView.setOnClickListener(new RefreshClickListener());
         this.closeView.setOnClickListener(new ExitClickListener());
