@@ -112,8 +112,7 @@ public class PayWebDialog extends Dialog {
     }
 
     final void updateLoadingMessage(String message) {
-        Dialog dialog = this.loadingDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.setMessage(message);
         }
     }
