@@ -45,8 +45,7 @@ public class SdkWebActivity extends TorvatoBaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnDismissListener(new WebDismissListener(this));
 
-        SdkWebJavaScriptInterface swjsi = new SdkWebJavaScriptInterface(dialog, context);
-        dialog.addJsInterface(swjsi);
+        dialog.addJsInterface(new SdkWebJavaScriptInterface(dialog, context));
         dialog.show();
 
     }
