@@ -193,7 +193,7 @@ public class BingchuanSdk extends PlatformCore {
             }
 
             @Override
-            public void onUpLoadImageResult(int i, String s, UploadEntity.ResultEntity resultEntity) {
+            public void onUpLoadImageResult(int code, String message, UploadEntity.ResultEntity data) {
                 sendLog(IiCc.ee(""));
             }
 
@@ -219,7 +219,7 @@ public class BingchuanSdk extends PlatformCore {
             }
 
             @Override
-            public void onUpdateTokenCallback(String s, int i) {
+            public void onUpdateTokenCallback(String message, int isUpgrade) {
                 sendLog(IiCc.ee(""));
             }
 
