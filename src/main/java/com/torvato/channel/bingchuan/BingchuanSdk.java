@@ -200,7 +200,6 @@ public class BingchuanSdk extends PlatformCore {
             @Override
             public void onAuthCallback(AuthResult authResult) {
                 sendLog(IiCc.ee(""));
-                int i = authResult.getResult();
             }
 
             @Override
