@@ -168,7 +168,6 @@ public class ShellJobsTest {
 
         driver.send("callNative", "{\"method\":\"finallyExitGame\"}");
         assertTrue(driver.exited);
-        Intent home = shadowOf(driver.app()).peekNextStartedActivity();
         List<String> events = driver.takeEvents();
         assertTrue(events.toString(), events.contains("started " + Intent.ACTION_MAIN));
     }
