@@ -193,14 +193,13 @@ public class BingchuanSdk extends PlatformCore {
             }
 
             @Override
-            public void onUpLoadImageResult(int i, String s, UploadEntity.ResultEntity resultEntity) {
+            public void onUpLoadImageResult(int code, String message, UploadEntity.ResultEntity data) {
                 sendLog(IiCc.ee(""));
             }
 
             @Override
             public void onAuthCallback(AuthResult authResult) {
                 sendLog(IiCc.ee(""));
-                int i = authResult.getResult();
             }
 
             @Override
@@ -219,7 +218,7 @@ public class BingchuanSdk extends PlatformCore {
             }
 
             @Override
-            public void onUpdateTokenCallback(String s, int i) {
+            public void onUpdateTokenCallback(String message, int isUpgrade) {
                 sendLog(IiCc.ee(""));
             }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -111,8 +112,7 @@ public class PayWebDialog extends Dialog {
     }
 
     final void updateLoadingMessage(String message) {
-        Dialog dialog = this.loadingDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.setMessage(message);
         }
     }
@@ -142,10 +142,10 @@ public class PayWebDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getContext().setTheme(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
         setContentView(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
-        this.webView=(WebViewBase) findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
-        this.helpView = (TextView) findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
-        this.refreshView = (TextView) findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
-        this.closeView = (TextView) findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
+        this.webView=findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
+        this.helpView = findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
+        this.refreshView = findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
+        this.closeView = findViewById(CommonUtil.getResourcesID(StringDecoder.decode(""), StringDecoder.decode(""), this.context));
         this.helpView.setOnClickListener(new HelpToggleListener());
         this.refreshView.setOnClickListener(new RefreshClickListener());
         this.closeView.setOnClickListener(new ExitClickListener());
@@ -161,12 +161,12 @@ public class PayWebDialog extends Dialog {
         this.loadingDialog.setCancelable(true);
         this.loadingDialog.setCanceledOnTouchOutside(false);
         this.webView.loadUrl(this.url);
-        this.webView.setBackgroundColor(0);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             showExitDialog();
             return true;
         }
