@@ -86,7 +86,7 @@ public class AccountListAdapter extends BaseAdapter {
         // A recycled row may still be open from the account it showed before.
         slideView.shrink();
         ViewHolderHelper helper = ViewHolderHelper.getInstance();
-        helper.setText2(slideView, R.id.tv_account, account.getHistoryAccount().getUsername());
+        helper.setText(slideView, R.id.tv_account, account.getHistoryAccount().getUsername());
         helper.getView(slideView, R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,7 +46,7 @@ public class AgreementAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_agreement, parent, false);
         }
-        ViewHolderHelper.getInstance().setText2(convertView, R.id.tv_title, getItem(position).getTitle());
+        ViewHolderHelper.getInstance().setText(convertView, R.id.tv_title, getItem(position).getTitle());
         return convertView;
     }
 }

@@ -59,7 +59,7 @@ public class AuthRewardAdapter extends BaseAdapter {
         ViewHolderHelper helper = ViewHolderHelper.getInstance();
         ImageView icon = helper.getView(convertView, R.id.iv_icon);
         ImageLoaderManager.getInstance().displayImageForView(icon, reward.getIcon());
-        helper.setText2(convertView, R.id.tv_desc, reward.getDesc());
+        helper.setText(convertView, R.id.tv_desc, reward.getDesc());
         return convertView;
     }
 }

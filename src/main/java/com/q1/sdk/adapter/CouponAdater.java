@@ -68,11 +68,11 @@ public class CouponAdater extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         View item = holder.itemView;
         ViewHolderHelper helper = ViewHolderHelper.getInstance();
         // Amounts are in fen, e.g. 500 shows as 5.0元.
-        helper.setText2(item, R.id.tv_coupon_name, coupon.getCouponName())
-                .setText2(item, R.id.tv_deduction, coupon.getDeductionAmount() / 100.0 + ResUtils.getString(R.string.q1_currency_china))
-                .setText2(item, R.id.tv_limit, coupon.getMaxDeductAmountStr())
-                .setText2(item, R.id.tv_date, coupon.getBeginTime() + " - " + coupon.getEndTime())
-                .setText2(item, R.id.tv_explain, coupon.getExPlain());
+        helper.setText(item, R.id.tv_coupon_name, coupon.getCouponName())
+                .setText(item, R.id.tv_deduction, coupon.getDeductionAmount() / 100.0 + ResUtils.getString(R.string.q1_currency_china))
+                .setText(item, R.id.tv_limit, coupon.getMaxDeductAmountStr())
+                .setText(item, R.id.tv_date, coupon.getBeginTime() + " - " + coupon.getEndTime())
+                .setText(item, R.id.tv_explain, coupon.getExPlain());
         helper.getView(item, R.id.iv_select).setVisibility(position == selectedPosition ? View.VISIBLE : View.INVISIBLE);
         item.setOnClickListener(new View.OnClickListener() {
             @Override

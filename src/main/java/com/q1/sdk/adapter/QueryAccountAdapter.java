@@ -69,8 +69,8 @@ public class QueryAccountAdapter extends BaseAdapter {
         }
         final RetrieveAccountEntity account = getItem(position);
         ViewHolderHelper helper = ViewHolderHelper.getInstance();
-        helper.setText2(convertView, R.id.tv_name, account.getUserName())
-                .setText2(convertView, R.id.tv_login_time, account.getLastLoginDate() + " " + account.getLastLoginTime());
+        helper.setText(convertView, R.id.tv_name, account.getUserName())
+                .setText(convertView, R.id.tv_login_time, account.getLastLoginDate() + " " + account.getLastLoginTime());
         helper.getView(convertView, R.id.tv_login_time).setVisibility(jumpType == 2 ? View.GONE : View.VISIBLE);
         helper.getView(convertView, R.id.btn_login).setOnClickListener(new View.OnClickListener() {
             @Override

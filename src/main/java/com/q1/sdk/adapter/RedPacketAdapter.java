@@ -55,8 +55,8 @@ public class RedPacketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         View item = holder.itemView;
         ViewHolderHelper helper = ViewHolderHelper.getInstance();
         // Amounts are in fen, e.g. 150 shows as 1.5元.
-        helper.setText2(item, R.id.tv_desc, task.getDesc())
-                .setText2(item, R.id.tv_amount, task.getAmount() / 100 + ResUtils.getString(R.string.q1_element));
+        helper.setText(item, R.id.tv_desc, task.getDesc())
+                .setText(item, R.id.tv_amount, task.getAmount() / 100 + ResUtils.getString(R.string.q1_element));
         TextView receiveButton = helper.getView(item, R.id.tv_receive);
         if (mode == 1) {
             receiveButton.setText(R.string.q1_withdrawal);

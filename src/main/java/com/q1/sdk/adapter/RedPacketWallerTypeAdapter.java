@@ -52,8 +52,8 @@ public class RedPacketWallerTypeAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         WalletWayEntity.TypeListBean type = types.get(position);
         // Amounts are in fen, e.g. 1050 shows as 10.5元.
-        ViewHolderHelper.getInstance().setText2(holder.itemView, R.id.tv_type_name, type.getTypeName())
-                .setText2(holder.itemView, R.id.tv_amount, type.getAmount() / 100 + ResUtils.getString(R.string.q1_element));
+        ViewHolderHelper.getInstance().setText(holder.itemView, R.id.tv_type_name, type.getTypeName())
+                .setText(holder.itemView, R.id.tv_amount, type.getAmount() / 100 + ResUtils.getString(R.string.q1_element));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

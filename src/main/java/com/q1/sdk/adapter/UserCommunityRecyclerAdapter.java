@@ -82,8 +82,8 @@ public class UserCommunityRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 text.append(line.getText());
             }
         }
-        helper.setText2(row, R.id.tv_title, item.getTitle())
-                .setText2(row, R.id.tv_text, text.toString());
+        helper.setText(row, R.id.tv_title, item.getTitle())
+                .setText(row, R.id.tv_text, text.toString());
         helper.getView(row, R.id.tv_text).setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         row.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,9 +43,9 @@ public class WalletDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WalletRecordEntity record = records.get(position);
         // Amounts are in fen and unsigned; isPlus gives the sign, e.g. 150 spent shows as -1.5.
-        ViewHolderHelper.getInstance().setText2(holder.itemView, R.id.tv_title, record.getTitle())
-                .setText2(holder.itemView, R.id.tv_time, StringUtil.timeStampDate(record.getCreateTime()))
-                .setText2(holder.itemView, R.id.tv_amount, (record.isPlus() ? "+" : "-") + record.getAmount() / 100);
+        ViewHolderHelper.getInstance().setText(holder.itemView, R.id.tv_title, record.getTitle())
+                .setText(holder.itemView, R.id.tv_time, StringUtil.timeStampDate(record.getCreateTime()))
+                .setText(holder.itemView, R.id.tv_amount, (record.isPlus() ? "+" : "-") + record.getAmount() / 100);
     }
 
     @Override

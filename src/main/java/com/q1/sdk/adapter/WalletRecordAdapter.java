@@ -44,10 +44,10 @@ public class WalletRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         WithdrawalRecordEntity record = records.get(position);
         // The remark is typed Object and may be absent.
         Object remark = record.getRemark();
-        ViewHolderHelper.getInstance().setText2(holder.itemView, R.id.tv_amount, record.getAmount())
-                .setText2(holder.itemView, R.id.tv_time, StringUtil.timeStampDate(record.getApplyTime()))
-                .setText2(holder.itemView, R.id.tv_status, record.getWithdrawStatus())
-                .setText2(holder.itemView, R.id.tv_remark, remark == null ? "" : remark.toString());
+        ViewHolderHelper.getInstance().setText(holder.itemView, R.id.tv_amount, record.getAmount())
+                .setText(holder.itemView, R.id.tv_time, StringUtil.timeStampDate(record.getApplyTime()))
+                .setText(holder.itemView, R.id.tv_status, record.getWithdrawStatus())
+                .setText(holder.itemView, R.id.tv_remark, remark == null ? "" : remark.toString());
     }
 
     @Override

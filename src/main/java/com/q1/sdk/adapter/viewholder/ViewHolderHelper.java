@@ -52,13 +52,13 @@ public class ViewHolderHelper {
         return this;
     }
 
-    public ViewHolderHelper setImageDrawable2(View view, int id, Drawable drawable) {
+    public ViewHolderHelper setImageDrawable(View view, int id, Drawable drawable) {
         ImageView iv = getView(view, id);
         iv.setImageDrawable(drawable);
         return this;
     }
 
-    public ViewHolderHelper setText2(View view, int id, String text) {
+    public ViewHolderHelper setText(View view, int id, String text) {
         TextView tv = getView(view, id);
         tv.setText(text);
         return this;
@@ -66,7 +66,7 @@ public class ViewHolderHelper {
 
     public ViewHolderHelper setTextWithDrawables(View view, int id, String text, Drawable leftDrawable, Drawable rightDrawable) {
         TextView tv = getView(view, id);
-        // Only this setter maps empty-looking text to ""; setText2 shows the value as given.
+        // Only this setter maps empty-looking text to ""; setText shows the value as given.
         tv.setText(isEmpty(text) ? "" : text);
         tv.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, rightDrawable, null);
         return this;
