@@ -46,7 +46,7 @@ public class CouponPayActivity extends Activity {
     private static final String EXTRA_PAY_PARAMS = "payParams";
     public static final String FRAGMENT_TAG = "CouponPayFragment";
 
-    private ConfigManager session;
+    private ConfigManager configManager;
 
     private PayParams payParams;
     private int amount = 0;
@@ -106,7 +106,7 @@ public class CouponPayActivity extends Activity {
         }
     };
 
-    private void makeOrder2(int payType, boolean isSupportOrder) {
+    private void makeOrder(int payType, boolean isSupportOrder) {
         Q1LogUtils.d("makeOrder() : type = [" + payType + "], support = [" + isSupportOrder + "]");
 
         if (!NetworkChecker.isNetworkAvailable()) {
@@ -163,7 +163,7 @@ public class CouponPayActivity extends Activity {
             }
 
             if (AntiShakeUtils.isInvalidClick(v)) return;
-            makeOrder2(1, isSupportOrder);
+            makeOrder(1, isSupportOrder);
         } else {
             boolean isSupportOrder = Q1Utils.supportAlipay();
             if (!isSupportOrder && isSpecialChannel()) {
@@ -171,7 +171,7 @@ public class CouponPayActivity extends Activity {
                 return;
             }
             if (AntiShakeUtils.isInvalidClick(v)) return;
-            makeOrder2(2, isSupportOrder);
+            makeOrder(2, isSupportOrder);
         }
     }
 
@@ -249,23 +249,23 @@ public class CouponPayActivity extends Activity {
     }
 
     private void bindViews() {
-        wechatLayout = (RelativeLayout) findViewById(R.id.ll_wechat);
-        alipayLayout = (RelativeLayout) findViewById(R.id.ll_alipay);
-        wechatRadio = (RadioButton) findViewById(R.id.rb_wechat);
-        alipayRadio = (RadioButton) findViewById(R.id.rb_alipay);
-        confirmPayButton = (Button) findViewById(R.id.btn_confirm_pay);
-        couponUseLayout = (RelativeLayout) findViewById(R.id.rv_coupon_use);
-        couponUseText = (TextView) findViewById(R.id.tv_coupon_use);
-        priceText = (TextView) findViewById(R.id.tv_price);
-        closeImage = (ImageView) findViewById(R.id.iv_close);
-        orderPriceText = (TextView) findViewById(R.id.tv_order_price);
-        wechatRecommendText = (TextView) findViewById(R.id.tv_wechat_recommend);
-        alipayRecommendText = (TextView) findViewById(R.id.tv_alipay_recommend);
+        wechatLayout = findViewById(R.id.ll_wechat);
+        alipayLayout = findViewById(R.id.ll_alipay);
+        wechatRadio = findViewById(R.id.rb_wechat);
+        alipayRadio = findViewById(R.id.rb_alipay);
+        confirmPayButton = findViewById(R.id.btn_confirm_pay);
+        couponUseLayout = findViewById(R.id.rv_coupon_use);
+        couponUseText = findViewById(R.id.tv_coupon_use);
+        priceText = findViewById(R.id.tv_price);
+        closeImage = findViewById(R.id.iv_close);
+        orderPriceText = findViewById(R.id.tv_order_price);
+        wechatRecommendText = findViewById(R.id.tv_wechat_recommend);
+        alipayRecommendText = findViewById(R.id.tv_alipay_recommend);
 
         priceText.setText(CURRENCY_SYMBOL + amount);
         orderPriceText.setText(CURRENCY_SYMBOL + amount);
 
-        if (session.isWechatPayPreferred()) {
+        if (configManager.isWechatPayPreferred()) {
             // 微信显示在上面
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) alipayLayout.getLayoutParams();
             layoutParams.addRule(RelativeLayout.BELOW, R.id.ll_wechat);
@@ -273,7 +273,7 @@ public class CouponPayActivity extends Activity {
             wechatRadio.setChecked(true);
             alipayRadio.setChecked(false);
             payType = "2";
-            if (session.isShowPayRecommend()) {
+            if (configManager.isShowPayRecommend()) {
                 wechatRecommendText.setVisibility(View.VISIBLE);
                 alipayRecommendText.setVisibility(View.GONE);
             }
@@ -284,7 +284,7 @@ public class CouponPayActivity extends Activity {
             alipayRadio.setChecked(true);
             wechatRadio.setChecked(false);
             payType = "1";
-            if (session.isShowPayRecommend()) {
+            if (configManager.isShowPayRecommend()) {
                 alipayRecommendText.setVisibility(View.VISIBLE);
                 wechatRecommendText.setVisibility(View.GONE);
             }
@@ -342,14 +342,14 @@ public class CouponPayActivity extends Activity {
         });
     }
 
-    public void showCouponCount(int get_count) {
-        if (get_count == 0) {
+    public void showCouponCount(int couponCount) {
+        if (couponCount == 0) {
             couponUseText.setText(ResUtils.getString(R.string.q1_not_coupon));
             priceText.setText(CURRENCY_SYMBOL + amount);
             couponUseText.setBackgroundResource(R.color.white);
             couponUseText.setTextColor(ContextCompat.getColor(this, R.color.color_b1));
         } else {
-            couponUseText.setText(get_count + ResUtils.getString(R.string.q1_use_coupon));
+            couponUseText.setText(couponCount + ResUtils.getString(R.string.q1_use_coupon));
             couponUseText.setBackgroundResource(R.drawable.drawable_use_coupon_bg);
             couponUseText.setTextColor(Color.WHITE);
         }
@@ -370,7 +370,7 @@ public class CouponPayActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon);
-        activityRef = new WeakReference<>((Activity) CouponPayActivity.this);
+        activityRef = new WeakReference<>(CouponPayActivity.this);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -380,7 +380,7 @@ public class CouponPayActivity extends Activity {
             }
         }
 
-        session = SdkManager.getConfigManager();
+        configManager = SdkManager.getConfigManager();
 
         bindViews();
         setListeners();
