@@ -98,12 +98,12 @@ public class FreeActivity extends Activity {
         activity.startActivity(intent);
     }
 
-    public static void startFreeWithBo(String url, FreeBo freeWith) {
+    public static void startFreeWithBo(String url, FreeBo freeBo) {
         Activity activity = Q1Sdk.getInstance().getActivity();
         Intent intent = new Intent(activity, FreeActivity.class);
         Q1LogUtils.i("url: " + url);
         intent.putExtra("q1_free_url", url);
-        intent.putExtra("q1_free_bo", freeWith);
+        intent.putExtra("q1_free_bo", freeBo);
         activity.startActivity(intent);
     }
 
@@ -234,7 +234,7 @@ public class FreeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_free);
-        webView = (WebView) findViewById(R.id.web_free);
+        webView = findViewById(R.id.web_free);
         loadingDialog = new LoadingDialog2(this);
         Intent intent = getIntent();
         url = intent.getStringExtra("q1_free_url");

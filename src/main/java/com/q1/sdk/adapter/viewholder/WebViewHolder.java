@@ -123,7 +123,7 @@ public class WebViewHolder extends RecyclerView.ViewHolder {
 
         // Configuration must follow this lookup, because configureWebView dereferences webView
         // immediately.
-        webView = (WebView) itemView.findViewById(R.id.item_webview);
+        webView = itemView.findViewById(R.id.item_webview);
         configureWebView(context);
 
     }
