@@ -69,7 +69,7 @@ public class DefaultCodeCallback implements InnerCallback<String> {
     }
 
     // message format: tip@@@code
-    private void spitMessage(String msg) {
+    private void splitMessage(String msg) {
         try {
             String[] message = msg.split("@@@");
             if (message.length > 0) {
@@ -94,7 +94,7 @@ public class DefaultCodeCallback implements InnerCallback<String> {
         // codeNumber.
         Q1LogUtils.d("get code failure:" + resMsg + "errorCode:" + errorCode);
 
-        spitMessage(resMsg);
+        splitMessage(resMsg);
 
         if (captchaType == 3) {
             track(ReportConstants.REQUEST_BIND_ACCOUNT_GETECAPTCHA_FAILED, tipMessage, errorCode, codeNumber);
@@ -148,7 +148,7 @@ public class DefaultCodeCallback implements InnerCallback<String> {
     public void onSuccess(String phone, String data) {
         Q1LogUtils.d("get code success:" + data);
 
-        spitMessage(data);
+        splitMessage(data);
 
         // A new 60 s timer ticking every 1 s is created on each success. The field only holds the
         // latest one; an earlier timer is not cancelled here.
