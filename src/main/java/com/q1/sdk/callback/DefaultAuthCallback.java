@@ -30,7 +30,7 @@ public class DefaultAuthCallback implements InnerCallback<String>{
     private Handler mTimerHandler = new Handler();
     private int mTime = 0;
     private String message;
-    private LoadingDialog mDialogShow = new LoadingDialog();
+    private LoadingDialog mLoadingDialog = new LoadingDialog();
 
     public DefaultAuthCallback( int age ,int jumpType) {
         this.age = age;
@@ -114,8 +114,8 @@ public class DefaultAuthCallback implements InnerCallback<String>{
     private void startTimer(){
         Q1LogUtils.d("startTimer:");
 
-        if (!mDialogShow.isShowing()) {
-            mDialogShow.show();
+        if (!mLoadingDialog.isShowing()) {
+            mLoadingDialog.show();
         }
         mTime = 0;
         mTimerHandler.postDelayed(task, 1000);
@@ -128,7 +128,7 @@ public class DefaultAuthCallback implements InnerCallback<String>{
         UserInfo info = SdkManager.getSessionManager().getUserInfo();
         int readNameStatus = info.getReadNameStatus();
         Q1LogUtils.d("stopTimer:" + mReadNameStatus+ "mReadNameStatusResult:" + readNameStatus);
-        mDialogShow.dismiss();
+        mLoadingDialog.dismiss();
         // Removing the task makes stopTimer final even when reached from refreshSession before the
         // timer fires.
         mTimerHandler.removeCallbacks(task);
