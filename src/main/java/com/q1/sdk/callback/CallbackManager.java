@@ -38,11 +38,7 @@ public class CallbackManager {
     }
 
     private Q1Callback getCallback() {
-        Q1Callback callback = Q1Sdk.getInstance().getCallback2();
-        if (callback == null) {
-            return null;
-        }
-        return callback;
+        return Q1Sdk.getInstance().getCallback2();
     }
 
     private ClickCallback getClickCallback() {
