@@ -120,7 +120,7 @@ public class AuthenticationDialog extends BaseDialog {
         });
 
 
-        idCardEditText.setMyOnFocusChangeListene(new LineEditText.FocusChangeListener() {
+        idCardEditText.setFocusChangeListener(new LineEditText.FocusChangeListener() {
             @Override
             public void onFocusChange(boolean hasFocus) {
                 if (!hasFocus) {

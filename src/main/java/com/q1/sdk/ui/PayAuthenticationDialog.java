@@ -148,7 +148,7 @@ public class PayAuthenticationDialog extends BaseDialog {
             }
         });
 
-        idCardEditText.setMyOnFocusChangeListene(new LineEditText.FocusChangeListener() {
+        idCardEditText.setFocusChangeListener(new LineEditText.FocusChangeListener() {
             @Override
             public void onFocusChange(boolean hasFoucs) {
                 if (!hasFoucs) {

@@ -194,7 +194,7 @@ public class PhoneLoginDialog extends BaseDialog {
                 requestVerifyCode();
             }
         });
-        phoneEdit.setMyOnFocusChangeListene(new LineEditText.FocusChangeListener() {
+        phoneEdit.setFocusChangeListener(new LineEditText.FocusChangeListener() {
             @Override
             public void onFocusChange(boolean isFocus) {
                 // Checks the format only when focus leaves. An empty field passes here, so no tip

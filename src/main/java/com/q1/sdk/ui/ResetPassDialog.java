@@ -103,7 +103,7 @@ public class ResetPassDialog extends BaseDialog {
                 showLeftTopDialog();
             }
         });
-        passwordEdit.setMyOnFocusChangeListene(new PasswordEditText.MyOnFocusChangeListener() {
+        passwordEdit.setFocusChangeListener(new PasswordEditText.MyOnFocusChangeListener() {
             @Override
             public void hideSoftInput(boolean hasFocus) {
                 // Checked when focus is lost, so the tip shows before the user presses submit.

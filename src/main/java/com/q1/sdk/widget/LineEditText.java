@@ -69,7 +69,7 @@ public class LineEditText extends LinearLayout {
         return editText.getText().toString().trim();
     }
 
-    public void setMyOnFocusChangeListene(FocusChangeListener listener) {
+    public void setFocusChangeListener(FocusChangeListener listener) {
         this.focusChangeListener = listener;
     }
 }

@@ -110,7 +110,7 @@ public class PasswordEditText extends LinearLayout {
         editText.setHint(hint);
     }
 
-    public void setMyOnFocusChangeListene(MyOnFocusChangeListener listener) {
+    public void setFocusChangeListener(MyOnFocusChangeListener listener) {
         this.focusChangeListener = listener;
     }
 }

@@ -218,7 +218,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
         });
         // Validates when the field loses focus, so format errors show before the user presses
         // confirm.
-        captchaInput.setMyOnFocusChangeListene(new LineEditText.FocusChangeListener() {
+        captchaInput.setFocusChangeListener(new LineEditText.FocusChangeListener() {
             @Override
             public void onFocusChange(boolean focus) {
                 if (!focus) {

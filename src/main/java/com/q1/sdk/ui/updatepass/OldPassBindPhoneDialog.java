@@ -187,7 +187,7 @@ public class OldPassBindPhoneDialog extends BaseDialog {
             }
         });
 
-        phoneInput.setMyOnFocusChangeListene(new LineEditText.FocusChangeListener() {
+        phoneInput.setFocusChangeListener(new LineEditText.FocusChangeListener() {
             @Override
             public void onFocusChange(boolean focus) {
                 if (!focus) {
