@@ -125,8 +125,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
 
         setReport(ReportConstants.Q1_USER_LOGIN_FAIL, resMsg, errorCode);
 
-        SessionManager session = SdkManager.getSessionManager();
-        session.reportLoginFailure();
+        SdkManager.getSessionManager().reportLoginFailure();
 
     }
 
