@@ -74,8 +74,8 @@ public class AuthenticationDialog extends BaseDialog {
 
         authPresenter = SdkManager.getNavigator();
 
-        nameEditText = ((LineEditText) findViewById(R.id.et_real_name));
-        idCardEditText = ((LineEditText) findViewById(R.id.et_id_card));
+        nameEditText = findViewById(R.id.et_real_name);
+        idCardEditText = findViewById(R.id.et_id_card);
         tipText = findViewById(R.id.tv_tip);
         cancelText = findViewById(R.id.tv_authentication_cancel);
         gridView = findViewById(R.id.grid_view);

@@ -323,8 +323,8 @@ public abstract class BaseDialog extends Dialog {
     }
 
     public void setText(int id, String text) {
-        TextView text_view = (TextView) findViewById(id);
-        text_view.setText(text);
+        TextView textView = findViewById(id);
+        textView.setText(text);
     }
 
     public void setViewText(int id, String text) {

@@ -25,7 +25,7 @@ public class LoadingDialog extends BaseDialog {
     protected void initViews() {
         // The layout must contain view_loading as a RotateLoading, or this cast or the start call
         // fails.
-        loadingView = (RotateLoading) findViewById(R.id.view_loading);
+        loadingView = findViewById(R.id.view_loading);
         loadingView.start();
     }
 

@@ -40,7 +40,7 @@ public class NoRoleDialog extends BaseDialog {
         setBackButtonVisible(false);
 
         accountHelper = SdkManager.getLoginNavigator();
-        closeView = (TextView) findViewById(R.id.tv_close);
+        closeView = findViewById(R.id.tv_close);
 
         // Counts down 5 s in 1 s ticks; the label shows about 5s, 4s … and then closes on its own.
         // A tap on close cancels the timer.

@@ -59,7 +59,7 @@ public class PayAuthenticationDialog extends BaseDialog {
      * it closes, starts the payment and then removes the entry, so a second call does nothing.
      */
     private void initWindow() {
-        PayParams payParams = (PayParams) Q1Sdk.getInstance().getParam("freeParams", (Object) null);
+        PayParams payParams = (PayParams) Q1Sdk.getInstance().getParam("freeParams", null);
         if (payParams == null) {
             return;
         }
@@ -132,9 +132,9 @@ public class PayAuthenticationDialog extends BaseDialog {
     protected void initViews() {
 
         accountController = SdkManager.getLoginNavigator();
-        nameEditText = (LineEditText) findViewById(R.id.et_real_name);
-        idCardEditText = (LineEditText) findViewById(R.id.et_id_card);
-        cancelButton = (TextView) findViewById(R.id.tv_authentication_cancel);
+        nameEditText = findViewById(R.id.et_real_name);
+        idCardEditText = findViewById(R.id.et_id_card);
+        cancelButton = findViewById(R.id.tv_authentication_cancel);
 
         setTitleRes(R.string.q1_real_name_authentication);
         setTitleBarVisible(false);

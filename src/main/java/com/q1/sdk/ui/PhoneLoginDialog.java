@@ -82,19 +82,19 @@ public class PhoneLoginDialog extends BaseDialog {
         loginNavigator = SdkManager.getLoginNavigator();
         oneKeyEnabled = SdkManager.getOneKeyLoginManager().isEnabled();
 
-        loginButton = (Button) findViewById(R.id.btn_login);
-        protocolText = (ProtocolTextView) findViewById(R.id.tv_protocol);
-        agreeCheckBox = (CheckBox) findViewById(R.id.checkbox_agree);
-        phoneEdit = (LineEditText) findViewById(R.id.edit_phone_number);
-        codeEdit = (LineEditText) findViewById(R.id.edit_code);
-        getCodeButton = (Button) findViewById(R.id.btn_get_code);
-        loginText = (TextView) findViewById(R.id.tv_login);
-        tipText = (TextView) findViewById(R.id.tv_tip);
-        versionText = (TextView) findViewById(R.id.tv_ver);
-        protocolLayout = (RelativeLayout) findViewById(R.id.rl_protocol);
-        closeImage = (ImageView) findViewById(R.id.iv_login_close);
-        backImage = (ImageView) findViewById(R.id.iv_login_back);
-        logoImage = (ImageView) findViewById(R.id.iv_login_logo);
+        loginButton = findViewById(R.id.btn_login);
+        protocolText = findViewById(R.id.tv_protocol);
+        agreeCheckBox = findViewById(R.id.checkbox_agree);
+        phoneEdit = findViewById(R.id.edit_phone_number);
+        codeEdit = findViewById(R.id.edit_code);
+        getCodeButton = findViewById(R.id.btn_get_code);
+        loginText = findViewById(R.id.tv_login);
+        tipText = findViewById(R.id.tv_tip);
+        versionText = findViewById(R.id.tv_ver);
+        protocolLayout = findViewById(R.id.rl_protocol);
+        closeImage = findViewById(R.id.iv_login_close);
+        backImage = findViewById(R.id.iv_login_back);
+        logoImage = findViewById(R.id.iv_login_logo);
 
         /*设置logo*/
         boolean hasPrevPage = oneKeyEnabled && loginConfig.hasOneKeyLoginPage()

@@ -50,8 +50,8 @@ public class PhoneLoginPromptDialog extends BaseSmallDialog {
         setBackButtonVisible(true);
 
         accountNavigator = SdkManager.getLoginNavigator();
-        tipText = (TextView) findViewById(R.id.tv_tip);
-        confirmButton = (Button) findViewById(R.id.btn_ok);
+        tipText = findViewById(R.id.tv_tip);
+        confirmButton = findViewById(R.id.btn_ok);
 
         // Read once when the view is built, so the button and the tip text always agree, even if
         // the config changes while the dialog is open.

@@ -121,16 +121,16 @@ public class PopupBottomDialog extends Dialog implements View.OnClickListener {
      * 初始化控件 添加监听方式
      */
     private void initViews() {
-        tvNowExchange = (TextView) findViewById(R.id.tv_now_exchange);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        tvInstructions = (TextView) findViewById(R.id.tv_instructions);
-        recyclerCoupon = (RecyclerView) findViewById(R.id.recycler_coupon);
-        recyclerNotUseCoupon = (RecyclerView) findViewById(R.id.recycler_not_use);
-        scrollView = (NestedScrollView) findViewById(R.id.sv_coupon);
-        tvCouponNumber = (TextView) findViewById(R.id.tv_coupon_number);
-        tvNotCouponNumber = (TextView) findViewById(R.id.tv_unusable_coupon_number);
-        tvNotData = (TextView) findViewById(R.id.tv_not_data);
-        btnConfirmPay = (Button) findViewById(R.id.btn_confirm_pay);
+        tvNowExchange = findViewById(R.id.tv_now_exchange);
+        ivClose = findViewById(R.id.iv_close);
+        tvInstructions = findViewById(R.id.tv_instructions);
+        recyclerCoupon = findViewById(R.id.recycler_coupon);
+        recyclerNotUseCoupon = findViewById(R.id.recycler_not_use);
+        scrollView = findViewById(R.id.sv_coupon);
+        tvCouponNumber = findViewById(R.id.tv_coupon_number);
+        tvNotCouponNumber = findViewById(R.id.tv_unusable_coupon_number);
+        tvNotData = findViewById(R.id.tv_not_data);
+        btnConfirmPay = findViewById(R.id.btn_confirm_pay);
 
         //禁止NestedScrollView滑动到底部后继续滑动
         recyclerCoupon.setNestedScrollingEnabled(false);

@@ -47,7 +47,7 @@ public class PrePermissionDialog extends BaseSmallDialog {
 
     @Override
     protected void initView() {
-        tipText = (TextView) findViewById(R.id.tv_tip);
+        tipText = findViewById(R.id.tv_tip);
 
         //提示弹窗展示
         Q1Utils.reportThinking(permissionType, 4);

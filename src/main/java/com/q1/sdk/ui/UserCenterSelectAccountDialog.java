@@ -94,8 +94,8 @@ public class UserCenterSelectAccountDialog extends BaseDialog {
         setBackButtonVisible(false);
         setTitleRes(R.string.q1_select_account);
 
-        TextView newAccountLogin = (TextView) findViewById(R.id.tv_new_account_login);
-        final ListViewCompat accountListView = (ListViewCompat) findViewById(R.id.listview_account);
+        TextView newAccountLogin = findViewById(R.id.tv_new_account_login);
+        final ListViewCompat accountListView = findViewById(R.id.listview_account);
         accountAdapter = new AccountListAdapter(getContext());
         // The list shows whatever history exists at open time; it is refreshed again only after a
         // delete.

@@ -24,7 +24,7 @@ public class UserCenterSettingDialog extends BaseDialog {
         setTitleBarVisible(true);
         setBackButtonVisible(false);
         setTitleRes(R.string.q1_setting);
-        settingLayout = (RelativeLayout) findViewById(R.id.rl_setting);
+        settingLayout = findViewById(R.id.rl_setting);
 
         //返回事件
         if (getTitleView() != null) {

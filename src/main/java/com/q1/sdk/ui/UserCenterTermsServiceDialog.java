@@ -51,7 +51,7 @@ public class UserCenterTermsServiceDialog extends BaseDialog {
         settingsA = SdkManager.getConfigManager();
         settingsB = SdkManager.getConfigManager();
         bindKeyListener();
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
 
         // The four agreement entries depend on isShowAgreements, and the child entry also needs
         // isShowChildPrivacy; the two list entries below are always added when their URLs are set.

@@ -41,8 +41,8 @@ public class UserCenterWebViewDialog extends BaseDialog {
     @Override
     protected void initViews() {
         initFullScreen();
-        webView = (WebView) findViewById(R.id.webview);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        webView = findViewById(R.id.webview);
+        backButton = findViewById(R.id.iv_back);
         // Back padding depends on orientation and whether the account is ready: portrait uses 18dp
         // when ready and 15dp when not, and landscape always uses 12dp.
         Boolean isPortrait = Q1Sdk.getInstance().getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;

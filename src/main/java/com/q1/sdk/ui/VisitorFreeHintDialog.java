@@ -53,7 +53,7 @@ public class VisitorFreeHintDialog extends BaseDialog {
         setTitleRes(R.string.q1_friendly_tips);
         setTitleBarVisible(false);
         navigator = SdkManager.getLoginNavigator();
-        registerButton = (Button) findViewById(R.id.btn_register);
+        registerButton = findViewById(R.id.btn_register);
         setViewClickListener(R.id.btn_binding_account, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class VisitorFreeHintDialog extends BaseDialog {
                 navigator.showBindPhone(true, 115);
             }
         });
-        TextView cancel = (TextView) findViewById(R.id.tv_cancel);
+        TextView cancel = findViewById(R.id.tv_cancel);
         // Free type 2 relabels cancel as direct payment; the click still runs the same initWindow
         // logic.
         if (userConfig.getFreeType() == 2) {

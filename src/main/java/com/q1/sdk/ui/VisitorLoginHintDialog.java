@@ -48,7 +48,7 @@ public class VisitorLoginHintDialog extends BaseDialog {
         }
 
         navigator = SdkManager.getLoginNavigator();
-        cancelView = (TextView) findViewById(R.id.tv_cancel);
+        cancelView = findViewById(R.id.tv_cancel);
         // Any source other than 115 marks the game-jump guest state.
         if (jumpType != 115) {
             CommConstants.setGameJumpVisitorState(true);

@@ -143,9 +143,9 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
         setTitleBarVisible(true);
         ReportHelper.reportEvent(ReportConstants.SHOW_FIND_ACCOUNT_WITH_PHONE_UI);
 
-        phoneEdit = (LineEditText) findViewById(R.id.edit_phone);
-        codeEdit = (LineEditText) findViewById(R.id.edit_code);
-        getCodeButton = (Button) findViewById(R.id.btn_find_get_code);
+        phoneEdit = findViewById(R.id.edit_phone);
+        codeEdit = findViewById(R.id.edit_code);
+        getCodeButton = findViewById(R.id.btn_find_get_code);
         sdkManager = SdkManager.navigator();
         tipView = (TextView)findViewById(R.id.tv_tip);
 

@@ -139,8 +139,8 @@ public class QueryAccountResultDialog extends BaseDialog {
         setTitleBarVisible(true);
 
         ReportHelper.reportEvent(ReportConstants.SHOW_SEARCH_ACCOUNT_UI);
-        titleView10 = (TextView) findViewById(R.id.tv_name);
-        listView = (ListView) findViewById(R.id.listview);
+        titleView10 = findViewById(R.id.tv_name);
+        listView = findViewById(R.id.listview);
         loginChecker = SdkManager.config();
 
         adapter = new QueryAccountAdapter(getContext());

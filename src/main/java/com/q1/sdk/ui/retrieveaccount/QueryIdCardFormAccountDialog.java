@@ -104,7 +104,7 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
         setTitleBarVisible(true);
 
         ReportHelper.reportEvent(ReportConstants.SHOW_SEARCH_LOCAL_LOGIN_WITH_IDCAD_UI);
-        idCardEdit = (LineEditText) findViewById(R.id.et_id_card);
+        idCardEdit = findViewById(R.id.et_id_card);
         tipView = (TextView)findViewById(R.id.tv_tip);
 
         // 查询帐号
