@@ -42,7 +42,7 @@ public class RedPacketDetailsDialog extends BaseDialog {
 	private TextView emptyView;
 	private int redPacketId;
 	private SwipeRefreshLayout refreshLayout;
-	private TextView titleView2;
+	private TextView titleText;
 
 	@Override
 	protected int getLayoutId() {
@@ -53,8 +53,8 @@ public class RedPacketDetailsDialog extends BaseDialog {
 	protected void initView() {
 		initFullScreen();
 		ReportHelper.reportEvent(ReportConstants.SHOW_REDPACKET_DETAILS_UI);
-		titleView2 = findViewById(R.id.tv_title);
-		titleView2.setText(R.string.q1_wallet_details);
+		titleText = findViewById(R.id.tv_title);
+		titleText.setText(R.string.q1_wallet_details);
 		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

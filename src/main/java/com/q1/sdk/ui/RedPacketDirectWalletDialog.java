@@ -52,7 +52,7 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 	private TextView alipayReplaceButton;
 	private TextView alipayAccountText;
 	private TextView alipayTipText;
-	private TextView titleView3;
+	private TextView titleText;
 	private TextView closeButton;
 	private LinearLayout topLayout;
 	private WalletWayEntity walletWay;
@@ -262,9 +262,9 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 		alipayAccountText = findViewById(R.id.tv_zfb_account);
 		alipayTipText = findViewById(R.id.tv_zfb_tip_name);
 		wxTipText = findViewById(R.id.tv_wx_tip_name);
-		titleView3 = findViewById(R.id.tv_title);
+		titleText = findViewById(R.id.tv_title);
 		closeButton = findViewById(R.id.iv_close);
-		titleView3.setText(R.string.q1_withdrawal);
+		titleText.setText(R.string.q1_withdrawal);
 		closeButton.setText(R.string.q1_withdrawal_record);
 		walletMoney = SpUtils.getString("q1_wallet_money");
 		totalPriceText.setText(walletMoney);

@@ -62,7 +62,7 @@ public class RedPacketWalletToWxAndZfbDialog extends BaseDialog {
     //当前提现的金额
     private double amount;
 
-    private TextView titleView4;
+    private TextView titleText;
 
     private String orderId;
 
@@ -204,8 +204,8 @@ public class RedPacketWalletToWxAndZfbDialog extends BaseDialog {
         idView = findViewById(R.id.tv_id);
         withdrawButton = findViewById(R.id.tv_tx);
         presenter = SdkManager.getNavigator();
-        titleView4 = findViewById(R.id.tv_title);
-        titleView4.setText(R.string.q1_withdrawal);
+        titleText = findViewById(R.id.tv_title);
+        titleText.setText(R.string.q1_withdrawal);
         bindKeyListener();
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override

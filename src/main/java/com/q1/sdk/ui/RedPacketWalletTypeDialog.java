@@ -41,7 +41,7 @@ public class RedPacketWalletTypeDialog extends BaseDialog {
 
     private RecyclerView typeListView;
 
-    private TextView titleView5;
+    private TextView titleText;
 
     private RedPacketWallerTypeAdapter typeAdapter;
 
@@ -108,10 +108,10 @@ public class RedPacketWalletTypeDialog extends BaseDialog {
         ReportHelper.reportEvent(ReportConstants.SHOW_WITHDRAWAL_MAIN_UI);
         redPacketId = SpUtils.getInt("q1_redpacket_id", -1);
         presenter = SdkManager.getNavigator();
-        titleView5 = findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         typeListView = findViewById(R.id.list_type);
         refreshLayout = findViewById(R.id.swipeRefresh);
-        titleView5.setText(R.string.q1_withdrawal);
+        titleText.setText(R.string.q1_withdrawal);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -34,7 +34,7 @@ import com.q1.sdk.utils.StringUtil;
  */
 public class QueryAccountResultDialog extends BaseDialog {
 
-    private TextView titleView10;
+    private TextView titleText;
     private ListView listView;
     private QueryAccountAdapter adapter;
     private ConfigManager loginChecker;
@@ -139,7 +139,7 @@ public class QueryAccountResultDialog extends BaseDialog {
         setTitleBarVisible(true);
 
         ReportHelper.reportEvent(ReportConstants.SHOW_SEARCH_ACCOUNT_UI);
-        titleView10 = findViewById(R.id.tv_name);
+        titleText = findViewById(R.id.tv_name);
         listView = findViewById(R.id.listview);
         loginChecker = SdkManager.config();
 
@@ -148,9 +148,9 @@ public class QueryAccountResultDialog extends BaseDialog {
 
         Q1LogUtils.d("jump:" + jumpBuilder.getJumpType() + ",");
         if (jumpBuilder.getJumpType() == 1) {
-            titleView10.setText(String.format(ResUtils.getString(R.string.q1_all_account_phone), StringUtil.getStarMobile(jumpBuilder.getMobile())));
+            titleText.setText(String.format(ResUtils.getString(R.string.q1_all_account_phone), StringUtil.getStarMobile(jumpBuilder.getMobile())));
         } else {
-            titleView10.setText(ResUtils.getString(R.string.q1_all_account_other));
+            titleText.setText(ResUtils.getString(R.string.q1_all_account_other));
         }
 
         adapter.setData(jumpBuilder.getAccountList(), jumpBuilder.getJumpType());
