@@ -88,7 +88,7 @@ public class RedPacketDetailsDialog extends BaseDialog {
 		});
 		// The adapter and empty view must be attached before the early return below. Otherwise a
 		// missing activity id would leave the list without an adapter.
-		initWindow();
+		initRecyclerView();
 
 		if (redPacketId < 0) {
 			return;
@@ -100,18 +100,18 @@ public class RedPacketDetailsDialog extends BaseDialog {
 			@Override
 			public void run() {
 				refreshLayout.setRefreshing(true);
-				showLeftTopDialog();
+				loadWalletRecords();
 			}
 		});
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				showLeftTopDialog();
+				loadWalletRecords();
 			}
 		});
 	}
 
-	public void initWindow() {
+	public void initRecyclerView() {
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		adapter = new WalletDetailsAdapter(getContext(), records);
 		recyclerView.setAdapter(adapter);
@@ -122,7 +122,7 @@ public class RedPacketDetailsDialog extends BaseDialog {
 	/**
 	 * Fetches the wallet records and replaces the list contents. A missing game id is sent as "0".
 	 */
-	private void showLeftTopDialog() {
+	private void loadWalletRecords() {
 		String gameUniqueId = ReportSpUtils.id();
 		if (TextUtils.isEmpty(gameUniqueId)) {
 			gameUniqueId = "0";

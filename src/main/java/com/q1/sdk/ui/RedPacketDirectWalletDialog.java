@@ -289,7 +289,7 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				if (wxBindState == 2) {
-					showLeftTopDialog();
+					bindWechat();
 				} else {
 					walletManager.showWithdrawalDialog(1, walletWay);
 				}
@@ -302,7 +302,7 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 				if (alipayBindState == 2) {
 
 					ReportHelper.reportEvent(ReportConstants.WITHDRAWAL_MAIN_CLICK_ALIPAY_BIND);
-					initWindow();
+					bindAlipay();
 				} else {
 					ReportHelper.reportEvent(ReportConstants.WITHDRAWAL_MAIN_CLICK_ALIPAY_WITHDRAWAL);
 					// Mode 1 withdraws the stored amount directly. Other modes first receive the
@@ -323,7 +323,7 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				ReportHelper.reportEvent(ReportConstants.WITHDRAWAL_MAIN_CLICK_ALIPAY_MODIFY);
-				initWindow();
+				bindAlipay();
 			}
 		});
 
@@ -331,7 +331,7 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 
-				showLeftTopDialog();
+				bindWechat();
 			}
 		});
 		findViewById(R.id.ly_root).setOnClickListener(new View.OnClickListener() {
@@ -372,9 +372,9 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 
 	/**
 	 * Alipay binding: it checks that Alipay is installed, gets an auth code, sends it to
-	 * bindAlipay, and then reloads the wallet way with action 2.
+	 * postBindAlipay, and then reloads the wallet way with action 2.
 	 */
-	private void initWindow() {
+	private void bindAlipay() {
 		if (!Q1Utils.supportAlipay()) {
 			Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_not_install_alipay));
 			return;
@@ -421,10 +421,10 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 	}
 
 	/**
-	 * WeChat binding follows the same steps as initWindow. It reloads with action 1, and an
+	 * WeChat binding follows the same steps as bindAlipay. It reloads with action 1, and an
 	 * authorization failure shows a toast.
 	 */
-	private void showLeftTopDialog() {
+	private void bindWechat() {
 		if (!Q1Utils.supportWechat()) {
 			Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_not_install_wechat));
 			return;

@@ -55,10 +55,10 @@ public class RedPacketRuleDescriptionDialog extends BaseDialog {
 		}
 		bindKeyListener();
 		// This runs after bindKeyListener, so the back key works while the page loads.
-		showLeftTopDialog();
+		loadPage();
 	}
 
-	private void showLeftTopDialog() {
+	private void loadPage() {
 		webView.getSettings().setDefaultTextEncodingName("utf-8");
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -100,13 +100,13 @@ public class RedPacketRuleDescriptionDialog extends BaseDialog {
 		});
 		// Cookies are cleared before every load, so the page never sees cookies from an earlier
 		// session.
-		initWindow();
+		clearCookies();
 		Q1LogUtils.d("get url:" + url);
 		webView.loadUrl(url);
 	}
 
 
-	public void initWindow() {
+	public void clearCookies() {
 		// CookieSyncManager.createInstance is needed before CookieManager on older Android
 		// versions, where sync goes through it.
 		CookieSyncManager.createInstance(getContext());

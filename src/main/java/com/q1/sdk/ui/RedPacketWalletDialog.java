@@ -156,7 +156,7 @@ public class RedPacketWalletDialog extends BaseDialog {
      * then posts it with redPacketId. On success it reloads in mode 2 so the view and the bind
      * report reflect the new account. An authorize failure is silent here.
      */
-    private void initWindow() {
+    private void bindAlipay() {
         if (!Q1Utils.supportAlipay()) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_not_install_alipay));
             return;
@@ -195,7 +195,7 @@ public class RedPacketWalletDialog extends BaseDialog {
      * WeChat bind flow, mirroring the Alipay one. It reloads in mode 1 on success, and failures at
      * either stage only show the message.
      */
-    private void showLeftTopDialog() {
+    private void bindWechat() {
         if (!Q1Utils.supportWechat()) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_not_install_wechat));
             return;
@@ -275,7 +275,7 @@ public class RedPacketWalletDialog extends BaseDialog {
                 // Both bind states start at 1, so before the first load finishes a click goes to
                 // showWithdrawal, possibly with a null walletWay.
                 if (wxBindState == 2) {
-                    showLeftTopDialog();
+                    bindWechat();
                 } else {
                     // 1 selects WeChat and 2 selects Alipay; walletWay is passed as last loaded.
                     walletService.showWithdrawal(1, walletWay);
@@ -287,7 +287,7 @@ public class RedPacketWalletDialog extends BaseDialog {
             public void onClick(View v) {
                 if (alipayBindState == 2) {
                     ReportHelper.reportEvent(ReportConstants.WITHDRAWAL_MAIN_CLICK_ALIPAY_BIND);
-                    initWindow();
+                    bindAlipay();
                 } else {
                     ReportHelper.reportEvent(ReportConstants.WITHDRAWAL_MAIN_CLICK_ALIPAY_WITHDRAWAL);
                     walletService.showWithdrawal(2, walletWay);
@@ -298,13 +298,13 @@ public class RedPacketWalletDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 ReportHelper.reportEvent(ReportConstants.WITHDRAWAL_MAIN_CLICK_ALIPAY_MODIFY);
-                initWindow();
+                bindAlipay();
             }
         });
         wxReplaceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLeftTopDialog();
+                bindWechat();
             }
         });
         // An empty listener makes the root consume clicks, so taps inside the dialog do nothing.

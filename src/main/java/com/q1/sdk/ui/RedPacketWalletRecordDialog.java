@@ -43,7 +43,7 @@ public class RedPacketWalletRecordDialog extends BaseDialog {
     private int redPacketId;
     private TextView emptyText;
 
-    public void initWindow() {
+    public void initRecyclerView() {
         recordRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new WalletRecordAdapter(withdrawalRecords, getContext());
         recordRecycler.setEmptyView(emptyText);
@@ -54,7 +54,7 @@ public class RedPacketWalletRecordDialog extends BaseDialog {
      * Fetches the records for the current player, using "0" when no id is stored. With no network
      * it returns without clearing the refresh spinner.
      */
-    private void showLeftTopDialog() {
+    private void loadWithdrawalRecords() {
         if (!NetworkChecker.isNetworkAvailable()) {
             return;
         }
@@ -121,7 +121,7 @@ public class RedPacketWalletRecordDialog extends BaseDialog {
         refreshLayout = findViewById(R.id.swipeRefreshLayout);
         // Must run after recordRecycler and emptyText are assigned, because it wires the empty
         // view and the adapter to them.
-        initWindow();
+        initRecyclerView();
         bindKeyListener();
 
         // A negative id means there is no activity. The list stays empty with no spinner and no
@@ -137,14 +137,14 @@ public class RedPacketWalletRecordDialog extends BaseDialog {
             @Override
             public void run() {
                 refreshLayout.setRefreshing(true);
-                showLeftTopDialog();
+                loadWithdrawalRecords();
             }
         });
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                showLeftTopDialog();
+                loadWithdrawalRecords();
 
             }
         });

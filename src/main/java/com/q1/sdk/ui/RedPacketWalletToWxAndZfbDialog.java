@@ -90,7 +90,7 @@ public class RedPacketWalletToWxAndZfbDialog extends BaseDialog {
      * Loads amount templates for the stored red packet and wallet type. Does nothing when the
      * network is unavailable, so the grid stays empty and the amount stays 0.
      */
-    private void initWindow() {
+    private void loadTemplates() {
         if (!NetworkChecker.isAvailable()) {
             return;
         }
@@ -113,7 +113,7 @@ public class RedPacketWalletToWxAndZfbDialog extends BaseDialog {
                 amount = templates.get(0).getAmount() / 100d;
                 validity = templates.get(0).isIsValidity();
                 //提现按钮是否能点击
-                showLeftTopDialog();
+                updateWithdrawButton();
                 moneyAdapter.setData(templatesLoaded);
             }
 
@@ -134,7 +134,7 @@ public class RedPacketWalletToWxAndZfbDialog extends BaseDialog {
     /**
      * 设置提现按钮点击或者高亮
      */
-    private void showLeftTopDialog() {
+    private void updateWithdrawButton() {
         if (!TextUtils.isEmpty(walletMoney)) {
             Q1LogUtils.d("isValidity:" + validity + "wallet_amount:" + Double.parseDouble(walletMoney) + "price:" + amount);
             // Disabled when the template is not valid or the balance is below the amount, e.g.
@@ -252,9 +252,9 @@ public class RedPacketWalletToWxAndZfbDialog extends BaseDialog {
                 validity = amount.isIsValidity();
                 RedPacketWalletToWxAndZfbDialog.this.amount = amount.getAmount() / 100d;
                 ReportHelper.report(ReportConstants.WITHDRAWAL_MAIN_CLICK_WITHDRAWAL_AMOUNT, ReportParamsBuilder.create().put(ReportConstants.AMOUNT, RedPacketWalletToWxAndZfbDialog.this.amount + "").build());
-                showLeftTopDialog();
+                updateWithdrawButton();
                 // A missing balance or one below the amount skips the upper-limit tip;
-                // showLeftTopDialog has already greyed the button for a low balance.
+                // updateWithdrawButton has already greyed the button for a low balance.
                 if (TextUtils.isEmpty(walletMoney) || Double.parseDouble(walletMoney) < RedPacketWalletToWxAndZfbDialog.this.amount) {
                     return;
                 }
@@ -274,7 +274,7 @@ public class RedPacketWalletToWxAndZfbDialog extends BaseDialog {
         if (redPacketId < 0) {
             return;
         }
-        initWindow();
+        loadTemplates();
         withdrawButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

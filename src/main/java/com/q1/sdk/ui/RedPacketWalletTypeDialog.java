@@ -58,7 +58,7 @@ public class RedPacketWalletTypeDialog extends BaseDialog {
         return R.layout.dialog_wallet_type;
     }
 
-    private void initWindow() {
+    private void loadWalletTypes() {
         // Falls back to "0"; Integer.parseInt throws if the stored id is not an integer.
         String orderId = ReportSpUtils.id();
         if (TextUtils.isEmpty(orderId)) {
@@ -130,14 +130,14 @@ public class RedPacketWalletTypeDialog extends BaseDialog {
             @Override
             public void run() {
                 refreshLayout.setRefreshing(true);
-                initWindow();
+                loadWalletTypes();
             }
         });
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.color_ed4));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                initWindow();
+                loadWalletTypes();
             }
         });
         typeAdapter.setListener(new RedPacketWallerTypeAdapter.OnItemClickListener() {
