@@ -53,7 +53,7 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
     /**
      * 校验手机号和验证码格式
      */
-    private boolean initWindow() {
+    private boolean checkInputFormat() {
         // 验证码
         captcha = codeEdit.getText();
         boolean phoneCheckResult = validatePhone();
@@ -73,7 +73,7 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
     /**
      * 查询手机号绑定的帐号列表
      */
-    private void showLeftTopDialog() {
+    private void queryAccounts() {
         captcha = codeEdit.getText();
         if (validatePhone() == false){
             return;
@@ -84,7 +84,7 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
             return;
         }
 
-        if (initWindow() == false) {
+        if (checkInputFormat() == false) {
             return;
         }
 
@@ -147,7 +147,7 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
         codeEdit = findViewById(R.id.edit_code);
         getCodeButton = findViewById(R.id.btn_find_get_code);
         sdkManager = SdkManager.navigator();
-        tipView = (TextView)findViewById(R.id.tv_tip);
+        tipView = findViewById(R.id.tv_tip);
 
         // 帐号
         phoneEdit.getEditText().setHint(ResUtils.getString(R.string.q1_enter_bind_account_phone));
@@ -241,7 +241,7 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
                         .create()
                         .put(ReportConstants.MOBILE, StringUtil.getStarMobile(phoneEdit.getText().trim()))
                         .put(ReportConstants.CAPTCHA, codeEdit.getText().trim()).build());
-                showLeftTopDialog();
+                queryAccounts();
             }
         });
 

@@ -37,7 +37,7 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
     /**
      * 校验身份证号格式
      */
-    private boolean initWindow() {
+    private boolean checkIdCardFormat() {
         String idCard = idCardEdit.getText();
         boolean idCardCheckResult = MatcherUtils.isIDNumber(idCard);
         if (idCardCheckResult == false) {
@@ -51,7 +51,7 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
     /**
      * 根据身份证号查询帐号列表
      */
-    private void showLeftTopDialog() {
+    private void queryAccounts() {
         tipView.setText("");
         final String idCard = idCardEdit.getText();
         if (TextUtils.isEmpty(idCard)) {
@@ -59,7 +59,7 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
             return;
         }
 
-        if (initWindow() == false) {
+        if (checkIdCardFormat() == false) {
             return;
         }
 
@@ -105,7 +105,7 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
 
         ReportHelper.reportEvent(ReportConstants.SHOW_SEARCH_LOCAL_LOGIN_WITH_IDCAD_UI);
         idCardEdit = findViewById(R.id.et_id_card);
-        tipView = (TextView)findViewById(R.id.tv_tip);
+        tipView = findViewById(R.id.tv_tip);
 
         // 查询帐号
         setViewClickListener(R.id.tv_query_account, new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class QueryIdCardFormAccountDialog extends BaseDialog {
                     return;
                 }
                 ReportHelper.reportEvent(ReportConstants.SEARCH_LOCAL_LOGIN_WITH_IDCAD_CLICK_SEARCH);
-                showLeftTopDialog();
+                queryAccounts();
             }
         });
 

@@ -62,7 +62,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
      * Sends a reset-password captcha to the mobile held in jumpBuilder; it runs once when the
      * views are built and again on each get-code click.
      */
-    private void initWindow() {
+    private void sendCaptcha() {
         Q1LogUtils.d("updatePwdBuilder:" + jumpBuilder.toString());
         SdkRequestHelper.sendResetPwdCaptcha(CredentialHelper.encrypt(jumpBuilder.getMobile()), new InnerCallback<Response>() {
             @Override
@@ -95,7 +95,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
      * Format check only; an empty input passes here so that losing focus on a blank field shows no
      * error. Callers that need a value must check for empty first.
      */
-    private boolean showLeftTopDialog() {
+    private boolean checkCaptchaFormat() {
         String captcha = captchaInput.getText();
         if (!TextUtils.isEmpty(captcha) && !MatcherUtils.isNumber4(captcha)) {
             showTip(ResUtils.getString(R.string.q1_enter_correct_verification_code));
@@ -115,7 +115,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
             showTip(ResUtils.getString(R.string.q1_enter_verification_code));
             return;
         }
-        if (!showLeftTopDialog()) {
+        if (!checkCaptchaFormat()) {
             return;
         }
 
@@ -177,7 +177,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
 
         // The first captcha is sent as soon as the dialog opens, with no network check at this
         // point.
-        initWindow();
+        sendCaptcha();
         setViewClickListener(R.id.iv_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +198,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
                 if (!NetworkChecker.isAvailable()) {
                     return;
                 }
-                initWindow();
+                sendCaptcha();
             }
         });
         setViewClickListener(R.id.btn_confirm, new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
             @Override
             public void onFocusChange(boolean focus) {
                 if (!focus) {
-                    showLeftTopDialog();
+                    checkCaptchaFormat();
                 }
             }
         });

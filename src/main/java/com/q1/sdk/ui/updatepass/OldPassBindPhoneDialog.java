@@ -53,13 +53,13 @@ public class OldPassBindPhoneDialog extends BaseDialog {
      * The phone must be non-empty and also pass the 11-digit format check; this is used both
      * before sending a code and before binding.
      */
-    private boolean initWindow() {
+    private boolean checkPhone() {
         phone = phoneInput.getText();
         if (TextUtils.isEmpty(phone)) {
             showTip(ResUtils.getString(R.string.q1_enter_phone_number));
             return false;
         }
-        if (!showLeftTopDialog()) {
+        if (!checkPhoneFormat()) {
             return false;
         }
         return true;
@@ -68,7 +68,7 @@ public class OldPassBindPhoneDialog extends BaseDialog {
     /**
      * Empty input passes here on purpose, so the focus-loss check says nothing for a blank field.
      */
-    private boolean showLeftTopDialog() {
+    private boolean checkPhoneFormat() {
         phone = phoneInput.getText();
         if (!TextUtils.isEmpty(phone) && !MatcherUtils.isNumber11(phone)) {
             showTip(ResUtils.getString(R.string.q1_phone_number_format_error));
@@ -83,7 +83,7 @@ public class OldPassBindPhoneDialog extends BaseDialog {
     private boolean validateInputs() {
         String captcha = codeInput.getText();
 
-        if (!initWindow()) {
+        if (!checkPhone()) {
             return false;
         }
         if (TextUtils.isEmpty(captcha)) {
@@ -157,7 +157,7 @@ public class OldPassBindPhoneDialog extends BaseDialog {
                 }
                 ReportHelper.report(ReportConstants.BIND_PHONE_CLICK_GET_CAPTCHA,
                         ReportParamsBuilder.of(ReportConstants.MOBILE,StringUtil.getStarMobile(phoneInput.getText())));
-                if (!initWindow()) {
+                if (!checkPhone()) {
                     return;
                 }
                 if (!NetworkChecker.isAvailable()) {
@@ -191,7 +191,7 @@ public class OldPassBindPhoneDialog extends BaseDialog {
             @Override
             public void onFocusChange(boolean focus) {
                 if (!focus) {
-                    showLeftTopDialog();
+                    checkPhoneFormat();
                 }
             }
         });

@@ -61,13 +61,13 @@ public class OldPassSettingPassDialog extends BaseDialog {
                 ReportHelper.resultParams(message,
                         errorCode));
         Q1ToastUtils.showTips(message);
-        initWindow();
+        notifyPasswordUpdated();
     }
 
     private void onUpdateSuccess(String messgae, String newPass) {
         ReportHelper.report(ReportConstants.REQUEST_UPDATE_OLD_PWD_SUC
                 , ReportHelper.resultParams(messgae, 0));
-        initWindow();
+        notifyPasswordUpdated();
         reLogin(newPass);
     }
 
@@ -75,7 +75,7 @@ public class OldPassSettingPassDialog extends BaseDialog {
      * Tells the SDK UI manager that the password changed, but only when the flow was opened from
      * the SDK. It runs on both success and failure.
      */
-    public void initWindow() {
+    public void notifyPasswordUpdated() {
         if (jumpBuilder.getFromType() == CommConstants.UPDATE_PASS_FORM_SDK) {
             SdkManager.getSdkUiManager().onPasswordUpdated();
         }
@@ -120,7 +120,7 @@ public class OldPassSettingPassDialog extends BaseDialog {
      * With the current condition, an empty password always shows the 6–16 tip. A non-empty one
      * must pass StringUtil.checkPwd, and matchPass only matters when the input is empty.
      */
-    private boolean showLeftTopDialog() {
+    private boolean checkPassword() {
         String pass = passwordInput.getText();
         if (!(TextUtils.isEmpty(pass) && !MatcherUtils.matchPass(pass))) {
             if (!StringUtil.checkPwd(pass)) {
@@ -138,7 +138,7 @@ public class OldPassSettingPassDialog extends BaseDialog {
 
         final String newPass = passwordInput.getText();
 
-        if (!showLeftTopDialog()) {
+        if (!checkPassword()) {
             return;
         }
 
