@@ -74,9 +74,9 @@ public class FreeCenterDialog
             @Override
             public void onClick(View v) {
                 boolean supportWechat = Q1Utils.supportWechat();
-                // The missing-app block applies only to the games that initWindow matches. For
+                // The missing-app block applies only to the games that requiresPayApp matches. For
                 // other games the flow falls through to the web payment path.
-                if (!supportWechat && initWindow()) {
+                if (!supportWechat && requiresPayApp()) {
                     Q1ToastUtils.showTips("未检测到微信，请安装登录最新版本的微信");
                     return;
                 }
@@ -93,7 +93,7 @@ public class FreeCenterDialog
             @Override
             public void onClick(View v) {
                 boolean supportAlipay = Q1Utils.supportAlipay();
-                if (!supportAlipay && initWindow()) {
+                if (!supportAlipay && requiresPayApp()) {
                     Q1ToastUtils.showTips("未检测到支付宝，请安装登录最新版本的支付宝");
                     return;
                 }
@@ -122,7 +122,7 @@ public class FreeCenterDialog
      * True only when the configured game name equals one of two literals. This throws a
      * NullPointerException if getGameName returns null.
      */
-    public boolean initWindow() {
+    public boolean requiresPayApp() {
         ConfigManager configManager = SdkManager.getConfigManager();
         return configManager.getGameName().equals("千阳") || configManager.getGameName().equals("屠龙");
     }

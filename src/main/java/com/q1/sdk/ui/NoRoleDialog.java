@@ -25,7 +25,7 @@ public class NoRoleDialog extends BaseDialog {
      * Closes the dialog, hides the floating button and logs out. It runs from a tap or when the
      * timer finishes, and stops the timer, so it runs once.
      */
-    private void initWindow() {
+    private void closeAndLogout() {
         timer.cancel();
         onCloseAction();
         FloatCenterManager.getInstance().hideFloat();
@@ -50,7 +50,7 @@ public class NoRoleDialog extends BaseDialog {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initWindow();
+                closeAndLogout();
 
             }
         });
@@ -88,7 +88,7 @@ public class NoRoleDialog extends BaseDialog {
             if (closeView != null) {
                 closeView.setText(ResUtils.getString(R.string.q1_close));
             }
-            initWindow();
+            closeAndLogout();
         }
 
         @Override

@@ -58,7 +58,7 @@ public class PayAuthenticationDialog extends BaseDialog {
      * Resumes a payment stored under "freeParams". If nothing is stored it does nothing; otherwise
      * it closes, starts the payment and then removes the entry, so a second call does nothing.
      */
-    private void initWindow() {
+    private void resumePayment() {
         PayParams payParams = (PayParams) Q1Sdk.getInstance().getParam("freeParams", null);
         if (payParams == null) {
             return;
@@ -70,10 +70,10 @@ public class PayAuthenticationDialog extends BaseDialog {
 
 
     /**
-     * Despite its name, this only checks the ID-card format; it shows a tip and returns false when
+     * This only checks the ID-card format; it shows a tip and returns false when
      * the format is wrong.
      */
-    private boolean showLeftTopDialog() {
+    private boolean checkIdCardFormat() {
         if (!MatcherUtils.isIDNumber(idCardEditText.getText())) {
             showTip(ResUtils.getString(R.string.q1_wrong_format_id_card));
             return false;
@@ -94,7 +94,7 @@ public class PayAuthenticationDialog extends BaseDialog {
             showTip(ResUtils.getString(R.string.q1_enter_id_card));
             return;
         }
-        if (!showLeftTopDialog()) {
+        if (!checkIdCardFormat()) {
             return;
         }
         if (!NetworkChecker.isNetworkAvailable()) {
@@ -117,7 +117,7 @@ public class PayAuthenticationDialog extends BaseDialog {
                 // the pending payment resumes.
                 SdkRequestHelper.refreshToken(new DefaultLoginCallback.Builder().isAuth(true).build(), true);
                 reportAuthResult(0, message, age);
-                initWindow();
+                resumePayment();
             }
 
             @Override
@@ -152,7 +152,7 @@ public class PayAuthenticationDialog extends BaseDialog {
             @Override
             public void onFocusChange(boolean hasFoucs) {
                 if (!hasFoucs) {
-                    showLeftTopDialog();
+                    checkIdCardFormat();
                 }
             }
         });
@@ -167,7 +167,7 @@ public class PayAuthenticationDialog extends BaseDialog {
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    initWindow();
+                    resumePayment();
                 }
             });
         }

@@ -41,7 +41,7 @@ public class ResetPassDialog extends BaseDialog {
         return R.layout.dialog_reset_pwd;
     }
 
-    private boolean initWindow() {
+    private boolean checkPasswordFormat() {
         // Returns false and shows the length tip when the password fails either check. Because &&
         // binds tighter than ||, checkPwd is applied even to an empty password.
         newPass = passwordEdit.getText();
@@ -52,14 +52,14 @@ public class ResetPassDialog extends BaseDialog {
         return true;
     }
 
-    private void showLeftTopDialog() {
+    private void resetPassword() {
         // Empty input gets its own tip before the format check runs.
         newPass = passwordEdit.getText();
         if (TextUtils.isEmpty(newPass)) {
             showTip(ResUtils.getString(R.string.q1_enter_pass));
             return;
         }
-        if (!initWindow()) {
+        if (!checkPasswordFormat()) {
             return;
         }
         if (!NetworkChecker.isAvailable()) {
@@ -100,7 +100,7 @@ public class ResetPassDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 ReportHelper.reportEvent(ReportConstants.RESTPWD_CLICK_CONFIRM);
-                showLeftTopDialog();
+                resetPassword();
             }
         });
         passwordEdit.setMyOnFocusChangeListene(new PasswordEditText.MyOnFocusChangeListener() {
@@ -108,7 +108,7 @@ public class ResetPassDialog extends BaseDialog {
             public void hideSoftInput(boolean hasFocus) {
                 // Checked when focus is lost, so the tip shows before the user presses submit.
                 if (!hasFocus) {
-                    initWindow();
+                    checkPasswordFormat();
                 }
             }
         });

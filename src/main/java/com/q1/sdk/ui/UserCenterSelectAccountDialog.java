@@ -40,7 +40,7 @@ public class UserCenterSelectAccountDialog extends BaseDialog {
     private ConfigManager userConfig;
 
     /**
-     * Builds a new confirm dialog each time and keeps it in confirmDialog, which showLeftTopDialog
+     * Builds a new confirm dialog each time and keeps it in confirmDialog, which rebindConfirmKeys
      * later uses, so that method only works after this has run once.
      */
     private void showDeleteConfirm(final AccountInfo.Account account) {
@@ -60,18 +60,18 @@ public class UserCenterSelectAccountDialog extends BaseDialog {
                     // both come from the same getter.
                     accountAdapter.setData(SdkManager.getAccountStore().getHistoryAccounts());
                 }
-                showLeftTopDialog();
+                rebindConfirmKeys();
             }
 
             @Override
             public void onCancelClick(View v) {
-                showLeftTopDialog();
+                rebindConfirmKeys();
             }
         });
         confirmDialog.show();
     }
 
-    private void initWindow() {
+    private void resetFloatWindow() {
         SdkManager.getFloatWindowManager().reset();
     }
 
@@ -79,7 +79,7 @@ public class UserCenterSelectAccountDialog extends BaseDialog {
      * Only rebinds key handling on confirmDialog; it assumes showDeleteConfirm has already created
      * it.
      */
-    private void showLeftTopDialog() {
+    private void rebindConfirmKeys() {
         confirmDialog.bindKeyListener();
     }
 
@@ -109,7 +109,7 @@ public class UserCenterSelectAccountDialog extends BaseDialog {
                 // Closes this dialog and resets the float window before showing login, then
                 // reports the switch and clears the saved login info.
                 onCloseAction();
-                initWindow();
+                resetFloatWindow();
                 navigator.showLogin();
                 CallbackManager.getInstance().onSwitchAccountCallback();
                 SdkManager.getUserManager().logout();
@@ -133,7 +133,7 @@ public class UserCenterSelectAccountDialog extends BaseDialog {
                 AddictionManager.getInstance().stopSchedule();
                 AddictionManager.getInstance().clearRestFlags();
                 CommConstants.clearJumpState();
-                initWindow();
+                resetFloatWindow();
                 if (!NetworkChecker.isNetworkAvailable()) {
                     return;
                 }

@@ -69,10 +69,10 @@ public class UserCenterWebViewDialog extends BaseDialog {
                 onBackAction();
             }
         });
-        showLeftTopDialog();
+        loadPage();
     }
 
-    private void showLeftTopDialog() {
+    private void loadPage() {
 
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setJavaScriptEnabled(true);
@@ -128,11 +128,11 @@ public class UserCenterWebViewDialog extends BaseDialog {
         });
         // All cookies are cleared before the first load, so the page starts without any earlier
         // web session.
-        initWindow();
+        clearCookies();
         webView.loadUrl(url, extraHeaders);
     }
 
-    public void initWindow(){
+    public void clearCookies(){
         CookieSyncManager.createInstance(getContext());
         //Cookie操作
         CookieManager cookieManager = CookieManager.getInstance();

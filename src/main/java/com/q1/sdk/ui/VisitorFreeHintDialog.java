@@ -26,7 +26,7 @@ public class VisitorFreeHintDialog extends BaseDialog {
         return R.layout.dialog_visitor_free_hint;
     }
 
-    private void initWindow() {
+    private void resumePayment() {
         // Free type 3 reports cancel result 1001 and closes; any other type resumes the saved pay
         // parameters.
         int freeTypeV = userConfig.getFreeType();
@@ -68,7 +68,7 @@ public class VisitorFreeHintDialog extends BaseDialog {
             }
         });
         TextView cancel = findViewById(R.id.tv_cancel);
-        // Free type 2 relabels cancel as direct payment; the click still runs the same initWindow
+        // Free type 2 relabels cancel as direct payment; the click still runs the same resumePayment
         // logic.
         if (userConfig.getFreeType() == 2) {
             cancel.setText(R.string.q1_direct_payment);
@@ -76,7 +76,7 @@ public class VisitorFreeHintDialog extends BaseDialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initWindow();
+                resumePayment();
             }
         });
     }
