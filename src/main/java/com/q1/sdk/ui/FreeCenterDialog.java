@@ -34,7 +34,7 @@ public class FreeCenterDialog
      * @param paymentMethod     支付方式
      * @param isClientSdkexsits 平台支付SDK是否存在
      */
-    private void makeOrder3(int paymentMethod, boolean isClientSdkexsits) {
+    private void makeOrder(int paymentMethod, boolean isClientSdkexsits) {
         Q1LogUtils.d("makeOrder() : type = [" + paymentMethod + "], support = [" + isClientSdkexsits +
             "]");
         // With no network, nothing happens and no result is dispatched.
@@ -85,7 +85,7 @@ public class FreeCenterDialog
                 if (AntiShakeUtils.isInvalidClick(v)) {
                     return;
                 }
-                makeOrder3(1, supportWechat);
+                makeOrder(1, supportWechat);
             }
 
         });
@@ -100,7 +100,7 @@ public class FreeCenterDialog
                 if (AntiShakeUtils.isInvalidClick(v)) {
                     return;
                 }
-                makeOrder3(2, supportAlipay);
+                makeOrder(2, supportAlipay);
             }
         });
     }
