@@ -55,21 +55,21 @@ public class PopupBottomDialog extends Dialog implements View.OnClickListener {
     private Context context;
 
     private CouponUseInfoCallback callback;
-    private List<CouponListEntity> tEntities;
-    private List<CouponListEntity> hEntities;
-    private String exchangeRationheExchangeContent;
+    private List<CouponListEntity> usableCoupons;
+    private List<CouponListEntity> unusableCoupons;
+    private String userName;
 
     /**
      * Both lists must be non-null. Views are created in initWindow, found in initViews, then
      * filled, and that order must hold.
      */
-    public PopupBottomDialog(Context context,  List<CouponListEntity> tEntities, List<CouponListEntity> hEntities,
-                             CouponUseInfoCallback callback,String heExchangeContent) {
+    public PopupBottomDialog(Context context,  List<CouponListEntity> usableCoupons, List<CouponListEntity> unusableCoupons,
+                             CouponUseInfoCallback callback,String userName) {
         super(context);
         this.callback = callback;
-        this.tEntities = tEntities;
-        this.hEntities = hEntities;
-        this.exchangeRationheExchangeContent = heExchangeContent;
+        this.usableCoupons = usableCoupons;
+        this.unusableCoupons = unusableCoupons;
+        this.userName = userName;
         this.context = context;
         initWindow();
         initViews();
@@ -82,17 +82,17 @@ public class PopupBottomDialog extends Dialog implements View.OnClickListener {
     private void refreshCouponList() {
         // With both lists empty, only the "no data" text is shown and the callback is never
         // notified.
-        if (tEntities.size() == 0 && hEntities.size() == 0) {
+        if (usableCoupons.size() == 0 && unusableCoupons.size() == 0) {
             recyclerCoupon.setVisibility(View.GONE);
             recyclerNotUseCoupon.setVisibility(View.GONE);
             tvNotCouponNumber.setVisibility(View.GONE);
             tvNotData.setVisibility(View.VISIBLE);
             return;
         }
-        tvCouponNumber.setText(ResUtils.getString(R.string.q1_usable_coupon) + "（" + tEntities.size() + "）");      //可用
-        if (tEntities.size() > 0) {
+        tvCouponNumber.setText(ResUtils.getString(R.string.q1_usable_coupon) + "（" + usableCoupons.size() + "）");      //可用
+        if (usableCoupons.size() > 0) {
             recyclerCoupon.setAdapter(adapter);
-            adapter.setData(tEntities);
+            adapter.setData(usableCoupons);
             // When usable coupons exist, the first is preselected, so cancel reports a deduction
             // unless the adapter clears it.
             adapter.setSelectedPosition(0);
@@ -105,11 +105,11 @@ public class PopupBottomDialog extends Dialog implements View.OnClickListener {
             tvNotData.setVisibility(View.VISIBLE);
         }
 
-        if (hEntities.size() > 0) {
+        if (unusableCoupons.size() > 0) {
             recyclerNotUseCoupon.setAdapter(notUsercouponAdapter);
-            notUsercouponAdapter.setData(hEntities);
+            notUsercouponAdapter.setData(unusableCoupons);
 
-            tvNotCouponNumber.setText(ResUtils.getString(R.string.q1_disabled_coupon) + "（" + hEntities.size() + "）"); //不可用
+            tvNotCouponNumber.setText(ResUtils.getString(R.string.q1_disabled_coupon) + "（" + unusableCoupons.size() + "）"); //不可用
         } else {
             recyclerNotUseCoupon.setVisibility(View.GONE);
             tvNotCouponNumber.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class PopupBottomDialog extends Dialog implements View.OnClickListener {
         //获取选择的红包
         CouponListEntity couponListEntity = getSelectedCoupon();
         if (couponListEntity == null) {
-            callback.couponUseNumber(tEntities.size());
+            callback.couponUseNumber(usableCoupons.size());
         } else {
             callback.couponDeductionAmount(couponListEntity);
         }
@@ -220,7 +220,7 @@ public class PopupBottomDialog extends Dialog implements View.OnClickListener {
         } else if (viewId == R.id.btn_confirm_pay) {
             dismiss();
         } else if (viewId == R.id.tv_now_exchange) { // 礼券立即兑换
-            ExchangeDialog dialog = new ExchangeDialog(context,exchangeRationheExchangeContent,callback);
+            ExchangeDialog dialog = new ExchangeDialog(context,userName,callback);
             dialog.show();
         }
     }
