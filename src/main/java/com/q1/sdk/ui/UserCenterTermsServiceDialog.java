@@ -29,8 +29,7 @@ public class UserCenterTermsServiceDialog extends BaseDialog {
     private AgreementAdapter agreementAdapter;
     private List<com.q1.sdk.entity.AgreementEntity> agreements = new ArrayList<AgreementEntity>();
 
-    private ConfigManager settingsA;
-    private ConfigManager settingsB;
+    private ConfigManager config;
     @Override
     protected void initViews() {
         initFullScreen();
@@ -47,52 +46,50 @@ public class UserCenterTermsServiceDialog extends BaseDialog {
                 }
             });
         }
-        // Both fields hold the same ConfigManager instance; A holds the show flags and B the URLs.
-        settingsA = SdkManager.getConfigManager();
-        settingsB = SdkManager.getConfigManager();
+        config = SdkManager.getConfigManager();
         bindKeyListener();
         listView = findViewById(R.id.list_view);
 
         // The four agreement entries depend on isShowAgreements, and the child entry also needs
         // isShowChildPrivacy; the two list entries below are always added when their URLs are set.
-        if(settingsA.isShowAgreements()){
-            if(!TextUtils.isEmpty(settingsB.getUserAgreementUrl())){
+        if(config.isShowAgreements()){
+            if(!TextUtils.isEmpty(config.getUserAgreementUrl())){
                 AgreementEntity entity = new AgreementEntity();
                 entity.setTitle("用户协议");
-                entity.setUrl(settingsB.getUserAgreementUrl());
+                entity.setUrl(config.getUserAgreementUrl());
                 agreements.add(entity);
             }
-            if(!TextUtils.isEmpty(settingsB.getPrivacySummaryUrl())){
+            if(!TextUtils.isEmpty(config.getPrivacySummaryUrl())){
                 AgreementEntity entity = new AgreementEntity();
                 entity.setTitle("隐私协议政策摘要");
-                entity.setUrl(settingsB.getPrivacySummaryUrl());
+                entity.setUrl(config.getPrivacySummaryUrl());
                 agreements.add(entity);
             }
-            if(!TextUtils.isEmpty(settingsB.getPrivacyUrl())){
+            if(!TextUtils.isEmpty(config.getPrivacyUrl())){
                 AgreementEntity entity = new AgreementEntity();
                 entity.setTitle("隐私协议");
-                entity.setUrl(settingsB.getPrivacyUrl());
+                entity.setUrl(config.getPrivacyUrl());
                 agreements.add(entity);
             }
-            if(settingsA.isShowChildPrivacy()){
-                if(!TextUtils.isEmpty(settingsB.getChildPrivacyUrl())){
+            if(config.isShowChildPrivacy()){
+                if(!TextUtils.isEmpty(config.getChildPrivacyUrl())){
                     AgreementEntity entity = new AgreementEntity();
                     entity.setTitle("儿童隐私协议");
-                    entity.setUrl(settingsB.getChildPrivacyUrl());
+                    entity.setUrl(config.getChildPrivacyUrl());
                     agreements.add(entity);
                 }
             }
         }
-        if(!TextUtils.isEmpty(settingsB.getPersonalInfoListUrl())){
+        if(!TextUtils.isEmpty(config.getPersonalInfoListUrl())){
             AgreementEntity entity = new AgreementEntity();
             entity.setTitle("个人信息清单");
-            entity.setUrl(settingsB.getPersonalInfoListUrl());
+            entity.setUrl(config.getPersonalInfoListUrl());
             agreements.add(entity);
         }
-        if(!TextUtils.isEmpty(settingsB.getThirdPartyShareListUrl())){
+        if(!TextUtils.isEmpty(config.getThirdPartyShareListUrl())){
             AgreementEntity entity = new AgreementEntity();
             entity.setTitle("第三方共享个人信息清单");
-            entity.setUrl(settingsB.getThirdPartyShareListUrl());
+            entity.setUrl(config.getThirdPartyShareListUrl());
             agreements.add(entity);
         }
 
