@@ -40,7 +40,7 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
     private TextView tipView;
     private Button getCodeButton;
     private LineEditText phoneEdit, codeEdit;
-    private LoginNavigator sdkManager;
+    private LoginNavigator navigator;
     private String phone, captcha;
 
     public QueryAccountCaptchaDialog() {
@@ -146,7 +146,7 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
         phoneEdit = findViewById(R.id.edit_phone);
         codeEdit = findViewById(R.id.edit_code);
         getCodeButton = findViewById(R.id.btn_find_get_code);
-        sdkManager = SdkManager.navigator();
+        navigator = SdkManager.navigator();
         tipView = findViewById(R.id.tv_tip);
 
         // 帐号
@@ -253,7 +253,7 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
                     return;
                 }
                 ReportHelper.reportEvent(ReportConstants.FIND_ACCOUNT_WITH_PHONE_CLICK_NEED_HELP);
-                sdkManager.showHelp();
+                navigator.showHelp();
             }
         });
     }

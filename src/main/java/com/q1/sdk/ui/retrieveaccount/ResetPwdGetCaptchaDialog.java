@@ -69,13 +69,13 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
             public void onSuccess(Response data, String params) {
                 showTip(ResUtils.getString(R.string.q1_send_verification_success));
                 Q1LogUtils.d("get code onSuccess:" + params);
-                String mobile = ResUtils.getString(R.string.q1_send_verification_for_phone) + " "
+                String sentTip = ResUtils.getString(R.string.q1_send_verification_for_phone) + " "
                         + StringUtil.getStarMobile(jumpBuilder.getMobile());
                 // The tip view may not be bound yet if the reply arrives early, so it is
                 // null-checked before use.
                 if (tipText != null) {
                     tipText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_888888));
-                    tipText.setText(StringUtil.setTextColor(mobile));
+                    tipText.setText(StringUtil.setTextColor(sentTip));
                 }
                 // A new timer is started on every successful send, giving 60 s at 1 s ticks on the
                 // get-code button; dismiss cancels it.
