@@ -90,9 +90,9 @@ public class AuthenticationDialog extends BaseDialog {
         gridView.setAdapter(adapter);
         adapter.setData(rewardList);
 
-        String authentication_des = SdkManager.getConfig().getAuthDescription();
-        if (!TextUtils.isEmpty(authentication_des)) {
-            tipText.setText(authentication_des);
+        String authDescription = SdkManager.getConfig().getAuthDescription();
+        if (!TextUtils.isEmpty(authDescription)) {
+            tipText.setText(authDescription);
         }
 
         // Must run after the adapter has data, because the width is measured from the adapter's

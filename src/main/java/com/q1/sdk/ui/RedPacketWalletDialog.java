@@ -104,10 +104,10 @@ public class RedPacketWalletDialog extends BaseDialog {
      * 加载提现方式（loadMode：0 首次加载，1 微信绑定后，2 支付宝绑定后）
      */
     private void loadWalletInfo(final int loadMode) {
-        String u_id = ReportSpUtils.id();
+        String storedId = ReportSpUtils.id();
         // An empty stored id becomes player 0. A non-numeric id throws NumberFormatException here,
         // before the network check.
-        int playerId = Integer.parseInt(TextUtils.isEmpty(u_id) ? "0" : u_id);
+        int playerId = Integer.parseInt(TextUtils.isEmpty(storedId) ? "0" : storedId);
         if (!NetworkChecker.isNetworkAvailable()) {
             return;
         }

@@ -60,16 +60,16 @@ public class RedPacketWalletTypeDialog extends BaseDialog {
 
     private void loadWalletTypes() {
         // Falls back to "0"; Integer.parseInt throws if the stored id is not an integer.
-        String orderId = ReportSpUtils.id();
-        if (TextUtils.isEmpty(orderId)) {
-            orderId = "0";
+        String storedId = ReportSpUtils.id();
+        if (TextUtils.isEmpty(storedId)) {
+            storedId = "0";
         }
-        int parseInt = Integer.parseInt(orderId);
+        int roleId = Integer.parseInt(storedId);
         if (!NetworkChecker.isAvailable()) {
             refreshLayout.setRefreshing(false);
             return;
         }
-        SdkRequestHelper.getWithdrawMain(redPacketId, parseInt, new InnerCallback() {
+        SdkRequestHelper.getWithdrawMain(redPacketId, roleId, new InnerCallback() {
             public void onWalletTypesLoaded(WalletWayEntity withdrawMain, String msg) {
                 // The spinner is stopped before the null check so it never keeps spinning on an
                 // empty response.
