@@ -32,10 +32,10 @@ public class FreeCenterDialog
      * 创建支付订单
      *
      * @param paymentMethod     支付方式
-     * @param isClientSdkexsits 平台支付SDK是否存在
+     * @param isClientSdkExists 平台支付SDK是否存在
      */
-    private void makeOrder(int paymentMethod, boolean isClientSdkexsits) {
-        Q1LogUtils.d("makeOrder() : type = [" + paymentMethod + "], support = [" + isClientSdkexsits +
+    private void makeOrder(int paymentMethod, boolean isClientSdkExists) {
+        Q1LogUtils.d("makeOrder() : type = [" + paymentMethod + "], support = [" + isClientSdkExists +
             "]");
         // With no network, nothing happens and no result is dispatched.
         if (!NetworkChecker.isNetworkAvailable()) {
@@ -45,7 +45,7 @@ public class FreeCenterDialog
         // When the payment app is not installed, the generated payment URL opens in FreeActivity
         // and this dialog closes. Otherwise an order is created with the pay parameters, and
         // DefaultPaymentCallback handles the result.
-        if (!isClientSdkexsits) {
+        if (!isClientSdkExists) {
             FreeActivity.startFree(Q1Utils.generatePaymentUrl(payParams));
             SdkManager.getLoginNavigator().close();
         } else {

@@ -29,9 +29,9 @@ public class VisitorFreeHintDialog extends BaseDialog {
     private void resumePayment() {
         // Free type 3 reports cancel result 1001 and closes; any other type resumes the saved pay
         // parameters.
-        int freeTypeV = userConfig.getFreeType();
+        int freeType = userConfig.getFreeType();
 
-        if (freeTypeV == 3) {
+        if (freeType == 3) {
             CallbackManager.getInstance().dispatchFreeResult(1001, "支付取消");
             onCloseAction();
             return;

@@ -64,9 +64,9 @@ public class OldPassSettingPassDialog extends BaseDialog {
         notifyPasswordUpdated();
     }
 
-    private void onUpdateSuccess(String messgae, String newPass) {
+    private void onUpdateSuccess(String message, String newPass) {
         ReportHelper.report(ReportConstants.REQUEST_UPDATE_OLD_PWD_SUC
-                , ReportHelper.resultParams(messgae, 0));
+                , ReportHelper.resultParams(message, 0));
         notifyPasswordUpdated();
         reLogin(newPass);
     }
