@@ -119,13 +119,13 @@ public class QueryAccountResultDialog extends BaseDialog {
 
 
     private void jumpToResetPassword(RetrieveAccountEntity accountEntity) {
-        JumpBuilder jumpBuilder2 = new JumpBuilder().build();
-        jumpBuilder2.captcha(jumpBuilder.getCaptcha());
-        jumpBuilder2.account(accountEntity.getUserName());
-        jumpBuilder2.mobile(jumpBuilder.getMobile());
-        jumpBuilder2.userId(accountEntity.getUserID());
-        jumpBuilder2.setJumpType(jumpBuilder.getJumpType());
-        SdkManager.navigator().showResetPassword(jumpBuilder2);
+        JumpBuilder resetBuilder = new JumpBuilder().build();
+        resetBuilder.captcha(jumpBuilder.getCaptcha());
+        resetBuilder.account(accountEntity.getUserName());
+        resetBuilder.mobile(jumpBuilder.getMobile());
+        resetBuilder.userId(accountEntity.getUserID());
+        resetBuilder.setJumpType(jumpBuilder.getJumpType());
+        SdkManager.navigator().showResetPassword(resetBuilder);
     }
 
     @Override
