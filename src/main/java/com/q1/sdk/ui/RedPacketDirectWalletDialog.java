@@ -145,14 +145,14 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 		// The server takes an integer amount in cents. For example, "12.345" becomes 1234.5 after
 		// multiplying by 100, Math.round gives 1235, String.valueOf gives "1235.0", and the text
 		// before the dot is "1235".
-		int wallet_typeid = SpUtils.getInt("q1_wallet_typeid");
+		int walletTypeId = SpUtils.getInt("q1_wallet_typeid");
 		// amount in cents, rounded to avoid floating point loss
 		String result = String.valueOf((double) Math.round(money * 100));
 		int index = result.indexOf(".");
 		String sMoney = result.substring(0, index);
-		Q1LogUtils.d("getWithdraw typeid:" + wallet_typeid);
+		Q1LogUtils.d("getWithdraw typeid:" + walletTypeId);
 		SdkRequestHelper.withdraw(gameUniqueId,
-				wallet_typeid,
+				walletTypeId,
 				ReportSpUtils.serverId(),
 				redPacketId,
 				Integer.parseInt(sMoney),
