@@ -74,8 +74,8 @@ public class AuthenticationDialog extends BaseDialog {
 
         authPresenter = SdkManager.getNavigator();
 
-        nameEditText = ((LineEditText) findViewById(R.id.et_real_name));
-        idCardEditText = ((LineEditText) findViewById(R.id.et_id_card));
+        nameEditText = findViewById(R.id.et_real_name);
+        idCardEditText = findViewById(R.id.et_id_card);
         tipText = findViewById(R.id.tv_tip);
         cancelText = findViewById(R.id.tv_authentication_cancel);
         gridView = findViewById(R.id.grid_view);
@@ -90,9 +90,9 @@ public class AuthenticationDialog extends BaseDialog {
         gridView.setAdapter(adapter);
         adapter.setData(rewardList);
 
-        String authentication_des = SdkManager.getConfig().getAuthDescription();
-        if (!TextUtils.isEmpty(authentication_des)) {
-            tipText.setText(authentication_des);
+        String authDescription = SdkManager.getConfig().getAuthDescription();
+        if (!TextUtils.isEmpty(authDescription)) {
+            tipText.setText(authDescription);
         }
 
         // Must run after the adapter has data, because the width is measured from the adapter's

@@ -32,10 +32,10 @@ public class FreeCenterDialog
      * 创建支付订单
      *
      * @param paymentMethod     支付方式
-     * @param isClientSdkexsits 平台支付SDK是否存在
+     * @param isClientSdkExists 平台支付SDK是否存在
      */
-    private void makeOrder3(int paymentMethod, boolean isClientSdkexsits) {
-        Q1LogUtils.d("makeOrder() : type = [" + paymentMethod + "], support = [" + isClientSdkexsits +
+    private void makeOrder(int paymentMethod, boolean isClientSdkExists) {
+        Q1LogUtils.d("makeOrder() : type = [" + paymentMethod + "], support = [" + isClientSdkExists +
             "]");
         // With no network, nothing happens and no result is dispatched.
         if (!NetworkChecker.isNetworkAvailable()) {
@@ -45,7 +45,7 @@ public class FreeCenterDialog
         // When the payment app is not installed, the generated payment URL opens in FreeActivity
         // and this dialog closes. Otherwise an order is created with the pay parameters, and
         // DefaultPaymentCallback handles the result.
-        if (!isClientSdkexsits) {
+        if (!isClientSdkExists) {
             FreeActivity.startFree(Q1Utils.generatePaymentUrl(payParams));
             SdkManager.getLoginNavigator().close();
         } else {
@@ -74,9 +74,9 @@ public class FreeCenterDialog
             @Override
             public void onClick(View v) {
                 boolean supportWechat = Q1Utils.supportWechat();
-                // The missing-app block applies only to the games that initWindow matches. For
+                // The missing-app block applies only to the games that requiresPayApp matches. For
                 // other games the flow falls through to the web payment path.
-                if (!supportWechat && initWindow()) {
+                if (!supportWechat && requiresPayApp()) {
                     Q1ToastUtils.showTips("未检测到微信，请安装登录最新版本的微信");
                     return;
                 }
@@ -85,7 +85,7 @@ public class FreeCenterDialog
                 if (AntiShakeUtils.isInvalidClick(v)) {
                     return;
                 }
-                makeOrder3(1, supportWechat);
+                makeOrder(1, supportWechat);
             }
 
         });
@@ -93,14 +93,14 @@ public class FreeCenterDialog
             @Override
             public void onClick(View v) {
                 boolean supportAlipay = Q1Utils.supportAlipay();
-                if (!supportAlipay && initWindow()) {
+                if (!supportAlipay && requiresPayApp()) {
                     Q1ToastUtils.showTips("未检测到支付宝，请安装登录最新版本的支付宝");
                     return;
                 }
                 if (AntiShakeUtils.isInvalidClick(v)) {
                     return;
                 }
-                makeOrder3(2, supportAlipay);
+                makeOrder(2, supportAlipay);
             }
         });
     }
@@ -122,7 +122,7 @@ public class FreeCenterDialog
      * True only when the configured game name equals one of two literals. This throws a
      * NullPointerException if getGameName returns null.
      */
-    public boolean initWindow() {
+    public boolean requiresPayApp() {
         ConfigManager configManager = SdkManager.getConfigManager();
         return configManager.getGameName().equals("千阳") || configManager.getGameName().equals("屠龙");
     }

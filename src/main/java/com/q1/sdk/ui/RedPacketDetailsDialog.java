@@ -42,7 +42,7 @@ public class RedPacketDetailsDialog extends BaseDialog {
 	private TextView emptyView;
 	private int redPacketId;
 	private SwipeRefreshLayout refreshLayout;
-	private TextView titleView2;
+	private TextView titleText;
 
 	@Override
 	protected int getLayoutId() {
@@ -53,8 +53,8 @@ public class RedPacketDetailsDialog extends BaseDialog {
 	protected void initView() {
 		initFullScreen();
 		ReportHelper.reportEvent(ReportConstants.SHOW_REDPACKET_DETAILS_UI);
-		titleView2 = findViewById(R.id.tv_title);
-		titleView2.setText(R.string.q1_wallet_details);
+		titleText = findViewById(R.id.tv_title);
+		titleText.setText(R.string.q1_wallet_details);
 		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -88,7 +88,7 @@ public class RedPacketDetailsDialog extends BaseDialog {
 		});
 		// The adapter and empty view must be attached before the early return below. Otherwise a
 		// missing activity id would leave the list without an adapter.
-		initWindow();
+		initRecyclerView();
 
 		if (redPacketId < 0) {
 			return;
@@ -100,18 +100,18 @@ public class RedPacketDetailsDialog extends BaseDialog {
 			@Override
 			public void run() {
 				refreshLayout.setRefreshing(true);
-				showLeftTopDialog();
+				loadWalletRecords();
 			}
 		});
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				showLeftTopDialog();
+				loadWalletRecords();
 			}
 		});
 	}
 
-	public void initWindow() {
+	public void initRecyclerView() {
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		adapter = new WalletDetailsAdapter(getContext(), records);
 		recyclerView.setAdapter(adapter);
@@ -122,7 +122,7 @@ public class RedPacketDetailsDialog extends BaseDialog {
 	/**
 	 * Fetches the wallet records and replaces the list contents. A missing game id is sent as "0".
 	 */
-	private void showLeftTopDialog() {
+	private void loadWalletRecords() {
 		String gameUniqueId = ReportSpUtils.id();
 		if (TextUtils.isEmpty(gameUniqueId)) {
 			gameUniqueId = "0";

@@ -52,7 +52,7 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 	private TextView alipayReplaceButton;
 	private TextView alipayAccountText;
 	private TextView alipayTipText;
-	private TextView titleView3;
+	private TextView titleText;
 	private TextView closeButton;
 	private LinearLayout topLayout;
 	private WalletWayEntity walletWay;
@@ -145,14 +145,14 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 		// The server takes an integer amount in cents. For example, "12.345" becomes 1234.5 after
 		// multiplying by 100, Math.round gives 1235, String.valueOf gives "1235.0", and the text
 		// before the dot is "1235".
-		int wallet_typeid = SpUtils.getInt("q1_wallet_typeid");
+		int walletTypeId = SpUtils.getInt("q1_wallet_typeid");
 		// amount in cents, rounded to avoid floating point loss
 		String result = String.valueOf((double) Math.round(money * 100));
 		int index = result.indexOf(".");
 		String sMoney = result.substring(0, index);
-		Q1LogUtils.d("getWithdraw typeid:" + wallet_typeid);
+		Q1LogUtils.d("getWithdraw typeid:" + walletTypeId);
 		SdkRequestHelper.withdraw(gameUniqueId,
-				wallet_typeid,
+				walletTypeId,
 				ReportSpUtils.serverId(),
 				redPacketId,
 				Integer.parseInt(sMoney),
@@ -262,9 +262,9 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 		alipayAccountText = findViewById(R.id.tv_zfb_account);
 		alipayTipText = findViewById(R.id.tv_zfb_tip_name);
 		wxTipText = findViewById(R.id.tv_wx_tip_name);
-		titleView3 = findViewById(R.id.tv_title);
+		titleText = findViewById(R.id.tv_title);
 		closeButton = findViewById(R.id.iv_close);
-		titleView3.setText(R.string.q1_withdrawal);
+		titleText.setText(R.string.q1_withdrawal);
 		closeButton.setText(R.string.q1_withdrawal_record);
 		walletMoney = SpUtils.getString("q1_wallet_money");
 		totalPriceText.setText(walletMoney);
@@ -289,7 +289,7 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				if (wxBindState == 2) {
-					showLeftTopDialog();
+					bindWechat();
 				} else {
 					walletManager.showWithdrawalDialog(1, walletWay);
 				}
@@ -302,7 +302,7 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 				if (alipayBindState == 2) {
 
 					ReportHelper.reportEvent(ReportConstants.WITHDRAWAL_MAIN_CLICK_ALIPAY_BIND);
-					initWindow();
+					bindAlipay();
 				} else {
 					ReportHelper.reportEvent(ReportConstants.WITHDRAWAL_MAIN_CLICK_ALIPAY_WITHDRAWAL);
 					// Mode 1 withdraws the stored amount directly. Other modes first receive the
@@ -323,7 +323,7 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				ReportHelper.reportEvent(ReportConstants.WITHDRAWAL_MAIN_CLICK_ALIPAY_MODIFY);
-				initWindow();
+				bindAlipay();
 			}
 		});
 
@@ -331,7 +331,7 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 
-				showLeftTopDialog();
+				bindWechat();
 			}
 		});
 		findViewById(R.id.ly_root).setOnClickListener(new View.OnClickListener() {
@@ -372,9 +372,9 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 
 	/**
 	 * Alipay binding: it checks that Alipay is installed, gets an auth code, sends it to
-	 * bindAlipay, and then reloads the wallet way with action 2.
+	 * postBindAlipay, and then reloads the wallet way with action 2.
 	 */
-	private void initWindow() {
+	private void bindAlipay() {
 		if (!Q1Utils.supportAlipay()) {
 			Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_not_install_alipay));
 			return;
@@ -421,10 +421,10 @@ public class RedPacketDirectWalletDialog extends BaseDialog {
 	}
 
 	/**
-	 * WeChat binding follows the same steps as initWindow. It reloads with action 1, and an
+	 * WeChat binding follows the same steps as bindAlipay. It reloads with action 1, and an
 	 * authorization failure shows a toast.
 	 */
-	private void showLeftTopDialog() {
+	private void bindWechat() {
 		if (!Q1Utils.supportWechat()) {
 			Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_not_install_wechat));
 			return;

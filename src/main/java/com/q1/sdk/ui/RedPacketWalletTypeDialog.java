@@ -41,7 +41,7 @@ public class RedPacketWalletTypeDialog extends BaseDialog {
 
     private RecyclerView typeListView;
 
-    private TextView titleView5;
+    private TextView titleText;
 
     private RedPacketWallerTypeAdapter typeAdapter;
 
@@ -58,18 +58,18 @@ public class RedPacketWalletTypeDialog extends BaseDialog {
         return R.layout.dialog_wallet_type;
     }
 
-    private void initWindow() {
+    private void loadWalletTypes() {
         // Falls back to "0"; Integer.parseInt throws if the stored id is not an integer.
-        String orderId = ReportSpUtils.id();
-        if (TextUtils.isEmpty(orderId)) {
-            orderId = "0";
+        String storedId = ReportSpUtils.id();
+        if (TextUtils.isEmpty(storedId)) {
+            storedId = "0";
         }
-        int parseInt = Integer.parseInt(orderId);
+        int roleId = Integer.parseInt(storedId);
         if (!NetworkChecker.isAvailable()) {
             refreshLayout.setRefreshing(false);
             return;
         }
-        SdkRequestHelper.getWithdrawMain(redPacketId, parseInt, new InnerCallback() {
+        SdkRequestHelper.getWithdrawMain(redPacketId, roleId, new InnerCallback() {
             public void onWalletTypesLoaded(WalletWayEntity withdrawMain, String msg) {
                 // The spinner is stopped before the null check so it never keeps spinning on an
                 // empty response.
@@ -108,10 +108,10 @@ public class RedPacketWalletTypeDialog extends BaseDialog {
         ReportHelper.reportEvent(ReportConstants.SHOW_WITHDRAWAL_MAIN_UI);
         redPacketId = SpUtils.getInt("q1_redpacket_id", -1);
         presenter = SdkManager.getNavigator();
-        titleView5 = findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         typeListView = findViewById(R.id.list_type);
         refreshLayout = findViewById(R.id.swipeRefresh);
-        titleView5.setText(R.string.q1_withdrawal);
+        titleText.setText(R.string.q1_withdrawal);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,14 +130,14 @@ public class RedPacketWalletTypeDialog extends BaseDialog {
             @Override
             public void run() {
                 refreshLayout.setRefreshing(true);
-                initWindow();
+                loadWalletTypes();
             }
         });
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.color_ed4));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                initWindow();
+                loadWalletTypes();
             }
         });
         typeAdapter.setListener(new RedPacketWallerTypeAdapter.OnItemClickListener() {

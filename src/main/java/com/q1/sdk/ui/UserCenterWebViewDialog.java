@@ -41,8 +41,8 @@ public class UserCenterWebViewDialog extends BaseDialog {
     @Override
     protected void initViews() {
         initFullScreen();
-        webView = (WebView) findViewById(R.id.webview);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        webView = findViewById(R.id.webview);
+        backButton = findViewById(R.id.iv_back);
         // Back padding depends on orientation and whether the account is ready: portrait uses 18dp
         // when ready and 15dp when not, and landscape always uses 12dp.
         Boolean isPortrait = Q1Sdk.getInstance().getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
@@ -69,10 +69,10 @@ public class UserCenterWebViewDialog extends BaseDialog {
                 onBackAction();
             }
         });
-        showLeftTopDialog();
+        loadPage();
     }
 
-    private void showLeftTopDialog() {
+    private void loadPage() {
 
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setJavaScriptEnabled(true);
@@ -128,11 +128,11 @@ public class UserCenterWebViewDialog extends BaseDialog {
         });
         // All cookies are cleared before the first load, so the page starts without any earlier
         // web session.
-        initWindow();
+        clearCookies();
         webView.loadUrl(url, extraHeaders);
     }
 
-    public void initWindow(){
+    public void clearCookies(){
         CookieSyncManager.createInstance(getContext());
         //Cookie操作
         CookieManager cookieManager = CookieManager.getInstance();

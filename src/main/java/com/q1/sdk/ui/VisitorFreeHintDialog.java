@@ -26,12 +26,12 @@ public class VisitorFreeHintDialog extends BaseDialog {
         return R.layout.dialog_visitor_free_hint;
     }
 
-    private void initWindow() {
+    private void resumePayment() {
         // Free type 3 reports cancel result 1001 and closes; any other type resumes the saved pay
         // parameters.
-        int freeTypeV = userConfig.getFreeType();
+        int freeType = userConfig.getFreeType();
 
-        if (freeTypeV == 3) {
+        if (freeType == 3) {
             CallbackManager.getInstance().dispatchFreeResult(1001, "支付取消");
             onCloseAction();
             return;
@@ -53,7 +53,7 @@ public class VisitorFreeHintDialog extends BaseDialog {
         setTitleRes(R.string.q1_friendly_tips);
         setTitleBarVisible(false);
         navigator = SdkManager.getLoginNavigator();
-        registerButton = (Button) findViewById(R.id.btn_register);
+        registerButton = findViewById(R.id.btn_register);
         setViewClickListener(R.id.btn_binding_account, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,8 +67,8 @@ public class VisitorFreeHintDialog extends BaseDialog {
                 navigator.showBindPhone(true, 115);
             }
         });
-        TextView cancel = (TextView) findViewById(R.id.tv_cancel);
-        // Free type 2 relabels cancel as direct payment; the click still runs the same initWindow
+        TextView cancel = findViewById(R.id.tv_cancel);
+        // Free type 2 relabels cancel as direct payment; the click still runs the same resumePayment
         // logic.
         if (userConfig.getFreeType() == 2) {
             cancel.setText(R.string.q1_direct_payment);
@@ -76,7 +76,7 @@ public class VisitorFreeHintDialog extends BaseDialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initWindow();
+                resumePayment();
             }
         });
     }

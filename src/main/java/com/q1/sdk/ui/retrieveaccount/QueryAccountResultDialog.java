@@ -34,7 +34,7 @@ import com.q1.sdk.utils.StringUtil;
  */
 public class QueryAccountResultDialog extends BaseDialog {
 
-    private TextView titleView10;
+    private TextView titleText;
     private ListView listView;
     private QueryAccountAdapter adapter;
     private ConfigManager loginChecker;
@@ -119,13 +119,13 @@ public class QueryAccountResultDialog extends BaseDialog {
 
 
     private void jumpToResetPassword(RetrieveAccountEntity accountEntity) {
-        JumpBuilder jumpBuilder2 = new JumpBuilder().build();
-        jumpBuilder2.captcha(jumpBuilder.getCaptcha());
-        jumpBuilder2.account(accountEntity.getUserName());
-        jumpBuilder2.mobile(jumpBuilder.getMobile());
-        jumpBuilder2.userId(accountEntity.getUserID());
-        jumpBuilder2.setJumpType(jumpBuilder.getJumpType());
-        SdkManager.navigator().showResetPassword(jumpBuilder2);
+        JumpBuilder resetBuilder = new JumpBuilder().build();
+        resetBuilder.captcha(jumpBuilder.getCaptcha());
+        resetBuilder.account(accountEntity.getUserName());
+        resetBuilder.mobile(jumpBuilder.getMobile());
+        resetBuilder.userId(accountEntity.getUserID());
+        resetBuilder.setJumpType(jumpBuilder.getJumpType());
+        SdkManager.navigator().showResetPassword(resetBuilder);
     }
 
     @Override
@@ -139,8 +139,8 @@ public class QueryAccountResultDialog extends BaseDialog {
         setTitleBarVisible(true);
 
         ReportHelper.reportEvent(ReportConstants.SHOW_SEARCH_ACCOUNT_UI);
-        titleView10 = (TextView) findViewById(R.id.tv_name);
-        listView = (ListView) findViewById(R.id.listview);
+        titleText = findViewById(R.id.tv_name);
+        listView = findViewById(R.id.listview);
         loginChecker = SdkManager.config();
 
         adapter = new QueryAccountAdapter(getContext());
@@ -148,9 +148,9 @@ public class QueryAccountResultDialog extends BaseDialog {
 
         Q1LogUtils.d("jump:" + jumpBuilder.getJumpType() + ",");
         if (jumpBuilder.getJumpType() == 1) {
-            titleView10.setText(String.format(ResUtils.getString(R.string.q1_all_account_phone), StringUtil.getStarMobile(jumpBuilder.getMobile())));
+            titleText.setText(String.format(ResUtils.getString(R.string.q1_all_account_phone), StringUtil.getStarMobile(jumpBuilder.getMobile())));
         } else {
-            titleView10.setText(ResUtils.getString(R.string.q1_all_account_other));
+            titleText.setText(ResUtils.getString(R.string.q1_all_account_other));
         }
 
         adapter.setData(jumpBuilder.getAccountList(), jumpBuilder.getJumpType());

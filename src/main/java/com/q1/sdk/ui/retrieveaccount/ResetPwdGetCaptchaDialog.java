@@ -62,20 +62,20 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
      * Sends a reset-password captcha to the mobile held in jumpBuilder; it runs once when the
      * views are built and again on each get-code click.
      */
-    private void initWindow() {
+    private void sendCaptcha() {
         Q1LogUtils.d("updatePwdBuilder:" + jumpBuilder.toString());
         SdkRequestHelper.sendResetPwdCaptcha(CredentialHelper.encrypt(jumpBuilder.getMobile()), new InnerCallback<Response>() {
             @Override
             public void onSuccess(Response data, String params) {
                 showTip(ResUtils.getString(R.string.q1_send_verification_success));
                 Q1LogUtils.d("get code onSuccess:" + params);
-                String mobile = ResUtils.getString(R.string.q1_send_verification_for_phone) + " "
+                String sentTip = ResUtils.getString(R.string.q1_send_verification_for_phone) + " "
                         + StringUtil.getStarMobile(jumpBuilder.getMobile());
                 // The tip view may not be bound yet if the reply arrives early, so it is
                 // null-checked before use.
                 if (tipText != null) {
                     tipText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_888888));
-                    tipText.setText(StringUtil.setTextColor(mobile));
+                    tipText.setText(StringUtil.setTextColor(sentTip));
                 }
                 // A new timer is started on every successful send, giving 60 s at 1 s ticks on the
                 // get-code button; dismiss cancels it.
@@ -95,7 +95,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
      * Format check only; an empty input passes here so that losing focus on a blank field shows no
      * error. Callers that need a value must check for empty first.
      */
-    private boolean showLeftTopDialog() {
+    private boolean checkCaptchaFormat() {
         String captcha = captchaInput.getText();
         if (!TextUtils.isEmpty(captcha) && !MatcherUtils.isNumber4(captcha)) {
             showTip(ResUtils.getString(R.string.q1_enter_correct_verification_code));
@@ -115,7 +115,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
             showTip(ResUtils.getString(R.string.q1_enter_verification_code));
             return;
         }
-        if (!showLeftTopDialog()) {
+        if (!checkCaptchaFormat()) {
             return;
         }
 
@@ -177,7 +177,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
 
         // The first captcha is sent as soon as the dialog opens, with no network check at this
         // point.
-        initWindow();
+        sendCaptcha();
         setViewClickListener(R.id.iv_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +198,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
                 if (!NetworkChecker.isAvailable()) {
                     return;
                 }
-                initWindow();
+                sendCaptcha();
             }
         });
         setViewClickListener(R.id.btn_confirm, new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
             @Override
             public void onFocusChange(boolean focus) {
                 if (!focus) {
-                    showLeftTopDialog();
+                    checkCaptchaFormat();
                 }
             }
         });
