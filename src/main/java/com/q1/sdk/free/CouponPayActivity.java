@@ -235,8 +235,8 @@ public class CouponPayActivity extends Activity {
             }
 
             @Override
-            public void onSuccess(Object obj, String msg) {
-                handleCoupons((List<CouponListEntity>) obj, msg);
+            public void onSuccess(Object data, String msg) {
+                handleCoupons((List<CouponListEntity>) data, msg);
             }
 
             @Override
