@@ -36,11 +36,11 @@ public class DefaultPaymentCallback implements ResponseCallback<OrderEntity> {
         void onRefreshOrder();
     }
 
-    public DefaultPaymentCallback(Context mContext, PayParams mPayParams) {
-        this.payParams = mPayParams;
+    public DefaultPaymentCallback(Context context, PayParams payParams) {
+        this.payParams = payParams;
         // payLoadingDialog is always null at this point, so the dialog is always created.
         if (payLoadingDialog == null) {
-            payLoadingDialog = new LoadingDialog2(mContext, "");
+            payLoadingDialog = new LoadingDialog2(context, "");
         }
     }
 
