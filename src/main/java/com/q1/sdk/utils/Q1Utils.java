@@ -1393,105 +1393,105 @@ public class Q1Utils {
      * 类型: 10存储 11录音 12设备 13相机 14通知
      * 状态: 4展示弹框 5点击取消 6点击同意 1授权 2拒绝 3永久拒绝
      */
-    public static void reportThinking(int type, int sateus) {
+    public static void reportThinking(int type, int status) {
         switch (type) {
             case 11:
-                if (sateus == 4) {
+                if (status == 4) {
                     ReportHelper.track(ReportConstants.SHOW_AUDIO_PERMISSION_UI);
                 }
-                if (sateus == 5) {
+                if (status == 5) {
                     ReportHelper.track(ReportConstants.AUDIO_PERMISSION_CLICK_CANCEL);
                 }
-                if (sateus == 6) {
+                if (status == 6) {
                     ReportHelper.track(ReportConstants.AUDIO_PERMISSION_CLICK_AGREE);
                 }
-                if (sateus == 1) {
+                if (status == 1) {
                     ReportHelper.track(ReportConstants.REQUEST_AUDIO_PERMISSION_GRANTED);
                 }
-                if (sateus == 2) {
+                if (status == 2) {
                     ReportHelper.track(ReportConstants.REQUEST_AUDIO_PERMISSION_DENIED);
                 }
-                if (sateus == 3) {
+                if (status == 3) {
                     ReportHelper.track(ReportConstants.REQUEST_AUDIO_PERMISSION_DENIED_PERMANENTLY);
                 }
                 break;
             case 12:
-                if (sateus == 4) {
+                if (status == 4) {
                     ReportHelper.track(ReportConstants.SHOW_PHONE_STATUS_PERMISSION_UI);
                 }
-                if (sateus == 5) {
+                if (status == 5) {
                     ReportHelper.track(ReportConstants.PHONE_STATUS_PERMISSION_CLICK_CANCEL);
                 }
-                if (sateus == 6) {
+                if (status == 6) {
                     ReportHelper.track(ReportConstants.PHONE_STATUS_PERMISSION_CLICK_AGREE);
                 }
-                if (sateus == 1) {
+                if (status == 1) {
                     ReportHelper.track(ReportConstants.REQUEST_PHONE_STATUS_PERMISSION_GRANTED);
                 }
-                if (sateus == 2) {
+                if (status == 2) {
                     ReportHelper.track(ReportConstants.REQUEST_PHONE_STATUS_PERMISSION_DENIED);
                 }
-                if (sateus == 3) {
+                if (status == 3) {
                     ReportHelper.track(ReportConstants.REQUEST_PHONE_STATUS_PERMISSION_DENIED_PERMANENTLY);
                 }
                 break;
             case 13:
-                if (sateus == 4) {
+                if (status == 4) {
                     ReportHelper.track(ReportConstants.SHOW_CAMERA_PERMISSION_UI);
                 }
-                if (sateus == 5) {
+                if (status == 5) {
                     ReportHelper.track(ReportConstants.CAMERA_PERMISSION_CLICK_CANCEL);
                 }
-                if (sateus == 6) {
+                if (status == 6) {
                     ReportHelper.track(ReportConstants.CAMERA_PERMISSION_CLICK_AGREE);
                 }
-                if (sateus == 1) {
+                if (status == 1) {
                     ReportHelper.track(ReportConstants.REQUEST_CAMERA_PERMISSION_GRANTED);
                 }
-                if (sateus == 2) {
+                if (status == 2) {
                     ReportHelper.track(ReportConstants.REQUEST_CAMERA_PERMISSION_DENIED);
                 }
-                if (sateus == 3) {
+                if (status == 3) {
                     ReportHelper.track(ReportConstants.REQUEST_CAMERA_PERMISSION_DENIED_PERMANENTLY);
                 }
                 break;
             case 14:
-                if (sateus == 4) {
+                if (status == 4) {
                     ReportHelper.track(ReportConstants.SHOW_NOTIFICATION_PERMISSION_UI);
                 }
-                if (sateus == 5) {
+                if (status == 5) {
                     ReportHelper.track(ReportConstants.NOTIFICATION_PERMISSION_CLICK_CANCEL);
                 }
-                if (sateus == 6) {
+                if (status == 6) {
                     ReportHelper.track(ReportConstants.NOTIFICATION_PERMISSION_CLICK_AGREE);
                 }
-                if (sateus == 1) {
+                if (status == 1) {
                     ReportHelper.track(ReportConstants.REQUEST_NOTIFICATION_PERMISSION_GRANTED);
                 }
-                if (sateus == 2) {
+                if (status == 2) {
                     ReportHelper.track(ReportConstants.REQUEST_NOTIFICATION_PERMISSION_DENIED);
                 }
-                if (sateus == 3) {
+                if (status == 3) {
                     ReportHelper.track(ReportConstants.REQUEST_NOTIFICATION_PERMISSION_DENIED_PERMANENTLY);
                 }
                 break;
             case 10:
-                if (sateus == 4) {
+                if (status == 4) {
                     ReportHelper.track(ReportConstants.SHOW_SD_PERMISSION_UI);
                 }
-                if (sateus == 5) {
+                if (status == 5) {
                     ReportHelper.track(ReportConstants.SD_PERMISSION_CLICK_CANCEL);
                 }
-                if (sateus == 6) {
+                if (status == 6) {
                     ReportHelper.track(ReportConstants.SD_PERMISSION_CLICK_AGREE);
                 }
-                if (sateus == 1) {
+                if (status == 1) {
                     ReportHelper.track(ReportConstants.REQUEST_SD_PERMISSION_GRANTED);
                 }
-                if (sateus == 2) {
+                if (status == 2) {
                     ReportHelper.track(ReportConstants.REQUEST_SD_PERMISSION_DENIED);
                 }
-                if (sateus == 3) {
+                if (status == 3) {
                     ReportHelper.track(ReportConstants.REQUEST_SD_PERMISSION_DENIED_PERMANENTLY);
                 }
                 break;
