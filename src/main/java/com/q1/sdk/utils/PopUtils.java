@@ -161,14 +161,14 @@ public class PopUtils {
         buoyView.measure(0, 0);
         authPopupWindow =
                 new PopupWindow(buoyView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        final TextView buoyImage = buoyView.findViewById(R.id.tv_msg);
+        final TextView messageView = buoyView.findViewById(R.id.tv_msg);
         authPopupWindow.setOutsideTouchable(true);
         if (authPopupWindow == null) {
             return;
         }
 
 
-        buoyImage.setText(msg);
+        messageView.setText(msg);
 
         Q1LogUtils.e("yyyy:" + (view.getHeight() + view.getHeight() / 2));
 
