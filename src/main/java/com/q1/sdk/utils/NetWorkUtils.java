@@ -63,7 +63,7 @@ public class NetWorkUtils {
         } else {
             // 已经有网络 系统强制弹框无法操作了 只能跳应用的程序详情页面登录账号
 
-            if (Build.VERSION.SDK_INT >= 30 && isXiaomiPhone()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && isXiaomiPhone()) {
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.parse("package:" + context.getPackageName()));

@@ -396,14 +396,14 @@ public class Q1Utils {
             // Below API 23 the address comes from WifiManager, on API 23 from sysfs, and from API
             // 24 on from the wlan0 interface. The result is encrypted before it is cached, so both
             // the cache and the return value hold ciphertext.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 mac = getMacDefault(Q1Sdk.getInstance().getContext());
             } else {
 
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     mac = getMacFromFile();
                 } else {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         mac = getMacFromHardware();
                     }
                 }
