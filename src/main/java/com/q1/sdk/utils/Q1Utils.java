@@ -191,7 +191,6 @@ public class Q1Utils {
         String appVersionCode = "";
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            String appVersionName = packageInfo.versionName;
             appVersionCode = "" + packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -1281,7 +1280,7 @@ public class Q1Utils {
      */
     public static EventParams getPaymentEventParams(PayParams params, String orderType) {
         // 获取角色信息上报事件
-        EventParams eventParams = new EventParams.Builder()
+        return new EventParams.Builder()
                 .serverId(params.serverId)
                 .userId(params.userId)
                 .amount(params.money)
@@ -1292,7 +1291,6 @@ public class Q1Utils {
                 .payCurrencyType(params.currencyType)
                 .extra(orderType)
                 .build();
-        return eventParams;
     }
 
     /**
@@ -1309,8 +1307,7 @@ public class Q1Utils {
         // Fields are joined as key=value pairs separated by ';' with no escaping, so a ';' or '='
         // inside a value cannot be told apart from a separator. The last pair has no trailing ';'.
         String money = "money=" + params.money;
-        String extras = orderNo + orderItem + orderSign + currencyType + developerPayload + serverId + money;
-        return extras;
+        return orderNo + orderItem + orderSign + currencyType + developerPayload + serverId + money;
     }
 
 
