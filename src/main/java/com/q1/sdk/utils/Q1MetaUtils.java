@@ -134,10 +134,10 @@ public class Q1MetaUtils {
         if (couponKey != 0) {
             return String.valueOf(couponKey);
         } else {
-            String couponpUrl = MetaUtils.getString("Q1_COUPON_KEY", "");
+            String couponKeyText = MetaUtils.getString("Q1_COUPON_KEY", "");
 
-            if (!couponpUrl.isEmpty())
-                return couponpUrl;
+            if (!couponKeyText.isEmpty())
+                return couponKeyText;
         }
 
         if (Q1Sdk.getInstance().isTestEnvironment())
