@@ -78,7 +78,7 @@ public class ResUtils {
         String rName = packageName + ".R"; // R文件全类名
         // Builds the generated field name, e.g. "MyView" and "textColor" give "MyView_textColor",
         // which holds the attribute's index within the styleable array.
-        String attrFiled = styleableName + "_" + attributeNames;
+        String attrField = styleableName + "_" + attributeNames;
 
         // Any reflection failure, including a missing R class, is printed and ends in a return of
         // 0.
@@ -89,7 +89,7 @@ public class ResUtils {
                     Field[] styleableFields = rStyleable.getFields();
                     for (Field f : styleableFields) {
                         String fName = f.getName();
-                        if (fName.equals(attrFiled)) {
+                        if (fName.equals(attrField)) {
                             Log.e("获取到的资源：", fName);
                             return (int) f.get(null);
                         }
