@@ -39,9 +39,9 @@ public class EmulatorUtils {
             }
         }
         if (compareString.equals(activity.getPackageName())) {
-            Boolean isSensor = notHasLightSensorManager(activity);
-            Q1LogUtils.d("notHasLightSensorManager"+compareString+".getActivity:"+activity.getPackageName()+",isSensor:"+isSensor);
-            if (isSensor) {
+            Boolean noLightSensor = notHasLightSensorManager(activity);
+            Q1LogUtils.d("notHasLightSensorManager"+compareString+".getActivity:"+activity.getPackageName()+",isSensor:"+noLightSensor);
+            if (noLightSensor) {
                 return true;
             }
         }
