@@ -191,7 +191,6 @@ public class Q1Utils {
         String appVersionCode = "";
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            String appVersionName = packageInfo.versionName;
             appVersionCode = "" + packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -396,14 +395,14 @@ public class Q1Utils {
             // Below API 23 the address comes from WifiManager, on API 23 from sysfs, and from API
             // 24 on from the wlan0 interface. The result is encrypted before it is cached, so both
             // the cache and the return value hold ciphertext.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 mac = getMacDefault(Q1Sdk.getInstance().getContext());
             } else {
 
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     mac = getMacFromFile();
                 } else {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         mac = getMacFromHardware();
                     }
                 }
@@ -1281,7 +1280,7 @@ public class Q1Utils {
      */
     public static EventParams getPaymentEventParams(PayParams params, String orderType) {
         // 获取角色信息上报事件
-        EventParams eventParams = new EventParams.Builder()
+        return new EventParams.Builder()
                 .serverId(params.serverId)
                 .userId(params.userId)
                 .amount(params.money)
@@ -1292,7 +1291,6 @@ public class Q1Utils {
                 .payCurrencyType(params.currencyType)
                 .extra(orderType)
                 .build();
-        return eventParams;
     }
 
     /**
@@ -1309,8 +1307,7 @@ public class Q1Utils {
         // Fields are joined as key=value pairs separated by ';' with no escaping, so a ';' or '='
         // inside a value cannot be told apart from a separator. The last pair has no trailing ';'.
         String money = "money=" + params.money;
-        String extras = orderNo + orderItem + orderSign + currencyType + developerPayload + serverId + money;
-        return extras;
+        return orderNo + orderItem + orderSign + currencyType + developerPayload + serverId + money;
     }
 
 
@@ -1393,105 +1390,105 @@ public class Q1Utils {
      * 类型: 10存储 11录音 12设备 13相机 14通知
      * 状态: 4展示弹框 5点击取消 6点击同意 1授权 2拒绝 3永久拒绝
      */
-    public static void reportThinking(int type, int sateus) {
+    public static void reportThinking(int type, int status) {
         switch (type) {
             case 11:
-                if (sateus == 4) {
+                if (status == 4) {
                     ReportHelper.track(ReportConstants.SHOW_AUDIO_PERMISSION_UI);
                 }
-                if (sateus == 5) {
+                if (status == 5) {
                     ReportHelper.track(ReportConstants.AUDIO_PERMISSION_CLICK_CANCEL);
                 }
-                if (sateus == 6) {
+                if (status == 6) {
                     ReportHelper.track(ReportConstants.AUDIO_PERMISSION_CLICK_AGREE);
                 }
-                if (sateus == 1) {
+                if (status == 1) {
                     ReportHelper.track(ReportConstants.REQUEST_AUDIO_PERMISSION_GRANTED);
                 }
-                if (sateus == 2) {
+                if (status == 2) {
                     ReportHelper.track(ReportConstants.REQUEST_AUDIO_PERMISSION_DENIED);
                 }
-                if (sateus == 3) {
+                if (status == 3) {
                     ReportHelper.track(ReportConstants.REQUEST_AUDIO_PERMISSION_DENIED_PERMANENTLY);
                 }
                 break;
             case 12:
-                if (sateus == 4) {
+                if (status == 4) {
                     ReportHelper.track(ReportConstants.SHOW_PHONE_STATUS_PERMISSION_UI);
                 }
-                if (sateus == 5) {
+                if (status == 5) {
                     ReportHelper.track(ReportConstants.PHONE_STATUS_PERMISSION_CLICK_CANCEL);
                 }
-                if (sateus == 6) {
+                if (status == 6) {
                     ReportHelper.track(ReportConstants.PHONE_STATUS_PERMISSION_CLICK_AGREE);
                 }
-                if (sateus == 1) {
+                if (status == 1) {
                     ReportHelper.track(ReportConstants.REQUEST_PHONE_STATUS_PERMISSION_GRANTED);
                 }
-                if (sateus == 2) {
+                if (status == 2) {
                     ReportHelper.track(ReportConstants.REQUEST_PHONE_STATUS_PERMISSION_DENIED);
                 }
-                if (sateus == 3) {
+                if (status == 3) {
                     ReportHelper.track(ReportConstants.REQUEST_PHONE_STATUS_PERMISSION_DENIED_PERMANENTLY);
                 }
                 break;
             case 13:
-                if (sateus == 4) {
+                if (status == 4) {
                     ReportHelper.track(ReportConstants.SHOW_CAMERA_PERMISSION_UI);
                 }
-                if (sateus == 5) {
+                if (status == 5) {
                     ReportHelper.track(ReportConstants.CAMERA_PERMISSION_CLICK_CANCEL);
                 }
-                if (sateus == 6) {
+                if (status == 6) {
                     ReportHelper.track(ReportConstants.CAMERA_PERMISSION_CLICK_AGREE);
                 }
-                if (sateus == 1) {
+                if (status == 1) {
                     ReportHelper.track(ReportConstants.REQUEST_CAMERA_PERMISSION_GRANTED);
                 }
-                if (sateus == 2) {
+                if (status == 2) {
                     ReportHelper.track(ReportConstants.REQUEST_CAMERA_PERMISSION_DENIED);
                 }
-                if (sateus == 3) {
+                if (status == 3) {
                     ReportHelper.track(ReportConstants.REQUEST_CAMERA_PERMISSION_DENIED_PERMANENTLY);
                 }
                 break;
             case 14:
-                if (sateus == 4) {
+                if (status == 4) {
                     ReportHelper.track(ReportConstants.SHOW_NOTIFICATION_PERMISSION_UI);
                 }
-                if (sateus == 5) {
+                if (status == 5) {
                     ReportHelper.track(ReportConstants.NOTIFICATION_PERMISSION_CLICK_CANCEL);
                 }
-                if (sateus == 6) {
+                if (status == 6) {
                     ReportHelper.track(ReportConstants.NOTIFICATION_PERMISSION_CLICK_AGREE);
                 }
-                if (sateus == 1) {
+                if (status == 1) {
                     ReportHelper.track(ReportConstants.REQUEST_NOTIFICATION_PERMISSION_GRANTED);
                 }
-                if (sateus == 2) {
+                if (status == 2) {
                     ReportHelper.track(ReportConstants.REQUEST_NOTIFICATION_PERMISSION_DENIED);
                 }
-                if (sateus == 3) {
+                if (status == 3) {
                     ReportHelper.track(ReportConstants.REQUEST_NOTIFICATION_PERMISSION_DENIED_PERMANENTLY);
                 }
                 break;
             case 10:
-                if (sateus == 4) {
+                if (status == 4) {
                     ReportHelper.track(ReportConstants.SHOW_SD_PERMISSION_UI);
                 }
-                if (sateus == 5) {
+                if (status == 5) {
                     ReportHelper.track(ReportConstants.SD_PERMISSION_CLICK_CANCEL);
                 }
-                if (sateus == 6) {
+                if (status == 6) {
                     ReportHelper.track(ReportConstants.SD_PERMISSION_CLICK_AGREE);
                 }
-                if (sateus == 1) {
+                if (status == 1) {
                     ReportHelper.track(ReportConstants.REQUEST_SD_PERMISSION_GRANTED);
                 }
-                if (sateus == 2) {
+                if (status == 2) {
                     ReportHelper.track(ReportConstants.REQUEST_SD_PERMISSION_DENIED);
                 }
-                if (sateus == 3) {
+                if (status == 3) {
                     ReportHelper.track(ReportConstants.REQUEST_SD_PERMISSION_DENIED_PERMANENTLY);
                 }
                 break;
