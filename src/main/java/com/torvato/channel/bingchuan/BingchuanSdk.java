@@ -97,7 +97,7 @@ public class BingchuanSdk extends PlatformCore {
             String roleVip = getValue(dataMap, MsdkConstant.SUBMIT_ROLE_VIP);// vip
             String timeCreate = getValue(dataMap, MsdkConstant.SUBMIT_TIME_CREATE);// 创角时间
             String roleBalance = getValue(dataMap, MsdkConstant.SUBMIT_ROLE_BALANCE, IiCc.ee(""));// 寶石余额
-            String rolePartyId = getValue(dataMap, MsdkConstant.SUBMIT_ROLE_PARTYNAME, IiCc.ee(""));// 帮会名称
+            String rolePartyName = getValue(dataMap, MsdkConstant.SUBMIT_ROLE_PARTYNAME, IiCc.ee(""));// 帮会名称
             String roleGender = getValue(dataMap, MsdkConstant.SUBMIT_ROLE_GENDER, IiCc.ee(""));// 性别
             String roleFightValue = getValue(dataMap, MsdkConstant.SUBMIT_ROLE_FIGHTVALUE, IiCc.ee(""));// 战力
             String roleProfession = getValue(dataMap, MsdkConstant.SUBMIT_ROLE_PROFESSION, IiCc.ee(""));// 职业
@@ -269,9 +269,9 @@ public class BingchuanSdk extends PlatformCore {
             String payServerId = payMap.get(MsdkConstant.PAY_SERVER_ID);
             String payServerName = payMap.get(MsdkConstant.PAY_SERVER_NAME);
             String payOrderNo = payMap.get(MsdkConstant.PAY_ORDER_NO_M);// M 服订单号
-            String payOrderMSign = payMap.get(MsdkConstant.PAY_ORDER_CCH_DATA);// 渠道数据
+            String payChannelData = payMap.get(MsdkConstant.PAY_ORDER_CCH_DATA);// 渠道数据
 
-            JSONObject json = new JSONObject(payOrderMSign);
+            JSONObject json = new JSONObject(payChannelData);
             // 设置支付完成获取用户支付的具体金额
             this.payMoney = json.optLong(IiCc.ee(""));
 
