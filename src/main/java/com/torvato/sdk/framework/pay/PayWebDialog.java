@@ -175,10 +175,10 @@ public class PayWebDialog extends Dialog {
 
     private void showExitDialog() {
         String msg = CommonUtil.getStringByName(StringDecoder.decode(""), this.context);
-        final MessageDialog builder = new MessageDialog(this.context);
-        builder.setMessage(msg).setNegativeButton(StringDecoder.decode(""), new ExitNegativeClickListener(this, builder)).setPositiveButton(StringDecoder.decode(""), new ExitPositiveClickListener(this, builder));
-        builder.setCancelable(false);
-        builder.show();
+        final MessageDialog exitDialog = new MessageDialog(this.context);
+        exitDialog.setMessage(msg).setNegativeButton(StringDecoder.decode(""), new ExitNegativeClickListener(this, exitDialog)).setPositiveButton(StringDecoder.decode(""), new ExitPositiveClickListener(this, exitDialog));
+        exitDialog.setCancelable(false);
+        exitDialog.show();
     }
 
     @Override
