@@ -275,9 +275,8 @@ public abstract class BaseActivity extends Activity implements IUserSystem, Acti
         launchScreenImageView.setImageDrawable(drawable);
         launchScreenImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        // -1 is RelativeLayout.TRUE. The parent is a FrameLayout, though, so this rule may have no
-        // effect.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // The parent is a FrameLayout, so this rule may have no effect.
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         launchScreenImageView.setLayoutParams(params);
         nativeAndroid.getRootFrameLayout().addView(launchScreenImageView);
     }
