@@ -895,9 +895,9 @@ public abstract class BaseActivity extends Activity implements IUserSystem, Acti
         }
     }
 
-    protected void requestPermissions(boolean text) {
+    protected void requestPermissions(boolean showTips) {
 
-        if(text) {
+        if(showTips) {
 
             // Any dismissal other than "好的", including cancel, exits the app.
             AlertDialogUtil.popTipsDialog(BaseActivity.this, "",
