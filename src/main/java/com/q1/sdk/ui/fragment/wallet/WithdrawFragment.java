@@ -240,9 +240,9 @@ public class WithdrawFragment extends BaseFragment {
         if (TextUtils.isEmpty(userId)) userId = "0";
         int walletTypeId = SpUtils.getInt("q1_wallet_typeid");
         // 金额转为分，四舍五入到整分
-        String str = String.valueOf(Math.round(money * 100.0));
+        String amountFen = String.valueOf(Math.round(money * 100.0));
         Q1LogUtils.d("getWithdraw typeid:" + walletTypeId);
-        SdkRequestHelper.withdraw(userId, walletTypeId, ReportSpUtils.serverId(), redpacketId, Integer.parseInt(str), withdrawType, new InnerCallback<Integer>() {
+        SdkRequestHelper.withdraw(userId, walletTypeId, ReportSpUtils.serverId(), redpacketId, Integer.parseInt(amountFen), withdrawType, new InnerCallback<Integer>() {
             @Override
             public void onSuccess(Integer data, String message) {
                 ReportHelper.report(ReportConstants.REQUEST_WITHDRAWAL_ALIPAY_SUC, ReportHelper.resultParams(message, 0));

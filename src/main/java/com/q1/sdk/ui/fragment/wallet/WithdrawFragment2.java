@@ -263,9 +263,9 @@ public class WithdrawFragment2 extends BaseFragment {
 
         // The amount goes back to hundredths, rounded to the nearest unit, so floating error
         // cannot drop one: 0.29 * 100 gives 28.999999999999996, which rounds to 29.
-        String replace = String.valueOf(Math.round(amount * 100));
+        String amountFen = String.valueOf(Math.round(amount * 100));
 
-        SdkRequestHelper.withdraw(userId, typeId, ReportSpUtils.serverId(), redPacketId, Integer.parseInt(replace), withdrawType,
+        SdkRequestHelper.withdraw(userId, typeId, ReportSpUtils.serverId(), redPacketId, Integer.parseInt(amountFen), withdrawType,
                 new InnerCallback<Integer>() {
                     @Override
                     public void onSuccess(Integer result, String msg) {
