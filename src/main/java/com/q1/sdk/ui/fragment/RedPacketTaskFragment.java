@@ -44,7 +44,7 @@ public class RedPacketTaskFragment extends BaseFragment{
     private int redPacketId;
     private List<Integer> selectedTaskIds = new ArrayList<>();
     private List<Integer> clickedTaskIds = new ArrayList<>();
-    private String sessionId;
+    private String roleId;
     private List<RedPacketTaskDetailEntity> taskDetails = new ArrayList<>();
     private RedPacketEntity.RedPacketTasksBean taskBean;
     private double totalMoney = 0;
@@ -74,9 +74,9 @@ public class RedPacketTaskFragment extends BaseFragment{
      * 刷新数据
      */
     private void refreshData() {
-        // The session id is refreshed here and reused by later swipe refreshes and claim
+        // The role id is refreshed here and reused by later swipe refreshes and claim
         // callbacks.
-        sessionId = ReportSpUtils.id();
+        roleId = ReportSpUtils.id();
         Q1LogUtils.d("getRedPacketMainTask  initData" + refreshLayout);
         if (refreshLayout != null) {
             Q1LogUtils.d("getRedPacketMainTask  initData1");
@@ -88,7 +88,7 @@ public class RedPacketTaskFragment extends BaseFragment{
                 public void run() {
                     refreshLayout.setRefreshing(true);
                     Q1LogUtils.d("getRedPacketMainTask  initData2");
-                    loadTasks(sessionId);
+                    loadTasks(roleId);
                 }
             });
         }
@@ -120,7 +120,7 @@ public class RedPacketTaskFragment extends BaseFragment{
                 // The balance is refetched only when the host supplied a balance view. The task
                 // list reloads either way.
                 if (balanceView != null) {
-                    SdkRequestHelper.getRedPacketMain(sessionId,ReportSpUtils.serverId(), false, new InnerCallback<RedPacketEntity>() {
+                    SdkRequestHelper.getRedPacketMain(roleId,ReportSpUtils.serverId(), false, new InnerCallback<RedPacketEntity>() {
                         @Override
                         public void onSuccess(RedPacketEntity mainTaskResultBean, String msg) {
                             Q1LogUtils.d("getRedPacketMain Success" + mainTaskResultBean.toString());
@@ -154,7 +154,7 @@ public class RedPacketTaskFragment extends BaseFragment{
 
                 // This reloads at once, without waiting for the balance request, so the two
                 // callbacks can finish in either order.
-                loadTasks(sessionId);
+                loadTasks(roleId);
             }
 
             @Override
@@ -225,7 +225,7 @@ public class RedPacketTaskFragment extends BaseFragment{
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadTasks(sessionId);
+                loadTasks(roleId);
             }
         });
 
@@ -236,13 +236,13 @@ public class RedPacketTaskFragment extends BaseFragment{
      * The deadline and type id are sent with the request. A missing network clears the spinner and
      * returns.
      */
-    protected void loadTasks(final String sessionId) {
+    protected void loadTasks(final String roleId) {
         if (!NetworkChecker.isAvailable()) {
             refreshLayout.setRefreshing(false);
             return;
         }
         Q1LogUtils.d("xxxxxx getRedPacketMainTask redPacketId"+redPacketId + ",type:"+taskBean.getTypeId()+","+SpUtils.getLong("q1_deadLine_time"));
-        SdkRequestHelper.getRedPacketTaskDetails(sessionId, ReportSpUtils.serverId(),redPacketId,taskBean.getTypeId(), SpUtils.getLong("q1_deadLine_time"),new InnerCallback<List<RedPacketTaskDetailEntity>>() {
+        SdkRequestHelper.getRedPacketTaskDetails(roleId, ReportSpUtils.serverId(),redPacketId,taskBean.getTypeId(), SpUtils.getLong("q1_deadLine_time"),new InnerCallback<List<RedPacketTaskDetailEntity>>() {
             @Override
             public void onSuccess(List<RedPacketTaskDetailEntity> tasks, String msg) {
                 Q1LogUtils.d("xxxx getRedPacketMainTask onSuccess"+tasks);
