@@ -381,14 +381,14 @@ public class WithdrawFragment extends BaseFragment {
 
 
     //领取红包，领取完成后提现
-    public void receiveRedPacket(int index, Integer[] id) {
+    public void receiveRedPacket(int taskId, Integer[] taskIds) {
         if (!NetworkChecker.isNetworkAvailable()) return;
         // Array toString prints the type and hash, not the ids.
-        Q1LogUtils.d("领取红包" + index + ",integers：" + id.toString());
-        SdkRequestHelper.receiveRedPacket(redpacketId, index, id, new InnerCallback<String>() {
+        Q1LogUtils.d("领取红包" + taskId + ",integers：" + taskIds.toString());
+        SdkRequestHelper.receiveRedPacket(redpacketId, taskId, taskIds, new InnerCallback<String>() {
             @Override
             public void onSuccess(String data, String message) {
-                if (id.length > 1) {
+                if (taskIds.length > 1) {
                     ReportHelper.report(ReportConstants.REQUEST_ONEKEY_RECEIVE_SUC, ReportHelper.resultParams(message, 0));
                 } else {
                     ReportHelper.report(ReportConstants.REQUEST_RECEIVE_SUC, ReportHelper.resultParams(message, 0));
@@ -398,7 +398,7 @@ public class WithdrawFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errCode, String errorMessage) {
-                if (id.length > 1) {
+                if (taskIds.length > 1) {
                     ReportHelper.report(ReportConstants.REQUEST_ONEKEY_RECEIVE_FAILED, ReportHelper.resultParams(errorMessage, errCode));
                 } else {
                     ReportHelper.report(ReportConstants.REQUEST_RECEIVE_FAILED, ReportHelper.resultParams(errorMessage, errCode));
