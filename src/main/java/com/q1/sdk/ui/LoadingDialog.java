@@ -23,8 +23,8 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        // The layout must contain view_loading as a RotateLoading, or this cast or the start call
-        // fails.
+        // The layout must contain view_loading as a RotateLoading, or this assignment or the start
+        // call fails.
         loadingView = findViewById(R.id.view_loading);
         loadingView.start();
     }
