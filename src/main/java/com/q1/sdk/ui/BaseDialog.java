@@ -231,7 +231,7 @@ public abstract class BaseDialog extends Dialog {
                 .getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         } else {
-            layoutParams.width = (int) windowWidth;
+            layoutParams.width = windowWidth;
             Log.e("screenWidth:", "" + windowWidth);
         }
 
