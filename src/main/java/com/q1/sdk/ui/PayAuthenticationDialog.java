@@ -150,8 +150,8 @@ public class PayAuthenticationDialog extends BaseDialog {
 
         idCardEditText.setFocusChangeListener(new LineEditText.FocusChangeListener() {
             @Override
-            public void onFocusChange(boolean hasFoucs) {
-                if (!hasFoucs) {
+            public void onFocusChange(boolean hasFocus) {
+                if (!hasFocus) {
                     checkIdCardFormat();
                 }
             }
