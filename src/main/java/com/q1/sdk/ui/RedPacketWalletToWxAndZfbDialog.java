@@ -64,7 +64,7 @@ public class RedPacketWalletToWxAndZfbDialog extends BaseDialog {
 
     private TextView titleText;
 
-    private String orderId;
+    private String roleId;
 
     private WalletWayEntity walletWay;
 
@@ -161,14 +161,14 @@ public class RedPacketWalletToWxAndZfbDialog extends BaseDialog {
         if (!NetworkChecker.isAvailable()) {
             return;
         }
-        orderId = ReportSpUtils.id();
-        if (TextUtils.isEmpty(orderId)) {
-            orderId = "0";
+        roleId = ReportSpUtils.id();
+        if (TextUtils.isEmpty(roleId)) {
+            roleId = "0";
         }
         int walletTypeId = SpUtils.getInt("q1_wallet_typeid");
         // 金额换算成分，四舍五入避免浮点误差
         int cents = (int) Math.round(amount * 100d);
-        SdkRequestHelper.withdraw(orderId, walletTypeId, ReportSpUtils.serverId(), redPacketId, cents, walletType, new InnerCallback() {
+        SdkRequestHelper.withdraw(roleId, walletTypeId, ReportSpUtils.serverId(), redPacketId, cents, walletType, new InnerCallback() {
             public void onAlipaySubmitted(Integer alipaySubmitted, String msg) {
                 ReportHelper.report(ReportConstants.REQUEST_WITHDRAWAL_ALIPAY_SUC, ReportHelper.resultParams(msg, 0));
                 Q1ToastUtils.showTips(msg);
