@@ -66,9 +66,9 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
         Q1LogUtils.d("updatePwdBuilder:" + jumpBuilder.toString());
         SdkRequestHelper.sendResetPwdCaptcha(CredentialHelper.encrypt(jumpBuilder.getMobile()), new InnerCallback<Response>() {
             @Override
-            public void onSuccess(Response data, String params) {
+            public void onSuccess(Response data, String message) {
                 showTip(ResUtils.getString(R.string.q1_send_verification_success));
-                Q1LogUtils.d("get code onSuccess:" + params);
+                Q1LogUtils.d("get code onSuccess:" + message);
                 String sentTip = ResUtils.getString(R.string.q1_send_verification_for_phone) + " "
                         + StringUtil.getStarMobile(jumpBuilder.getMobile());
                 // The tip view may not be bound yet if the reply arrives early, so it is
@@ -128,10 +128,10 @@ public class ResetPwdGetCaptchaDialog extends BaseDialog {
         // is only logged.
         SdkRequestHelper.getRetrieveAccountsByCaptcha(CredentialHelper.encrypt(jumpBuilder.getMobile()), captcha, 7, new InnerCallback<List<RetrieveAccountEntity>>() {
             @Override
-            public void onSuccess(List<RetrieveAccountEntity> data, String params) {
+            public void onSuccess(List<RetrieveAccountEntity> data, String message) {
                 Q1LogUtils.e("getQueryAccountList onSuccess:" + data.toString());
                 ReportHelper.report(ReportConstants.REQUEST_PASTDUE_CAPTCHA_PWD_SUC,
-                        ReportHelper.resultParams(params, 0));
+                        ReportHelper.resultParams(message, 0));
                 // A fresh builder carries the verified captcha forward, because the reset-password
                 // screen needs it to authorise the change.
                 JumpBuilder builder = new JumpBuilder().build();

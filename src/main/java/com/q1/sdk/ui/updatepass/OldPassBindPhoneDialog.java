@@ -116,9 +116,9 @@ public class OldPassBindPhoneDialog extends BaseDialog {
         SdkRequestHelper.bindSecurityPhone(CredentialHelper.encrypt(boundPhone), captcha, false,
                 new InnerCallback<String>() {
                     @Override
-                    public void onSuccess(String data, String params) {
+                    public void onSuccess(String data, String message) {
                         ReportHelper.report(ReportConstants.REQUEST_BIND_SECURITY_PHONE_SUC
-                                , ReportHelper.resultParams(params,0));
+                                , ReportHelper.resultParams(message,0));
                         JumpBuilder builder = new JumpBuilder().build();
                         builder.captcha(captcha);
                         builder.mobile(boundPhone);

@@ -94,7 +94,7 @@ public class OldPassSettingPassDialog extends BaseDialog {
         SdkRequestHelper.loginByAccount(CredentialHelper.encrypt(SdkManager.getUserManager().getUserInfo().getUserName()), CredentialHelper.encrypt(newPass),
                 new InnerCallback<LoginEntity>() {
                     @Override
-                    public void onSuccess(LoginEntity entity, String params) {
+                    public void onSuccess(LoginEntity entity, String message) {
                         SdkManager.getUserManager().refreshUserInfo(entity);
                         UserInfo userInfo = SdkManager.getUserManager().getUserInfo();
                         CallbackManager.getInstance().onChangPasswordLoginResult(
@@ -152,8 +152,8 @@ public class OldPassSettingPassDialog extends BaseDialog {
                     CredentialHelper.encrypt(newPass),
                     new InnerCallback<String>() {
                         @Override
-                        public void onSuccess(String data, String params) {
-                            onUpdateSuccess(params, newPass);
+                        public void onSuccess(String data, String message) {
+                            onUpdateSuccess(message, newPass);
                         }
 
                         @Override
@@ -164,8 +164,8 @@ public class OldPassSettingPassDialog extends BaseDialog {
         } else if (jumpType == 2) {
             SdkRequestHelper.setPassword(CredentialHelper.encrypt(newPass), new InnerCallback<String>() {
                 @Override
-                public void onSuccess(String data, String params) {
-                    onUpdateSuccess(params, newPass);
+                public void onSuccess(String data, String message) {
+                    onUpdateSuccess(message, newPass);
                 }
 
                 @Override
@@ -186,8 +186,8 @@ public class OldPassSettingPassDialog extends BaseDialog {
                     CredentialHelper.encrypt(newPass), captcha,
                     new InnerCallback<String>() {
                         @Override
-                        public void onSuccess(String data, String params) {
-                            onUpdateSuccess(params, newPass);
+                        public void onSuccess(String data, String message) {
+                            onUpdateSuccess(message, newPass);
                         }
 
                         @Override
