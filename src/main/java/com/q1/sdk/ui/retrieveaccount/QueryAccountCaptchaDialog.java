@@ -61,8 +61,8 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
             return false;
         }
 
-        boolean accountCheckResult = !TextUtils.isEmpty(captcha);
-        if (accountCheckResult && !MatcherUtils.isNumber4(captcha)) {
+        boolean hasCaptcha = !TextUtils.isEmpty(captcha);
+        if (hasCaptcha && !MatcherUtils.isNumber4(captcha)) {
             tipView.setText(ResUtils.getString(R.string.q1_enter_correct_verification_code));
             return false;
         }
@@ -200,8 +200,7 @@ public class QueryAccountCaptchaDialog extends BaseDialog {
                 tipView.setText("");
                 ReportHelper.report(ReportConstants.FIND_ACCOUNT_WITH_PHONE_CLICK_GET_CAPTCHA, ReportParamsBuilder.of(ReportConstants.MOBILE, StringUtil.getStarMobile(phoneEdit.getText().trim())));
 
-                boolean flag = validatePhone();
-                if (flag == false) {
+                if (validatePhone() == false) {
                     return;
                 }
 
