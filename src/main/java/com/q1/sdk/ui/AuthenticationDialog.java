@@ -319,13 +319,13 @@ public class AuthenticationDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        int LayoutId = R.layout.dialog_authentication;
+        int layoutId = R.layout.dialog_authentication;
         // The reward layout needs reward switching enabled and a non-empty reward list; initView
         // later fills the grid from the same list.
         if (SdkManager.getConfig().isAuthRewardEnabled() && SdkManager.getConfig().getAuthRewards().size() > 0) {
-            LayoutId = R.layout.dialog_authentication_reward;
+            layoutId = R.layout.dialog_authentication_reward;
         }
-        return LayoutId;
+        return layoutId;
     }
 
     @Override
