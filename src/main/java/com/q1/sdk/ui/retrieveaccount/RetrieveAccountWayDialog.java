@@ -19,7 +19,7 @@ import com.q1.sdk.utils.AntiShakeUtils;
 public class RetrieveAccountWayDialog extends BaseDialog {
 
     private AccountStore accountListProvider;
-    private LoginNavigator accountActionListener;
+    private LoginNavigator navigator;
     /**
      * A mode of 0 makes the title-bar back button go back a step; any other value closes the
      * dialog.
@@ -51,7 +51,7 @@ public class RetrieveAccountWayDialog extends BaseDialog {
             }
         });
         accountListProvider = SdkManager.getAccountStore();
-        accountActionListener = SdkManager.getNavigator();
+        navigator = SdkManager.getNavigator();
         findViewById(R.id.btn_retrieve_account_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class RetrieveAccountWayDialog extends BaseDialog {
                     return;
                 }
                 ReportHelper.reportEvent(ReportConstants.FIND_ACCOUNT_CLICK_WITH_PHONE);
-                accountActionListener.showRetrieveByPhone();
+                navigator.showRetrieveByPhone();
             }
         });
 
@@ -79,7 +79,7 @@ public class RetrieveAccountWayDialog extends BaseDialog {
                     builder.accountList(accountListProvider.getAccountList());
                     SdkManager.getNavigator().showLocalAccountList(builder);
                 } else {
-                    accountActionListener.showNoLocalAccount();
+                    navigator.showNoLocalAccount();
                 }
             }
         });
@@ -91,7 +91,7 @@ public class RetrieveAccountWayDialog extends BaseDialog {
                     return;
                 }
                 ReportHelper.reportEvent(ReportConstants.FIND_ACCOUNT_CLICK_WITH_SERVICE);
-                accountActionListener.showRetrieveByService();
+                navigator.showRetrieveByService();
             }
         });
     }
