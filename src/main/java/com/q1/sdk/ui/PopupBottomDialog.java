@@ -46,7 +46,7 @@ public class PopupBottomDialog extends Dialog implements View.OnClickListener {
      * the context passed to super.
      */
     private CouponAdater adapter = new CouponAdater(getContext());
-    private CouponAdater notUsercouponAdapter = new CouponAdater(getContext());
+    private CouponAdater unusableCouponAdapter = new CouponAdater(getContext());
     private CouponExplainDialog tipsDialog = new CouponExplainDialog(getContext()); //使用说明
 
     private Button btnConfirmPay;
@@ -106,8 +106,8 @@ public class PopupBottomDialog extends Dialog implements View.OnClickListener {
         }
 
         if (unusableCoupons.size() > 0) {
-            recyclerNotUseCoupon.setAdapter(notUsercouponAdapter);
-            notUsercouponAdapter.setData(unusableCoupons);
+            recyclerNotUseCoupon.setAdapter(unusableCouponAdapter);
+            unusableCouponAdapter.setData(unusableCoupons);
 
             tvNotCouponNumber.setText(ResUtils.getString(R.string.q1_disabled_coupon) + "（" + unusableCoupons.size() + "）"); //不可用
         } else {
