@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * SDK内部事件与用户属性上报: 事件经AuthManager.track发送, 参数以json放在extra中
+ * SDK内部事件与用户属性上报: 事件经TrackingManager.track发送, 参数以json放在extra中
  */
 public class ReportHelper {
 

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * 唯一的Tracker: 把分发来的事件和用户属性操作发到配置的serverUrl。
- * 生命周期事件已由AuthManager经EventReporter上报, 这里不再重复发送。
+ * 生命周期事件已由TrackingManager经EventReporter上报, 这里不再重复发送。
  */
 public class DefaultTracker implements Tracker {
 
