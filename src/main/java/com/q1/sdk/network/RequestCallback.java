@@ -136,9 +136,9 @@ public class RequestCallback<T> extends DefaultResponseCallback {
                 callback.onFailure(code, msg);
             }
         } else if (code == 500) {
-            final String ss = ResUtils.getString(R.string.q1_service_err);
-            callback.onFailure(500, ss);
-            TrackingManager.getInstance().trackHttpError(ss, code, url);
+            final String serviceError = ResUtils.getString(R.string.q1_service_err);
+            callback.onFailure(500, serviceError);
+            TrackingManager.getInstance().trackHttpError(serviceError, code, url);
         } else {
             // Any other code expects the exception message to be a JSON ErrorEntity; if it is not,
             // the catch below reports -1 with a generic text.
@@ -159,28 +159,28 @@ public class RequestCallback<T> extends DefaultResponseCallback {
                 TrackingManager.getInstance().trackHttpError(entity.getMessage(), entity.getErrorCode(), url);
             } catch (final Exception exp) {
                 Log.d("onFailure exception:", exp.getMessage());
-                String temp = "";
+                String failMessage = "";
                 // The network hint set here is always overwritten by the branch below; only code
                 // -10 ends up with the network hint.
                 if (!TextUtils.isEmpty(msg) && (msg.contains("UnknownHostException") || msg.contains("SocketTimeoutException") || msg.contains("timeout"))) {
-                    temp = ResUtils.getString(R.string.q1_hint_network);
+                    failMessage = ResUtils.getString(R.string.q1_hint_network);
                 }
 
                 // For these endpoints the user sees an empty message, so a failed background check
                 // shows no error text.
                 if (this.url.contains(ApiRouter.buildUrl(ApiRouter.Endpoint.GET_APPSETTING)) || this.url.contains(ApiRouter.buildUrl(ApiRouter.Endpoint.ACCOUNT_EXIST)) || this.url.contains(ApiRouter.buildUrl(ApiRouter.Endpoint.ADDICATION))
                         || this.url.contains(ApiRouter.buildUrl(ApiRouter.Endpoint.REDPACKET_ISEXIST))) {
-                    temp = "";
+                    failMessage = "";
                 } else {
-                    temp = ResUtils.getString(R.string.q1_request_fail);
+                    failMessage = ResUtils.getString(R.string.q1_request_fail);
                 }
                 if (code == -10) {
-                    temp = ResUtils.getString(R.string.q1_hint_network);
+                    failMessage = ResUtils.getString(R.string.q1_hint_network);
                 }
 
-                Log.d("onFailure callback:", temp + ",code:" + code);
-                TrackingManager.getInstance().trackHttpError(temp, code, url);
-                callback.onFailure(-1, temp);
+                Log.d("onFailure callback:", failMessage + ",code:" + code);
+                TrackingManager.getInstance().trackHttpError(failMessage, code, url);
+                callback.onFailure(-1, failMessage);
             }
         }
     }
