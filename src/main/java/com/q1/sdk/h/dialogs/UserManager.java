@@ -151,7 +151,7 @@ public class UserManager implements SessionManager {
     private void reportLoginStats(UserInfo userInfo) {
         //累计登录成功
         ReportSpUtils.saveLoginNum("report_login_success_num", ReportSpUtils.getLoginNum("report_login_success_num") + 1);
-        ReportHelper.setUserCount(ReportConstants.TOTAL_LOGIN_SUCCESS, (long) ReportSpUtils.getLoginNum("report_login_success_num"));
+        ReportHelper.setUserCount(ReportConstants.TOTAL_LOGIN_SUCCESS, ReportSpUtils.getLoginNum("report_login_success_num"));
         ReportHelper.setUserProperty(ReportConstants.REAL_NAME_STATUS, Integer.valueOf(userInfo.getReadNameStatus()));//实名认证状态上报
         ReportHelper.setUserProperty(ReportConstants.NONEKID, Integer.valueOf(userInfo.getNoneKid()));
         ReportHelper.setUserProperty(ReportConstants.IS_VISITOR, Boolean.valueOf(userInfo.isVisitor()));//是否游客账号上报
@@ -484,7 +484,7 @@ public class UserManager implements SessionManager {
     public void reportLoginFailure() {
         //累计登录失败
         ReportSpUtils.saveLoginNum("report_login_fail_num", ReportSpUtils.getLoginNum("report_login_fail_num") + 1);
-        ReportHelper.setUserCount(ReportConstants.TOTAL_LOGIN_FAIL, (long) ReportSpUtils.getLoginNum("report_login_fail_num"));
+        ReportHelper.setUserCount(ReportConstants.TOTAL_LOGIN_FAIL, ReportSpUtils.getLoginNum("report_login_fail_num"));
     }
 
     @Override

@@ -1246,7 +1246,7 @@ public class ViewManager implements LoginNavigator {
     public void checkAddiction() {
         dismissAllDialogs();
         // a pending free-game payment stops the flow here
-        if (Q1Sdk.getInstance().getParam("freeParams", (Object) null) != null) {
+        if (Q1Sdk.getInstance().getParam("freeParams", null) != null) {
             return;
         }
         UserInfo userInfo = SdkManager.getSessionManager().getUserInfo();
