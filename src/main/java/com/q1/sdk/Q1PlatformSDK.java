@@ -137,10 +137,10 @@ public class Q1PlatformSDK {
 
 
     /**
-     * Window focus is passed straight through as the no-op flag.
+     * Window focus is passed straight through to Q1Sdk.
      */
     public static void onWindowFocusChanged(boolean hasFocus) {
-        Q1Sdk.getInstance().setNoOpFlag(hasFocus);
+        Q1Sdk.getInstance().setWindowFocused(hasFocus);
     }
 
     public static void onStart() {

@@ -75,7 +75,7 @@ public class Q1Sdk {
     private boolean sdkLogin;
     private boolean ageDialogShown;
     // window focus of the game activity
-    private boolean noOpFlag;
+    private boolean windowFocused;
     private String giftCode;
 
     private ClickCallback clickCallback;
@@ -178,8 +178,8 @@ public class Q1Sdk {
         SdkManager.getPermissionChecker().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    public void setNoOpFlag(boolean noOpFlag) {
-        this.noOpFlag = noOpFlag;
+    public void setWindowFocused(boolean windowFocused) {
+        this.windowFocused = windowFocused;
     }
 
     public void onAppExit() {
