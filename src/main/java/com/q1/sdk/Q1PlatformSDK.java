@@ -279,7 +279,7 @@ public class Q1PlatformSDK {
     }
 
     public static void openPermissionSetting(int request) {
-        Q1Sdk.getInstance().triggerAction(request);
+        Q1Sdk.getInstance().openPermissionSetting(request);
     }
 
     public static void register() {

@@ -420,7 +420,7 @@ public class Q1Sdk {
     }
 
     // opens the app's system settings page; the result comes back with this request code
-    public void triggerAction(int requestCode) {
+    public void openPermissionSetting(int requestCode) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivityForResult(intent, requestCode);
