@@ -186,7 +186,7 @@ public class Q1PlatformSDK {
     }
 
     public static void requestNotificationIfNeed(String msg, PermissionCallback callback) {
-        Q1Sdk.getInstance().requestNotificationNamed(msg, callback);
+        Q1Sdk.getInstance().requestNotificationPermissionNamed(msg, callback);
     }
 
     public static void requestRecordPermissionIfNeed(PermissionCallback callback) {
@@ -202,7 +202,7 @@ public class Q1PlatformSDK {
     }
 
     public static void requestCameraPermissionIfNeed(String msg, PermissionCallback callback) {
-        Q1Sdk.getInstance().requestCameraNamed(msg, callback);
+        Q1Sdk.getInstance().requestCameraPermissionNamed(msg, callback);
     }
 
     public static void requestReadPhoneStatePermissionIfNeed(PermissionCallback callback) {
@@ -210,7 +210,7 @@ public class Q1PlatformSDK {
     }
 
     public static void requestReadPhoneStatePermissionIfNeed(String msg, PermissionCallback callback) {
-        Q1Sdk.getInstance().requestPhoneStateNamed(msg, callback);
+        Q1Sdk.getInstance().requestPhoneStatePermissionNamed(msg, callback);
     }
 
     public static void requestSdcardPermissionIfNeed(PermissionCallback callback) {

@@ -379,7 +379,7 @@ public class Q1Sdk {
         navigator().requestNotificationPermission(callback);
     }
 
-    public void requestNotificationNamed(String tip, PermissionCallback callback) {
+    public void requestNotificationPermissionNamed(String tip, PermissionCallback callback) {
         navigator().requestNotificationPermission(tip, callback);
     }
 
@@ -395,7 +395,7 @@ public class Q1Sdk {
         navigator().requestCameraPermission(callback);
     }
 
-    public void requestCameraNamed(String tip, PermissionCallback callback) {
+    public void requestCameraPermissionNamed(String tip, PermissionCallback callback) {
         navigator().requestCameraPermission(tip, callback);
     }
 
@@ -403,7 +403,7 @@ public class Q1Sdk {
         navigator().requestPhoneStatePermission(callback);
     }
 
-    public void requestPhoneStateNamed(String tip, PermissionCallback callback) {
+    public void requestPhoneStatePermissionNamed(String tip, PermissionCallback callback) {
         navigator().requestPhoneStatePermission(tip, callback);
     }
 
