@@ -371,7 +371,7 @@ public class Q1PlatformSDK {
 
     public static boolean channelIsSDKShowSplash() {
         //是否支持SDK显示启动过渡页
-        return Q1Sdk.getInstance().isChannelAvailable();
+        return Q1Sdk.getInstance().isSdkSplashSupported();
     }
 
     public static boolean channelIsSupport(String data) {
@@ -380,7 +380,7 @@ public class Q1PlatformSDK {
 
     public static boolean channelIsSupportAccountCenter() {
         //是否支持打开用户中心
-        return Q1Sdk.getInstance().isChannelReady();
+        return Q1Sdk.getInstance().isAccountCenterSupported();
     }
 
     public static boolean shouldShowPrivacyPolicy() {
@@ -390,17 +390,17 @@ public class Q1PlatformSDK {
 
     public static boolean channelIsSupportExit() {
         //是否支持SDK弹出退出框
-        return Q1Sdk.getInstance().isChannelOpen();
+        return Q1Sdk.getInstance().isExitDialogSupported();
     }
 
     public static boolean channelIsSupportLogout() {
         //是否支持登出
-        return Q1Sdk.getInstance().isChannelRunning();
+        return Q1Sdk.getInstance().isLogoutSupported();
     }
 
     public static boolean channelIsSupportUpdate() {
         //是否支持检查更新
-        return Q1Sdk.getInstance().isChannelEnabled();
+        return Q1Sdk.getInstance().isUpdateSupported();
     }
 
     public static void channelLogout() {
@@ -412,7 +412,7 @@ public class Q1PlatformSDK {
     }
 
     public static boolean channelQueryAntiAddiction() {
-        return Q1Sdk.getInstance().isChannelSupported();
+        return Q1Sdk.getInstance().isAntiAddictionQueryEnabled();
     }
 
     public static void channelQueryProducts(Activity activity) {
@@ -420,7 +420,7 @@ public class Q1PlatformSDK {
     }
 
     public static boolean channelRealNameRegister() {
-        return Q1Sdk.getInstance().isChannelLoggedIn();
+        return Q1Sdk.getInstance().isRealNameRegistered();
     }
 
     public static void channelShowProtocol(Activity activity) {

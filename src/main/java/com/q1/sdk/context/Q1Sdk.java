@@ -590,7 +590,7 @@ public class Q1Sdk {
     }
 
     // the SDK shows no splash of its own
-    public boolean isChannelAvailable() {
+    public boolean isSdkSplashSupported() {
         return false;
     }
 
@@ -599,32 +599,32 @@ public class Q1Sdk {
     }
 
     // the SDK has an account centre
-    public boolean isChannelReady() {
+    public boolean isAccountCenterSupported() {
         return true;
     }
 
     // the SDK has no exit dialog
-    public boolean isChannelOpen() {
+    public boolean isExitDialogSupported() {
         return false;
     }
 
     // the SDK supports logout
-    public boolean isChannelRunning() {
+    public boolean isLogoutSupported() {
         return true;
     }
 
     // the SDK has no update check
-    public boolean isChannelEnabled() {
+    public boolean isUpdateSupported() {
         return false;
     }
 
     // anti-addiction queries are on
-    public boolean isChannelSupported() {
+    public boolean isAntiAddictionQueryEnabled() {
         return SdkManager.getConfigManager().needShowAddiction();
     }
 
     // the user passed real-name registration
-    public boolean isChannelLoggedIn() {
+    public boolean isRealNameRegistered() {
         return getRealNameStatus() == 1;
     }
 
