@@ -287,7 +287,7 @@ public class Q1PlatformSDK {
     }
 
     public static void authentication() {
-        Q1Sdk.getInstance().openBindPhone();
+        Q1Sdk.getInstance().showAuthentication();
     }
 
     public static void trackStartEvent(EventParams event) {
@@ -428,7 +428,7 @@ public class Q1PlatformSDK {
     }
 
     public static void channelShowUserCenter() {
-        Q1Sdk.getInstance().channelRealNameAuth();
+        Q1Sdk.getInstance().channelShowUserCenter();
     }
 
     public static void channelSwitchAccount() {
@@ -442,7 +442,7 @@ public class Q1PlatformSDK {
 
     public static void showUserCenter() {
         //打开用户中心
-        Q1Sdk.getInstance().showRealNameAuth();
+        Q1Sdk.getInstance().showUserCenter();
     }
 
     public static boolean isForbidLogin() {

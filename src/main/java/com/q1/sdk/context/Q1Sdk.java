@@ -462,7 +462,7 @@ public class Q1Sdk {
     }
 
     // real-name form opened from the game (113)
-    public void openBindPhone() {
+    public void showAuthentication() {
         navigator().showAuthenticationDialog(113);
     }
 
@@ -572,8 +572,8 @@ public class Q1Sdk {
         switchAccount();
     }
 
-    public void channelRealNameAuth() {
-        showRealNameAuth();
+    public void channelShowUserCenter() {
+        showUserCenter();
     }
 
     public void u8Logout() {
@@ -638,7 +638,7 @@ public class Q1Sdk {
 
     // ---------------- pages ----------------
 
-    public void showRealNameAuth() {
+    public void showUserCenter() {
         navigator().showUserCenter();
     }
 
