@@ -458,14 +458,14 @@ public class Q1PlatformSDK {
     }
 
     /**
-     * The index overload switches tabs, while the no-argument overload opens the menu popup.
+     * The index overload only logs its index; both overloads open the default privacy policy dialog.
      */
     public static void showPrivacyPolicyView(int index) {
-        Q1Sdk.getInstance().switchTab(index);
+        Q1Sdk.getInstance().showPrivacyPolicyAt(index);
     }
 
     public static void showPrivacyPolicyView() {
-        Q1Sdk.getInstance().showMenuPopup();
+        Q1Sdk.getInstance().showDefaultPrivacyPolicy();
     }
 
     public static SdkConfig getConfig() {

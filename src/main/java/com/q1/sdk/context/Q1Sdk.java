@@ -686,12 +686,12 @@ public class Q1Sdk {
     }
 
     // the policy dialog has no tabs to select, it opens as a whole
-    public void switchTab(int index) {
+    public void showPrivacyPolicyAt(int index) {
         Q1LogUtils.d("switchTab:" + index);
-        showMenuPopup();
+        showDefaultPrivacyPolicy();
     }
 
-    public void showMenuPopup() {
+    public void showDefaultPrivacyPolicy() {
         navigator().showDefaultPrivacyPolicyDialog();
     }
 
