@@ -142,7 +142,7 @@ public class ReportDataHelper {
 	public static void levelUp(int level) {
 		// The live tracker is updated first, then the stored level, so later saved-role reads stay
 		// in step.
-		TrackingManager.getInstance().dispatchInt(level);
+		TrackingManager.getInstance().dispatchRoleLevel(level);
 
 		ReportSpUtils.saveLevel(level);
 	}
@@ -151,7 +151,7 @@ public class ReportDataHelper {
 	 * 更新用户VIP等级
 	 */
 	public static void vipLevelUp(int vipLevel) {
-		TrackingManager.getInstance().dispatchAction(vipLevel);
+		TrackingManager.getInstance().dispatchVipLevel(vipLevel);
 
 		ReportSpUtils.saveVipLevel(vipLevel);
 	}
@@ -161,14 +161,14 @@ public class ReportDataHelper {
 	 */
 	public static void updateTotalRevenue(long totalRevenue) {
 		// Total revenue is not saved locally, unlike level, VIP level and role name.
-		TrackingManager.getInstance().dispatchLong(totalRevenue);
+		TrackingManager.getInstance().dispatchTotalRevenue(totalRevenue);
 	}
 
 	/**
 	 * 更新用户角色名
 	 */
 	public static void updateName(String roleName) {
-		TrackingManager.getInstance().dispatchStringAction(roleName);
+		TrackingManager.getInstance().dispatchRoleName(roleName);
 
 		ReportSpUtils.saveRoleName(roleName);
 	}

@@ -31,15 +31,15 @@ public interface Tracker {
 
     void onEvent(EventParams params);
 
-    void onIntEvent(int value);
+    void setRoleLevel(int value);
 
-    void onStringEvent(String value);
+    void setAccountId(String value);
 
-    void onLongEvent(long value);
+    void setTotalRevenue(long value);
 
-    void onIntAction(int action);
+    void setVipLevel(int vipLevel);
 
-    void onStringAction(String action);
+    void setRoleName(String roleName);
 
     void putObject(String key, Object value);
 

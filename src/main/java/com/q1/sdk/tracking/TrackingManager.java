@@ -70,7 +70,7 @@ public class TrackingManager {
         }
         Q1LogUtils.d("loginInternal:" + loginId);
 
-        currentTracker.onStringEvent(loginId);
+        currentTracker.setAccountId(loginId);
     }
 
     /**
@@ -119,16 +119,16 @@ public class TrackingManager {
         }
     }
 
-    public void dispatchInt(int value) {
+    public void dispatchRoleLevel(int value) {
         for (Tracker tracker : trackers) {
-            tracker.onIntEvent(value);
+            tracker.setRoleLevel(value);
         }
     }
 
 
-    public void dispatchLong(long value) {
+    public void dispatchTotalRevenue(long value) {
         for (Tracker tracker : trackers) {
-            tracker.onLongEvent(value);
+            tracker.setTotalRevenue(value);
         }
     }
     public void dispatchNamedLong(String eventName, long value) {
@@ -137,15 +137,15 @@ public class TrackingManager {
         }
     }
 
-    public void dispatchAction(int action) {
+    public void dispatchVipLevel(int vipLevel) {
         for (Tracker tracker : trackers) {
-            tracker.onIntAction(action);
+            tracker.setVipLevel(vipLevel);
         }
     }
 
-    public void dispatchStringAction(String action) {
+    public void dispatchRoleName(String roleName) {
         for (Tracker tracker : trackers) {
-            tracker.onStringAction(action);
+            tracker.setRoleName(roleName);
         }
     }
 

@@ -66,28 +66,28 @@ public class DefaultTracker implements Tracker {
     }
 
     @Override
-    public void onIntEvent(int value) {
+    public void setRoleLevel(int value) {
         property(USER_SET, "roleLevel", value);
     }
 
     @Override
-    public void onStringEvent(String value) {
+    public void setAccountId(String value) {
         accountId = value;
     }
 
     @Override
-    public void onLongEvent(long value) {
+    public void setTotalRevenue(long value) {
         property(USER_SET, "totalRevenue", value);
     }
 
     @Override
-    public void onIntAction(int action) {
-        property(USER_SET, "vipLevel", action);
+    public void setVipLevel(int vipLevel) {
+        property(USER_SET, "vipLevel", vipLevel);
     }
 
     @Override
-    public void onStringAction(String action) {
-        property(USER_SET, "roleName", action);
+    public void setRoleName(String roleName) {
+        property(USER_SET, "roleName", roleName);
     }
 
     @Override
