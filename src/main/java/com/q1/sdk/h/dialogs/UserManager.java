@@ -366,11 +366,11 @@ public class UserManager implements SessionManager {
     public void loginByQq(int type) {
         SdkManager.getQqAuthManager().requestAuth(new InnerCallback<String>() {
             @Override
-            public void onSuccess(String o, String s) {
-                Q1LogUtils.d("qqLogin onSuccess:" + s);
-                if (!TextUtils.isEmpty(o)) {
-                    reportEvent(ReportConstants.REQUEST_QQ_AUTH_SUC, s, 0);
-                    ThirdEntity qqEntity = GsonUtils.toBean(o, ThirdEntity.class);
+            public void onSuccess(String data, String msg) {
+                Q1LogUtils.d("qqLogin onSuccess:" + msg);
+                if (!TextUtils.isEmpty(data)) {
+                    reportEvent(ReportConstants.REQUEST_QQ_AUTH_SUC, msg, 0);
+                    ThirdEntity qqEntity = GsonUtils.toBean(data, ThirdEntity.class);
                     if (qqEntity == null) {
                         Q1LogUtils.d("qq auth return qqEntity is null:");
                         return;
@@ -382,16 +382,16 @@ public class UserManager implements SessionManager {
                                 .build();
                         SdkRequestHelper.thirdLogin(Q1MetaUtils.getQqAppId(), 102, qqEntity.getAccess_token(), qqEntity.getOpenid(), callback);
                     } else {
-                        ToastUtils.makeText(s + qqEntity.getErrcode());
+                        ToastUtils.makeText(msg + qqEntity.getErrcode());
                     }
                 }
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                reportEvent(ReportConstants.REQUEST_QQ_AUTH_FAILED, s, i);
-                Q1LogUtils.d("qqLogin onFailure:" + i + ",msg:" + s + SdkManager.getQqAuthManager().getLoginType());
-                if (i == -12345 && SdkManager.getQqAuthManager().getLoginType() == -12345) {
+            public void onFailure(int code, String msg) {
+                reportEvent(ReportConstants.REQUEST_QQ_AUTH_FAILED, msg, code);
+                Q1LogUtils.d("qqLogin onFailure:" + code + ",msg:" + msg + SdkManager.getQqAuthManager().getLoginType());
+                if (code == -12345 && SdkManager.getQqAuthManager().getLoginType() == -12345) {
                     boolean qqInstalled = SdkManager.getAppChecker().isQqInstalled();
                     boolean isWaitingConfirm = SdkManager.getLoginConfig().isWaitingConfirm();
                     Q1LogUtils.d(type + "qqLogin onFailure:" + isWaitingConfirm + qqInstalled);
@@ -401,7 +401,7 @@ public class UserManager implements SessionManager {
                     }
 
                 }
-                ToastUtils.makeText(s);
+                ToastUtils.makeText(msg);
             }
         }, type);
     }
@@ -515,11 +515,11 @@ public class UserManager implements SessionManager {
         //微信登录
         SdkManager.getWeChatAuthManager().startAuth(new InnerCallback<String>() {
             @Override
-            public void onSuccess(String o, String s) {
-                Q1LogUtils.d("wxLogin onSuccess:" + s);
-                if (!TextUtils.isEmpty(o)) {
-                    reportEvent(ReportConstants.REQUEST_WX_AUTH_SUC, s, 0);
-                    ThirdEntity wxEntity = GsonUtils.toBean(o, ThirdEntity.class);
+            public void onSuccess(String data, String msg) {
+                Q1LogUtils.d("wxLogin onSuccess:" + msg);
+                if (!TextUtils.isEmpty(data)) {
+                    reportEvent(ReportConstants.REQUEST_WX_AUTH_SUC, msg, 0);
+                    ThirdEntity wxEntity = GsonUtils.toBean(data, ThirdEntity.class);
                     if (wxEntity == null) {
                         Q1LogUtils.d("wx auth return wxEntity is null:");
                         return;
@@ -532,16 +532,16 @@ public class UserManager implements SessionManager {
                         SdkRequestHelper.thirdLogin(Q1MetaUtils.getWxAppId(), 105, wxEntity.getAccess_token(), wxEntity.getOpenid(), callback);
 
                     } else {
-                        ToastUtils.makeText(s + wxEntity.getErrcode());
+                        ToastUtils.makeText(msg + wxEntity.getErrcode());
                     }
                 }
 
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                reportEvent(ReportConstants.REQUEST_WX_AUTH_FAILED, s, i);
-                ToastUtils.makeText(s);
+            public void onFailure(int code, String msg) {
+                reportEvent(ReportConstants.REQUEST_WX_AUTH_FAILED, msg, code);
+                ToastUtils.makeText(msg);
             }
         });
     }
