@@ -128,7 +128,7 @@ public class QqAuthManagerImpl implements AuthChannel {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
 
     }
 
@@ -152,11 +152,11 @@ public class QqAuthManagerImpl implements AuthChannel {
                 }
 
                 @Override
-                public void onComplete(Object o) {
-                    super.onComplete(o);
-                    if (o != null) {
-                        Log.e(TAG,"loginListener "+(TextUtils.isEmpty(o.toString()) ? "empty" : "***"));
-                        callback.onSuccess(o.toString(), "获取登录信息成功");
+                public void onComplete(Object response) {
+                    super.onComplete(response);
+                    if (response != null) {
+                        Log.e(TAG,"loginListener "+(TextUtils.isEmpty(response.toString()) ? "empty" : "***"));
+                        callback.onSuccess(response.toString(), "获取登录信息成功");
 
                     } else {
                         callback.onFailure(100, "获取登录信息失败");
@@ -171,9 +171,9 @@ public class QqAuthManagerImpl implements AuthChannel {
                 }
 
                 @Override
-                public void onWarning(int i) {
-                    super.onWarning(i);
-                    callback.onFailure(i, "未知错误");
+                public void onWarning(int code) {
+                    super.onWarning(code);
+                    callback.onFailure(code, "未知错误");
                 }
             };
       

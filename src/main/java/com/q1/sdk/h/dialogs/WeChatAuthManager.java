@@ -124,8 +124,8 @@ public class WeChatAuthManager implements AuthChannel {
                         }
 
                         @Override
-                        public void onFailure(int i, Throwable throwable) {
-                            authCallback.onFailure(i, "获取用户信息失败");
+                        public void onFailure(int errorCode, Throwable throwable) {
+                            authCallback.onFailure(errorCode, "获取用户信息失败");
                         }
 
                         @Override
