@@ -137,10 +137,10 @@ public class Q1PlatformSDK {
 
 
     /**
-     * Window focus is passed straight through as the no-op flag.
+     * Window focus is passed straight through to Q1Sdk.
      */
     public static void onWindowFocusChanged(boolean hasFocus) {
-        Q1Sdk.getInstance().setNoOpFlag(hasFocus);
+        Q1Sdk.getInstance().setWindowFocused(hasFocus);
     }
 
     public static void onStart() {
@@ -186,7 +186,7 @@ public class Q1PlatformSDK {
     }
 
     public static void requestNotificationIfNeed(String msg, PermissionCallback callback) {
-        Q1Sdk.getInstance().requestNotificationNamed(msg, callback);
+        Q1Sdk.getInstance().requestNotificationPermissionNamed(msg, callback);
     }
 
     public static void requestRecordPermissionIfNeed(PermissionCallback callback) {
@@ -202,7 +202,7 @@ public class Q1PlatformSDK {
     }
 
     public static void requestCameraPermissionIfNeed(String msg, PermissionCallback callback) {
-        Q1Sdk.getInstance().requestCameraNamed(msg, callback);
+        Q1Sdk.getInstance().requestCameraPermissionNamed(msg, callback);
     }
 
     public static void requestReadPhoneStatePermissionIfNeed(PermissionCallback callback) {
@@ -210,7 +210,7 @@ public class Q1PlatformSDK {
     }
 
     public static void requestReadPhoneStatePermissionIfNeed(String msg, PermissionCallback callback) {
-        Q1Sdk.getInstance().requestPhoneStateNamed(msg, callback);
+        Q1Sdk.getInstance().requestPhoneStatePermissionNamed(msg, callback);
     }
 
     public static void requestSdcardPermissionIfNeed(PermissionCallback callback) {
@@ -279,7 +279,7 @@ public class Q1PlatformSDK {
     }
 
     public static void openPermissionSetting(int request) {
-        Q1Sdk.getInstance().triggerAction(request);
+        Q1Sdk.getInstance().openPermissionSetting(request);
     }
 
     public static void register() {
@@ -287,7 +287,7 @@ public class Q1PlatformSDK {
     }
 
     public static void authentication() {
-        Q1Sdk.getInstance().openBindPhone();
+        Q1Sdk.getInstance().showAuthentication();
     }
 
     public static void trackStartEvent(EventParams event) {
@@ -371,7 +371,7 @@ public class Q1PlatformSDK {
 
     public static boolean channelIsSDKShowSplash() {
         //是否支持SDK显示启动过渡页
-        return Q1Sdk.getInstance().isChannelAvailable();
+        return Q1Sdk.getInstance().isSdkSplashSupported();
     }
 
     public static boolean channelIsSupport(String data) {
@@ -380,7 +380,7 @@ public class Q1PlatformSDK {
 
     public static boolean channelIsSupportAccountCenter() {
         //是否支持打开用户中心
-        return Q1Sdk.getInstance().isChannelReady();
+        return Q1Sdk.getInstance().isAccountCenterSupported();
     }
 
     public static boolean shouldShowPrivacyPolicy() {
@@ -390,17 +390,17 @@ public class Q1PlatformSDK {
 
     public static boolean channelIsSupportExit() {
         //是否支持SDK弹出退出框
-        return Q1Sdk.getInstance().isChannelOpen();
+        return Q1Sdk.getInstance().isExitDialogSupported();
     }
 
     public static boolean channelIsSupportLogout() {
         //是否支持登出
-        return Q1Sdk.getInstance().isChannelRunning();
+        return Q1Sdk.getInstance().isLogoutSupported();
     }
 
     public static boolean channelIsSupportUpdate() {
         //是否支持检查更新
-        return Q1Sdk.getInstance().isChannelEnabled();
+        return Q1Sdk.getInstance().isUpdateSupported();
     }
 
     public static void channelLogout() {
@@ -412,7 +412,7 @@ public class Q1PlatformSDK {
     }
 
     public static boolean channelQueryAntiAddiction() {
-        return Q1Sdk.getInstance().isChannelSupported();
+        return Q1Sdk.getInstance().isAntiAddictionQueryEnabled();
     }
 
     public static void channelQueryProducts(Activity activity) {
@@ -420,7 +420,7 @@ public class Q1PlatformSDK {
     }
 
     public static boolean channelRealNameRegister() {
-        return Q1Sdk.getInstance().isChannelLoggedIn();
+        return Q1Sdk.getInstance().isRealNameRegistered();
     }
 
     public static void channelShowProtocol(Activity activity) {
@@ -428,7 +428,7 @@ public class Q1PlatformSDK {
     }
 
     public static void channelShowUserCenter() {
-        Q1Sdk.getInstance().channelRealNameAuth();
+        Q1Sdk.getInstance().channelShowUserCenter();
     }
 
     public static void channelSwitchAccount() {
@@ -442,7 +442,7 @@ public class Q1PlatformSDK {
 
     public static void showUserCenter() {
         //打开用户中心
-        Q1Sdk.getInstance().showRealNameAuth();
+        Q1Sdk.getInstance().showUserCenter();
     }
 
     public static boolean isForbidLogin() {
@@ -458,14 +458,14 @@ public class Q1PlatformSDK {
     }
 
     /**
-     * The index overload switches tabs, while the no-argument overload opens the menu popup.
+     * The index overload only logs its index; both overloads open the default privacy policy dialog.
      */
     public static void showPrivacyPolicyView(int index) {
-        Q1Sdk.getInstance().switchTab(index);
+        Q1Sdk.getInstance().showPrivacyPolicyAt(index);
     }
 
     public static void showPrivacyPolicyView() {
-        Q1Sdk.getInstance().showMenuPopup();
+        Q1Sdk.getInstance().showDefaultPrivacyPolicy();
     }
 
     public static SdkConfig getConfig() {

@@ -75,7 +75,7 @@ public class Q1Sdk {
     private boolean sdkLogin;
     private boolean ageDialogShown;
     // window focus of the game activity
-    private boolean noOpFlag;
+    private boolean windowFocused;
     private String giftCode;
 
     private ClickCallback clickCallback;
@@ -178,8 +178,8 @@ public class Q1Sdk {
         SdkManager.getPermissionChecker().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    public void setNoOpFlag(boolean noOpFlag) {
-        this.noOpFlag = noOpFlag;
+    public void setWindowFocused(boolean windowFocused) {
+        this.windowFocused = windowFocused;
     }
 
     public void onAppExit() {
@@ -379,7 +379,7 @@ public class Q1Sdk {
         navigator().requestNotificationPermission(callback);
     }
 
-    public void requestNotificationNamed(String tip, PermissionCallback callback) {
+    public void requestNotificationPermissionNamed(String tip, PermissionCallback callback) {
         navigator().requestNotificationPermission(tip, callback);
     }
 
@@ -395,7 +395,7 @@ public class Q1Sdk {
         navigator().requestCameraPermission(callback);
     }
 
-    public void requestCameraNamed(String tip, PermissionCallback callback) {
+    public void requestCameraPermissionNamed(String tip, PermissionCallback callback) {
         navigator().requestCameraPermission(tip, callback);
     }
 
@@ -403,7 +403,7 @@ public class Q1Sdk {
         navigator().requestPhoneStatePermission(callback);
     }
 
-    public void requestPhoneStateNamed(String tip, PermissionCallback callback) {
+    public void requestPhoneStatePermissionNamed(String tip, PermissionCallback callback) {
         navigator().requestPhoneStatePermission(tip, callback);
     }
 
@@ -420,7 +420,7 @@ public class Q1Sdk {
     }
 
     // opens the app's system settings page; the result comes back with this request code
-    public void triggerAction(int requestCode) {
+    public void openPermissionSetting(int requestCode) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivityForResult(intent, requestCode);
@@ -462,7 +462,7 @@ public class Q1Sdk {
     }
 
     // real-name form opened from the game (113)
-    public void openBindPhone() {
+    public void showAuthentication() {
         navigator().showAuthenticationDialog(113);
     }
 
@@ -572,8 +572,8 @@ public class Q1Sdk {
         switchAccount();
     }
 
-    public void channelRealNameAuth() {
-        showRealNameAuth();
+    public void channelShowUserCenter() {
+        showUserCenter();
     }
 
     public void u8Logout() {
@@ -590,7 +590,7 @@ public class Q1Sdk {
     }
 
     // the SDK shows no splash of its own
-    public boolean isChannelAvailable() {
+    public boolean isSdkSplashSupported() {
         return false;
     }
 
@@ -599,32 +599,32 @@ public class Q1Sdk {
     }
 
     // the SDK has an account centre
-    public boolean isChannelReady() {
+    public boolean isAccountCenterSupported() {
         return true;
     }
 
     // the SDK has no exit dialog
-    public boolean isChannelOpen() {
+    public boolean isExitDialogSupported() {
         return false;
     }
 
     // the SDK supports logout
-    public boolean isChannelRunning() {
+    public boolean isLogoutSupported() {
         return true;
     }
 
     // the SDK has no update check
-    public boolean isChannelEnabled() {
+    public boolean isUpdateSupported() {
         return false;
     }
 
     // anti-addiction queries are on
-    public boolean isChannelSupported() {
+    public boolean isAntiAddictionQueryEnabled() {
         return SdkManager.getConfigManager().needShowAddiction();
     }
 
     // the user passed real-name registration
-    public boolean isChannelLoggedIn() {
+    public boolean isRealNameRegistered() {
         return getRealNameStatus() == 1;
     }
 
@@ -638,7 +638,7 @@ public class Q1Sdk {
 
     // ---------------- pages ----------------
 
-    public void showRealNameAuth() {
+    public void showUserCenter() {
         navigator().showUserCenter();
     }
 
@@ -686,12 +686,12 @@ public class Q1Sdk {
     }
 
     // the policy dialog has no tabs to select, it opens as a whole
-    public void switchTab(int index) {
+    public void showPrivacyPolicyAt(int index) {
         Q1LogUtils.d("switchTab:" + index);
-        showMenuPopup();
+        showDefaultPrivacyPolicy();
     }
 
-    public void showMenuPopup() {
+    public void showDefaultPrivacyPolicy() {
         navigator().showDefaultPrivacyPolicyDialog();
     }
 
